@@ -1,0 +1,7 @@
+package Java;
+
+import javax.swing.event.ChangeListener;
+
+public interface ChangeDataModelListener extends ChangeListener
+{
+}

@@ -1,0 +1,114 @@
+package Java.TableEx;
+
+import java.awt.Image;
+import java.awt.datatransfer.Clipboard;
+import java.awt.datatransfer.ClipboardOwner;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
+import java.awt.datatransfer.UnsupportedFlavorException;
+import java.awt.image.PixelGrabber;
+import java.io.StringReader;
+
+public class ImageSelection implements Transferable, ClipboardOwner {
+	public static DataFlavor imageFlavor = null;
+	public static DataFlavor bitmapFlavor = null;
+	/**
+	 * The array is built when the instance is created, before the constructor body runs, so the
+	 * first instance holds null for both custom flavors; later instances see the values set by the
+	 * previous constructor.
+	 */
+	private DataFlavor supportedFlavors[] =
+	{
+		imageFlavor,
+		bitmapFlavor,
+		DataFlavor.stringFlavor,
+		DataFlavor.getTextPlainUnicodeFlavor()
+	};
+	private java.awt.Image picture = null;
+
+	public ImageSelection(java.awt.Image parPicture)
+	{
+		picture = parPicture;
+		try
+		{
+			// Reassigns the shared static flavors on every construction, so getTransferData
+			// compares against the newest DataFlavor objects.
+			imageFlavor = new DataFlavor(Class.forName("java.awt.Image"),"AWT Image");
+			bitmapFlavor = new DataFlavor("image/gif","GIF Image");
+		}
+		catch (ClassNotFoundException cnfe)
+		{
+			cnfe.printStackTrace();
+		}
+	}
+
+	public synchronized DataFlavor[] getTransferDataFlavors()
+	{
+		return supportedFlavors;
+	}
+
+	public boolean isDataFlavorSupported(DataFlavor parFlavor)
+	{
+		for( int i=0; i<supportedFlavors.length; i++ )
+		{
+			if(	parFlavor.equals(supportedFlavors[i]) == true )
+			{
+				return true;
+			}
+
+		}
+		return false;
+	}
+
+	public synchronized Object getTransferData
+			( DataFlavor parFlavor )
+			throws UnsupportedFlavorException
+	{
+		if( parFlavor.equals(imageFlavor) )
+		{
+			return picture;
+		}
+
+		// Returns 10000 ints (100 x 100 pixels, row-major), not GIF bytes.
+		if( parFlavor.equals(bitmapFlavor) )
+		{
+			return getBitmapOfImage();
+		}
+
+		if( parFlavor.equals(DataFlavor.stringFlavor) )
+		{
+			return "blaa";
+		}
+
+		if( parFlavor.equals(DataFlavor.getTextPlainUnicodeFlavor()) )
+		{
+			return new StringReader("bleeee");
+		}
+		throw new UnsupportedFlavorException(ImageSelection.imageFlavor);
+	}
+
+	private int[] getBitmapOfImage()
+	{
+		// 100 x 100 pixels at scansize 100, so pixel (x, y) sits at index y * 100 + x.
+		int[] bitmap = new int[10000];
+
+		PixelGrabber grabber =
+				new PixelGrabber
+				(picture,0,0,100,100,bitmap,0,100);
+		try
+		{
+			// On interruption the partly filled array is still returned.
+			grabber.grabPixels();
+		}
+		catch (InterruptedException ie)
+		{
+			ie.printStackTrace();
+		}
+		return bitmap;
+	}
+
+	public void lostOwnership(Clipboard parClipboard,Transferable parTransferable)
+	{
+		System.out.println("Lost ownership");
+	}
+}

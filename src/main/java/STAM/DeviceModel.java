@@ -1,0 +1,7 @@
+package STAM;
+
+/**
+ * Empty base type with no members.
+ */
+public abstract class DeviceModel {
+}

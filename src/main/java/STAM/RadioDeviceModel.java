@@ -1,0 +1,8 @@
+package STAM;
+
+/**
+ * Has no fields or methods.
+ */
+public class RadioDeviceModel 
+{
+}//RadioDeviceModel
