@@ -9,6 +9,7 @@ import STAM.BaseObject.Identifier;
 import STAM.BaseObject.Partition;
 import STAM.BaseObject.TableTime;
 import STAM.BaseObject.TableTimeEx;
+import STAM.BaseObject.Zdarzenie;
 
 import SyriNia.JMessage;
 import SyriNia.myArrayList;

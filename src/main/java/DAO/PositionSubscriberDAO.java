@@ -44,6 +44,14 @@ public class PositionSubscriberDAO extends DAO_2
 				user.getId());
 	}
 
+	/**
+	 * Zapisuje pozycje abonenta na mapie systemu (tablica stanow).
+	 */
+	public void update(Subscriber subscriber)
+	{
+		super.update(updateSQL(subscriber));
+	}
+
 	public List<PositionSubscriber> list()
 	{
 		PositionImpl impl = new PositionImpl();

@@ -11,7 +11,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 /**
- * Wraps raw bytes and reads them either as UTF-8 text or as a big-endian binary int.
+ * Wraps raw bytes and reads them either as UTF-8 text or as a little-endian binary int.
  */
 public class ByteArray {
      

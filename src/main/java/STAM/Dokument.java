@@ -7,7 +7,7 @@ import DAO.UserDAO;
 
 import Java.PlayingAudio;
 
-import Lang.Lang_2;
+import XML.Lang_2;
 
 import STAM.BaseObject.Config;
 import STAM.BaseObject.Identifier;

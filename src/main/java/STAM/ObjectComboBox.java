@@ -5,11 +5,11 @@ import javax.swing.JComboBox;
 /**
  * Pairs an int value and a display text for combo box items; toString supplies the shown text.
  */
-public class ObjectComboBox implements Comparable
+public class ObjectComboBox<K> implements Comparable
 {
     private int value;
     private String text;
-    private Object object;
+    private K object;
 
     public ObjectComboBox()
     {
@@ -22,7 +22,7 @@ public class ObjectComboBox implements Comparable
         this(value,text,null);
     }
 
-    public ObjectComboBox(int value,String text,Object object)
+    public ObjectComboBox(int value,String text,K object)
     {
         setValue(value);
         setText(text);
@@ -109,7 +109,7 @@ public class ObjectComboBox implements Comparable
      * Getter.
      * @return Returns the object.
      */
-    public Object getObject()
+    public K getObject()
     {
         return object;
     }
@@ -117,7 +117,7 @@ public class ObjectComboBox implements Comparable
      * Setter.
      * @param object The object to set.
      */
-    public void setObject(Object object)
+    public void setObject(K object)
     {
         this.object=object;
     }

@@ -83,7 +83,7 @@ public abstract class ReportPrinter extends Thread {
      * 15 is the sum of the four Rectangle border flags (1+2+4+8), so disableBorderSide with it
      * removes every border.
      */
-    protected int ALL_BORDER = 15;                // wszystkie 4 ramki
+    protected static final int ALL_BORDER = 15;                // wszystkie 4 ramki
     protected PanelMessage panelMessage;    // panel z komunikatem
     protected Document document;                  // dokument PDF
     protected PdfWriter writer;                   // writer

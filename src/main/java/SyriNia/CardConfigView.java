@@ -15,7 +15,7 @@ import SOLVANO.DialogDescriptor;
 import SOLVANO.DialogDisplayer;
 
 import Util.MaskFormatter;
-import Util.ObjectComboBox;
+import STAM.ObjectComboBox;
 
 import java.awt.Color;
 import java.awt.event.ItemEvent;

@@ -24,4 +24,14 @@ public interface DragObject
     Dimension getSize();
 
     void setSize(int width, int heigth);
+
+    boolean isDirty();
+
+    void setDirty(boolean dirty);
+
+    Point getCoordinates();
+
+    boolean isDirtyCoordinates();
+
+    void setDirtyCoordinates(boolean dirtyCoordinates);
 }

@@ -33,6 +33,17 @@ public class Lang_2 {
 			keys.put(k, convertKey(pl.getString(k)));
 		}
 	}
+
+	/**
+	 * Loads the texts of the given language and makes this the instance getDefault() returns.
+	 */
+	public Lang_2(String language, String country) {
+		this();
+		Locale locale = new Locale(language, country);
+		bundle = ResourceBundle.getBundle("XML/BundleX", locale);
+		defaultBundle = ResourceBundle.getBundle("resources/Bundle", locale);
+		instance = this;
+	}
 	
 	/**
 	 * Builds an identifier from display text: separators become single underscores, punctuation is

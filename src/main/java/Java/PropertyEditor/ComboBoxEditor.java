@@ -1,6 +1,6 @@
 package Java.PropertyEditor;
 
-import Util.ObjectComboBox;
+import STAM.ObjectComboBox;
 
 import javax.swing.JComboBox;
 import javax.swing.JComponent;

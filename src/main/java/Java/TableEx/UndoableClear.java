@@ -13,10 +13,10 @@ import javax.swing.undo.CannotUndoException;
  */
 public class UndoableClear extends AbstractUndoableEdit {
 
-	private Collection<TableObjectEx> entities;
+	private Collection<? extends TableObjectEx> entities;
 	private ObjectTableModelEx tableModel;
 
-	public UndoableClear(Collection<TableObjectEx> entities, ObjectTableModelEx tableModel) {
+	public UndoableClear(Collection<? extends TableObjectEx> entities, ObjectTableModelEx tableModel) {
 		this.entities = entities;
 		this.tableModel = tableModel;
 	}
@@ -40,7 +40,7 @@ public class UndoableClear extends AbstractUndoableEdit {
 		tableModel.setLock(true);
 		// Undo relies on the collection still holding the rows that were cleared, so it must not
 		// be the same collection that clear() empties.
-		for (Iterator<TableObjectEx> it = entities.iterator(); it.hasNext();) {
+		for (Iterator<? extends TableObjectEx> it = entities.iterator(); it.hasNext();) {
 			tableModel.add(it.next());
 		}
 		tableModel.setLock(false);

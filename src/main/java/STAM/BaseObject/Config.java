@@ -6,7 +6,7 @@ import STAM.DbRowResult;
 
 import SyriNia.CardModel;
 
-import Util.ObjectComboBox;
+import STAM.ObjectComboBox;
 
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;

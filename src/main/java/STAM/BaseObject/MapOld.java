@@ -110,7 +110,6 @@ public class MapOld implements myObject, Serializable {
         return String.format("temp/%1$08d%2$s.tmp", getAbonent(), this.toString());
     }
 
-    @Override
     public void getInputDataException() throws InputDataException {
         if (getDesc().length() == 0) {
             throw new InputDataException("inputHeader", "inputMessPic_1");

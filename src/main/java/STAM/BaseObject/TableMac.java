@@ -155,7 +155,6 @@ public class TableMac implements myObject {
         return indexTableModel;
     }
 
-    @Override
     public void getInputDataException() throws InputDataException {
         InputDataException.getInputError(this);
     }

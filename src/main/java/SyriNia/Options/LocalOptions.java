@@ -18,7 +18,7 @@ import STAM.StamProperties;
 import SyriNia.JMessage;
 
 import Util.IntegerVerifier;
-import Util.ObjectComboBox;
+import STAM.ObjectComboBox;
 
 import XML.Lang_2;
 
@@ -51,7 +51,7 @@ public class LocalOptions extends javax.swing.JPanel {
 
 		// The cache must exist before the property builders run, because the init() overrides
 		// below read from it while each Property is being constructed.
-		this.properitiesCache = new PropertiesDAO.Cached();
+		this.properitiesCache = new PropertiesDAO.Cached(new String[0]);
 
 		//Properties
 		this.propertiesLogEvents();

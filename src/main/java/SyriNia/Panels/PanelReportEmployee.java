@@ -16,7 +16,7 @@ import SOLVANO.FrameReport;
 import Util.Calendar;
 import Util.DateVerifier;
 import Util.MaskFormatter;
-import Util.ObjectComboBox;
+import STAM.ObjectComboBox;
 
 import java.util.ResourceBundle;
 

@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.awt.Image;
 import java.util.Collections;
 import java.util.Enumeration;
+import java.util.Vector;
 import java.util.HashMap;
 
 import javax.swing.Action;
@@ -221,7 +222,7 @@ public abstract class CustomMutableTreeNode<K> extends DefaultMutableTreeNode
 	public void sort()
 	{
 		// Children must be mutually Comparable, or the sort throws at runtime.
-		Collections.sort(children);
+		Collections.sort((Vector) children);
 	}
 
 	/**
@@ -256,7 +257,7 @@ public abstract class CustomMutableTreeNode<K> extends DefaultMutableTreeNode
 		// Updates this node before its children, depth first; the first EditorException stops the
 		// walk and leaves later nodes untouched.
 		update();
-		Enumeration<CustomMutableTreeNode> enumeration = (Enumeration<CustomMutableTreeNode>) children();
+		Enumeration<CustomMutableTreeNode> enumeration = (Enumeration) children();
 		while (enumeration.hasMoreElements())
 		{
 			CustomMutableTreeNode node = enumeration.nextElement();

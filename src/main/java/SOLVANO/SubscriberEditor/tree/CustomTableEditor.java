@@ -238,7 +238,7 @@ public abstract class CustomTableEditor extends CustomEditor
 		@Override
 		public void tableChanged(ObjectTableModelExEvent e)
 		{
-			TableObjectEx to = e.getEntity();
+			TableObjectEx<K> to = e.getEntity();
 			// Event type 1 adds, 2 adds or removes depending on whether the row has an error, 3
 			// removes; other types are ignored.
 			switch (e.getType())

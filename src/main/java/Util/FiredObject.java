@@ -1,0 +1,37 @@
+package Util;
+
+import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeSupport;
+
+/**
+ * Object that tells its listeners about changes of its properties and keeps a dirty flag. The
+ * flag is set only by setDirty; fire does not touch it.
+ */
+public abstract class FiredObject {
+
+    private final PropertyChangeSupport support = new PropertyChangeSupport(this);
+    private boolean dirty;
+
+    public void addPropertyChangeListener(PropertyChangeListener listener) {
+        support.addPropertyChangeListener(listener);
+    }
+
+    public void removePropertyChangeListener(PropertyChangeListener listener) {
+        support.removePropertyChangeListener(listener);
+    }
+
+    /**
+     * Nothing is sent when oldValue and newValue are equal and not null.
+     */
+    protected void fire(String property, Object oldValue, Object newValue) {
+        support.firePropertyChange(property, oldValue, newValue);
+    }
+
+    public boolean isDirty() {
+        return dirty;
+    }
+
+    public void setDirty(boolean dirty) {
+        this.dirty = dirty;
+    }
+}

@@ -1,0 +1,36 @@
+package Util;
+
+import javax.swing.InputVerifier;
+import javax.swing.JComponent;
+import javax.swing.text.JTextComponent;
+
+/**
+ * Accepts an integer from min to max inclusive; blanks around the number are ignored.
+ */
+public class IntegerVerifier extends InputVerifier {
+
+    private final int min;
+    private final int max;
+
+    public IntegerVerifier(int min, int max) {
+        this.min = min;
+        this.max = max;
+    }
+
+    /**
+     * @param mode not used: no caller shows what it means, so every mode checks the same way
+     */
+    public IntegerVerifier(int min, int max, int mode) {
+        this(min, max);
+    }
+
+    @Override
+    public boolean verify(JComponent input) {
+        try {
+            int value = Integer.parseInt(((JTextComponent) input).getText().trim());
+            return value >= min && value <= max;
+        } catch (NumberFormatException ex) {
+            return false;
+        }
+    }
+}
