@@ -44,7 +44,7 @@ public class Importer {
 	public Importer(String pathStam, FileOutputStream fOutput) throws IOException{
 		setFOutput(fOutput);
 		StringBuffer sql = new StringBuffer("");
-		String pathAbonent = String.format("%s\\SYSTEM\\STMONEXE.ABO",pathStam);
+		String pathAbonent = String.format("%s/SYSTEM/STMONEXE.ABO",pathStam);
 		short[] buf, dekodSub;
 		short[] newDekodSub;
 
@@ -76,7 +76,7 @@ public class Importer {
 				int ident[] = a.getIdent();
 				// Example: ident 4660 is formatted as "1234".
 				String strIdent = String.format("%04X", ident[j]);
-				String file = String.format("%s\\IDENT\\%s.IDN",pathStam, strIdent);
+				String file = String.format("%s/IDENT/%s.IDN",pathStam, strIdent);
 				if (strIdent.equals("0001")) {
 					index = 10;
 				}
@@ -93,7 +93,7 @@ public class Importer {
 				}
 			}
 			//Odczyt dzialan dla abonenta
-			String pathAction = String.format("%1$s\\CZASY\\%2$04X.ALD",pathStam,a.getLp());
+			String pathAction = String.format("%1$s/CZASY/%2$04X.ALD",pathStam,a.getLp());
 			File f = new File(pathAction);
 			buf = LoadFile(f.getAbsolutePath());
 			if (buf != null) {
@@ -104,7 +104,7 @@ public class Importer {
 				System.out.println("Brak dzialan dla abonenta: "+a.getImie()+"  Dodaje 'nic'");
 			}
 			//Odczyt czasow dla abonenta
-			String pathTimeZone = String.format("%1$s\\CZASY\\%2$04X.CZA",pathStam,a.getLp());
+			String pathTimeZone = String.format("%1$s/CZASY/%2$04X.CZA",pathStam,a.getLp());
 			f = new File(pathTimeZone);
 			buf = LoadFile(f.getAbsolutePath());
 			if (buf != null) {

@@ -48,12 +48,12 @@ import java.util.Iterator;
 public abstract class ReportPrinter extends Thread {
 
     /**
-     * All three families load the same TrueType file by a relative Windows path, so the process
-     * working directory must contain src\Fonts.
+     * All three families load the same TrueType file by a relative path, so the process
+     * working directory must contain src/Fonts.
      */
-    private static final String TIMES_ROMAN = "src\\Fonts\\trebuc.ttf";
-    private static final String ARIAL = "src\\Fonts\\trebuc.ttf";
-    private static final String COURIER = "src\\Fonts\\trebuc.ttf";
+    private static final String TIMES_ROMAN = "src/Fonts/trebuc.ttf";
+    private static final String ARIAL = "src/Fonts/trebuc.ttf";
+    private static final String COURIER = "src/Fonts/trebuc.ttf";
 
     /** Marginesy w punktach */
     private static final int LEFT_MARGIN = 42;
@@ -200,7 +200,7 @@ public abstract class ReportPrinter extends Thread {
             
             // The configured logo is tried first; any failure to load it falls back to the bundled
             // resource with a note paragraph printed above.
-            String path = StamProperties.getDefault().get("Report_users_path");
+            String path = StamProperties.getDefault().get(StamProperties.REPORT_LOGO_PATH);
             Image logo;
             try {
                 logo = Image.getInstance(path);

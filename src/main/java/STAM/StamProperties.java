@@ -83,7 +83,7 @@ public class StamProperties
     public static final String REPORT_SYSTEM_PATH = "Report_system_path";  
     public static final String REPORT_DOCUMENTS_PATH = "Report_documents_path";  
     public static final String REPORT_USERS_PATH = "Report_users_path";  
-    public static final String REPORT_LOGO_PATH = "Report_users_path";  
+    public static final String REPORT_LOGO_PATH = "Report_logo_path";  
     public static final String MessagesFrameSize = "Messages_frame_size";
     public static final String MessagesFramePosition = "Messages_frame_position";
     public static final String SOUND_VOICE_ENCABLED = "Sound_voice_enabled";    // sound voice enable
@@ -435,7 +435,7 @@ public class StamProperties
         }
         else if ( name.equals(REPORT_LOGO_PATH) )
         {
-            value = "";
+            value = "src/main/resources/Icony/logo.png";
         }
         else if ( name.equals(SubscriberEditorPosition) )
         {

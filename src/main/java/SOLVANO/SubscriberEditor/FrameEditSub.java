@@ -604,6 +604,13 @@ public class FrameEditSub extends Frame {
         EditEvent e = new EditEvent();
         e.setEditSub(subscriber, Factory.getUser());
         new EventDAO().insert_(e);
+        // the plan's input list offers the subscriber's definitions for markers (filled before
+        // a plan is selected, so filling it places no marker)
+        if (Dokument.isPro()) {
+            panelMaps.clearPopUpObject();
+            for (STAM.BaseObject.Identifier i : subscriber.getIdentifiers())
+                for (STAM.BaseObject.Definition d : i.getDefinitions().values()) panelMaps.addPopUpMapObject(d);
+        }
         panelMaps.init(subscriber.getId());
         panelIdent.init(subscriber);
         setVisible(true);

@@ -43,7 +43,6 @@ public class pictureVAV {
             File f = new File(String.format("temp/vav%1$08d.jpg", id));
             FileOutputStream out = null;
             try {
-                f.getParentFile().mkdirs();
                 out = new FileOutputStream(f);
                 out.write(jpg);
                 picture = f;

@@ -115,7 +115,6 @@ class RowOrderTest {
     void videoPicturesGroupIntoFramesAndCleanUp() throws Exception {
         ByteArrayOutputStream jpg = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "jpg", jpg);
-        boolean tempExisted = new File("temp").isDirectory();
 
         MovieVAV movie = new MovieVAV();
         movie.addPicture(new pictureVAV(videoRow(901, 2, 5, 0x04, jpg.toByteArray())));
@@ -135,9 +134,6 @@ class RowOrderTest {
 
         movie.destroy();
         assertFalse(file.exists());
-        if (!tempExisted) {
-            new File("temp").delete();
-        }
     }
 
     private static DbRowResult videoRow(int id, int camera, int index, int type, byte[] jpg) {

@@ -1,0 +1,330 @@
+package SOLVANO.SubscriberEditor;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import DAO.DefinitionDAO;
+import DAO.IdentifierDAO;
+import DAO.ReactionDAO;
+import DAO.StoreSubscriber;
+import DAO.SubscriberDAO;
+import DAO.VavJpgDAO;
+
+import SOLVANO.FrameSynoptic;
+
+import STAM.BaseObject.Definition;
+import STAM.BaseObject.Identifier;
+import STAM.BaseObject.MapOld;
+import STAM.BaseObject.Reaction;
+import STAM.BaseObject.Subscriber;
+import STAM.BaseObject.ViverDevice;
+import STAM.BaseObject.Zdarzenie;
+import STAM.Dokument;
+import STAM.Factory;
+import STAM.myServer;
+import STAM.myTask;
+
+import SyriNia.LedMap;
+import SyriNia.LedSynoptic;
+import SyriNia.Panels.PanelMaps;
+import SyriNia.Panels.PanelPreviewLedSynoptic;
+
+import XML.Lang_2;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Point;
+import java.awt.Window;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DropTarget;
+import java.awt.dnd.DropTargetDropEvent;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.ResourceBundle;
+import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
+import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
+import javax.swing.JFrame;
+import javax.swing.JLayeredPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import server.MonitoringServer;
+
+/** Plans with markers, the synoptic board and video verification, against the stand-in server. */
+class PlansSynopticVideoTest {
+
+    static final File[] FILES = {new File("src/lang/konfig.xml"), new File("src/lang/stam.properties")};
+    static final byte[][] saved = new byte[FILES.length][];
+    static MonitoringServer server;
+    static Dokument doc;
+    static Subscriber sub;
+    static Identifier ident;
+
+    @BeforeAll
+    static void start() throws Exception {
+        for (int i = 0; i < FILES.length; i++) {
+            saved[i] = FILES[i].exists() ? Files.readAllBytes(FILES[i].toPath()) : null;
+        }
+        File db = File.createTempFile("standin", ".db");
+        db.delete();
+        db.deleteOnExit();
+        server = new MonitoringServer(0, db.getPath());
+        Thread t = new Thread(server::serve);
+        t.setDaemon(true);
+        t.start();
+        doc = new Dokument();
+        SwingUtilities.invokeAndWait(() -> {
+            doc.createOperator("admin", "admin");
+            myServer s = new myServer();
+            s.setIp("127.0.0.1");
+            s.setPort(server.getPort());
+            doc.Connect(s);
+        });
+        assertNotNull(waitFor(() -> doc.getFrameMain().isShowing()));
+        assertNotNull(waitFor(() -> doc.getOperator().getId() > 0));
+
+        sub = new Subscriber();
+        sub.setName("Warehouse");
+        sub.setAddress("Dock 2");
+        sub.setPhoneNumber("600100300");
+        assertEquals(0, new SubscriberDAO().insert(sub));
+        assertEquals(0, new IdentifierDAO().insert(sub.getId(), 0x1234, 1));
+        ident = waitFor(() -> StoreSubscriber.getDefault().getFinder().findIdentifier(0x1234));
+        Definition d = new Definition();
+        d.setIdentifier(ident);
+        d.setSS("01");
+        d.setCCC("130");
+        d.setName("Hall door");
+        ident.getDefinitions().add(d);
+        new DefinitionDAO().insertAll(ident);
+    }
+
+    @AfterAll
+    static void stop() throws Exception {
+        Dokument.setMilitary(false);
+        if (Factory.getThreadClient() != null) {
+            Factory.getThreadClient().interrupt();
+        }
+        SwingUtilities.invokeAndWait(() -> {
+            for (Window w : Window.getWindows()) w.dispose();
+        });
+        server.close();
+        for (int i = 0; i < FILES.length; i++) {
+            if (saved[i] != null) Files.write(FILES[i].toPath(), saved[i]);
+            else FILES[i].delete();
+        }
+    }
+
+    static <T> T waitFor(Callable<T> c) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            T v = c.call();
+            if (v != null && !Boolean.FALSE.equals(v)) return v;
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    static <T extends Component> List<T> all(Container c, Class<T> type, List<T> found) {
+        for (Component child : c.getComponents()) {
+            if (type.isInstance(child)) found.add(type.cast(child));
+            if (child instanceof Container) all((Container) child, type, found);
+        }
+        return found;
+    }
+
+    static AbstractButton button(Container c, String text) {
+        for (AbstractButton b : all(c, AbstractButton.class, new ArrayList<AbstractButton>())) {
+            if (text.equals(b.getText())) return b;
+        }
+        return null;
+    }
+
+    static void sql(int instruction, String sql) throws Exception {
+        myTask task = new myTask();
+        task.setInstruction(instruction);
+        task.setArgv(sql);
+        Factory.addTask(task);
+        task.waitForDone();
+    }
+
+    static PanelMaps openPlans(boolean editor) throws Exception {
+        PanelMaps[] p = new PanelMaps[1];
+        SwingUtilities.invokeAndWait(() -> {
+            p[0] = new PanelMaps(editor);
+            JFrame f = new JFrame();
+            f.add(p[0]);
+            f.setSize(800, 600);
+            f.setVisible(true);
+            p[0].init(sub.getId());
+        });
+        assertNotNull(waitFor(() -> p[0].getTablePicture().getCountItem() == 1 || null));
+        return p[0];
+    }
+
+    @Test
+    void markerPlacedOnAPlanIsKeptAndShowsAnAlarm() throws Exception {
+        Dokument.setMilitary(true);
+        Definition def = new DefinitionDAO().list(sub.getId()).get(0);
+        BufferedImage img = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
+        File picture = File.createTempFile("plan", ".png");
+        picture.deleteOnExit();
+        ImageIO.write(img, "png", picture);
+
+        // upload a plan picture as the editor does: file, description, Save
+        PanelMaps[] p = new PanelMaps[1];
+        SwingUtilities.invokeAndWait(() -> {
+            p[0] = new PanelMaps(true);
+            JFrame f = new JFrame();
+            f.add(p[0]);
+            f.setSize(800, 600);
+            f.setVisible(true);
+            p[0].init(sub.getId());
+            List<JTextField> fields = all(p[0], JTextField.class, new ArrayList<JTextField>());
+            fields.get(0).setText(picture.getPath());
+            fields.get(1).setText("Ground floor");
+            button(p[0], ResourceBundle.getBundle("resources/Bundle").getString("Zapisz")).doClick();
+        });
+        PanelMaps e = p[0];
+        MapOld map = waitFor(() -> e.getTablePicture().getCountItem() == 1 ? (MapOld) e.getTablePicture().getItem(0) : null);
+        assertNotNull(map);
+        assertNotNull(waitFor(() -> map.getId() > 0));
+
+        // choose the definition from the inputs list, then drop its marker on the plan
+        SwingUtilities.invokeAndWait(() -> {
+            e.getTablePicture().setSelectedObject(map.getTableObject());
+            e.editPicture();
+            e.addPopUpMapObject(def);
+        });
+        LedMap marker = map.getArrayLedMap().iterator().next();
+        SwingUtilities.invokeAndWait(() -> {
+            JLayeredPane pane = all(e, JLayeredPane.class, new ArrayList<JLayeredPane>()).get(0);
+            DropTarget target = pane.getDropTarget();
+            e.setDragObject(marker, new Point(0, 0));
+            target.drop(new DropTargetDropEvent(target.getDropTargetContext(), new Point(111, 91),
+                    DnDConstants.ACTION_MOVE, DnDConstants.ACTION_MOVE) {
+                @Override
+                public boolean isDataFlavorSupported(DataFlavor df) {
+                    return true;
+                }
+            });
+        });
+        Point kept = marker.getCoordinate();
+        assertNotEquals(new Point(0, 0), kept);
+
+        // a viewer opened later shows the marker at the same place on the picture
+        PanelMaps viewer = openPlans(false);
+        SwingUtilities.invokeAndWait(viewer::refreshPicture);
+        MapOld shown = (MapOld) viewer.getTablePicture().getItem(0);
+        LedMap again = waitFor(() -> shown.getArrayLedMap().isEmpty() ? null : shown.getArrayLedMap().iterator().next());
+        assertNotNull(again);
+        assertEquals(kept, again.getCoordinate());
+        assertEquals(def.getId(), again.getDef().getId());
+    }
+
+    @Test
+    void synopticTemplateIsKeptAndItsLedFollowsThePattern() throws Exception {
+        FrameSynoptic[] f = new FrameSynoptic[1];
+        SwingUtilities.invokeAndWait(() -> f[0] = new FrameSynoptic(doc));
+        assertNotNull(waitFor(() -> f[0].isShowing()));
+        // the alarm template of LED 2 (kind 16): on in steps 1 and 3 of 8
+        SwingUtilities.invokeAndWait(() -> {
+            LedSynoptic alarm = all(f[0].getContentPane(), LedSynoptic.class, new ArrayList<LedSynoptic>()).get(6);
+            List<JCheckBox> steps = all(alarm, JCheckBox.class, new ArrayList<JCheckBox>());
+            steps.get(0).doClick();
+            steps.get(2).doClick();
+            button(f[0].getContentPane(), Lang_2.getText("button", "zastosuj")).doClick();
+            f[0].dispose();
+        });
+        Thread.sleep(500);
+
+        SwingUtilities.invokeAndWait(() -> f[0] = new FrameSynoptic(doc));
+        assertNotNull(waitFor(() -> f[0].isShowing()));
+        LedSynoptic alarm = all(f[0].getContentPane(), LedSynoptic.class, new ArrayList<LedSynoptic>()).get(6);
+        assertEquals(0b101, alarm.getState());
+
+        // selected for the preview, LED 2 lights in step 0, is dark in step 1
+        PanelPreviewLedSynoptic preview = all(f[0].getContentPane(), PanelPreviewLedSynoptic.class,
+                new ArrayList<PanelPreviewLedSynoptic>()).get(0);
+        FrameSynoptic.setSelectedLed2(alarm);
+        assertEquals(Color.RED, led2(preview, 0, FrameSynoptic.getSelectedLed2().getState()));
+        assertNotEquals(Color.RED, led2(preview, 1, FrameSynoptic.getSelectedLed2().getState()));
+        SwingUtilities.invokeAndWait(f[0]::dispose);
+    }
+
+    static Color led2(PanelPreviewLedSynoptic preview, int step, int state) throws Exception {
+        BufferedImage img = new BufferedImage(preview.getWidth(), preview.getHeight(), BufferedImage.TYPE_INT_RGB);
+        SwingUtilities.invokeAndWait(() -> {
+            preview.set(0, state, step, 1);
+            preview.paint(img.getGraphics());
+        });
+        return new Color(img.getRGB(2 * img.getWidth() / 3, img.getHeight() / 2));
+    }
+
+    @Test
+    void videoDeviceIsKeptAndAStoredPictureIsReadBackForItsEvent() throws Exception {
+        ident.setType(Identifier.TYPE_CID);
+        PanelListVAV[] p = new PanelListVAV[1];
+        SwingUtilities.invokeAndWait(() -> {
+            p[0] = new PanelListVAV();
+            p[0].setIdentitfier(ident);
+            JTextField id = all(p[0], JTextField.class, new ArrayList<JTextField>()).get(0);
+            id.setText("CAM00001");
+            all(p[0], javax.swing.JPasswordField.class, new ArrayList<javax.swing.JPasswordField>()).get(0).setText("secret");
+            button(p[0], ResourceBundle.getBundle("resources/Bundle").getString("Zapisz")).doClick();
+        });
+        ViverDevice device = waitFor(() -> ident.getVivers().values().isEmpty() ? null : ident.getVivers().values().iterator().next());
+        assertNotNull(device);
+        assertEquals("CAM00001", new DAO.VavIndexDAO().list(sub.getId()).get(0).getVAVId());
+
+        // the server stored a frame of this device's connection and the connection reaction
+        ByteArrayOutputStream jpg = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(32, 24, BufferedImage.TYPE_INT_RGB), "jpg", jpg);
+        final int[] id = new int[1];
+        myTask event21 = new myTask();
+        event21.setInstruction(21);
+        event21.setMessageCreate(new STAM.ListenerStam() {
+            @Override
+            public boolean messageCreate(int method, String[] table) {
+                id[0] = Integer.parseInt(table[1]);
+                return true;
+            }
+        }, 1);
+        event21.setArgv(String.format("INSERT INTO Zdarzenie(linia, kiedy, ident, abonent_id, kind, text, obsl, systemTime) "
+                + "VALUES (200, '2024-01-01 10:00:00', %d, %d, 22, 'VAV', 18, '2024-01-01 10:00:00');", 0x1234, sub.getId()));
+        Factory.addTask(event21);
+        event21.waitForDone();
+        sql(2, String.format("INSERT INTO Reakcje VALUES (%d, '2024-01-01 10:00:00', 'CAM00001', 10, '', 'C0001', 1);", id[0]));
+        myTask frame = new myTask();
+        frame.setInstruction(6);
+        frame.setArgv("INSERT INTO VideoPicture VALUES (NULL, 'CAM00001', 'C0001', 0, '2024-01-01 10:00:01', 0, 0, ?);",
+                jpg.toByteArray());
+        Factory.addTask(frame);
+        frame.waitForDone();
+
+        Zdarzenie event = new Zdarzenie();
+        event.setIndex(id[0]);
+        Reaction connect = null;
+        for (Reaction r : new ReactionDAO().get(event)) {
+            if (r.getKind() == 10) connect = r;
+        }
+        assertNotNull(connect);
+        VavJpgDAO dao = new VavJpgDAO();
+        assertEquals(1, dao.getCount(null, connect));
+        assertEquals(32, dao.getAll(null, connect, 0, 5).get(0).getImage().getWidth(null));
+    }
+}

@@ -1,0 +1,209 @@
+package STAM;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import DAO.MessageDAO;
+import DAO.StoreSubscriber;
+import DAO.SubscriberDAO;
+import DAO.UserDAO;
+
+import SOLVANO.DialogPassword;
+import SOLVANO.FrameTable;
+
+import STAM.BaseObject.DBObjectFieldException;
+import STAM.BaseObject.Notatka;
+import STAM.BaseObject.Subscriber;
+import STAM.BaseObject.User;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.ResourceBundle;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JPasswordField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+
+import server.MonitoringServer;
+
+/** Subscribers, operators, notes and passwords, as the windows do them, against the stand-in server. */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class OperatorJobsTest {
+
+    static final File[] FILES = LoginTest.FILES;
+    static final byte[][] saved = new byte[FILES.length][];
+    static MonitoringServer server;
+    static Dokument doc;
+
+    @BeforeAll
+    static void start() throws Exception {
+        for (int i = 0; i < FILES.length; i++) {
+            saved[i] = FILES[i].exists() ? Files.readAllBytes(FILES[i].toPath()) : null;
+        }
+        File db = File.createTempFile("standin", ".db");
+        db.delete();
+        db.deleteOnExit();
+        server = new MonitoringServer(0, db.getPath());
+        Thread t = new Thread(server::serve);
+        t.setDaemon(true);
+        t.start();
+        doc = new Dokument();
+        logIn("admin", "admin");
+    }
+
+    @AfterAll
+    static void stop() throws Exception {
+        if (Factory.getThreadClient() != null) {
+            Factory.getThreadClient().interrupt();
+        }
+        SwingUtilities.invokeAndWait(() -> {
+            for (Window w : Window.getWindows()) w.dispose();
+        });
+        server.close();
+        for (int i = 0; i < FILES.length; i++) {
+            if (saved[i] != null) Files.write(FILES[i].toPath(), saved[i]);
+            else FILES[i].delete();
+        }
+    }
+
+    /** As the login window does: the credentials, then the connection (the server of the list). */
+    static void logIn(String name, String password) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            doc.createOperator(name, password);
+            myServer s = new myServer();
+            s.setIp("127.0.0.1");
+            s.setPort(server.getPort());
+            doc.Connect(s);
+        });
+        assertNotNull(LoginTest.waitFor(() -> doc.getFrameMain().isShowing()));
+        // the operator's row has arrived (or not, for wrong credentials) once the board is ready
+        LoginTest.waitFor(() -> doc.getOperator().getId() > 0);
+    }
+
+    static void logOut() throws Exception {
+        SwingUtilities.invokeAndWait(doc::logOut);
+        assertNotNull(LoginTest.waitFor(() -> Factory.getFrameLogin().isShowing()));
+    }
+
+    static List<JPasswordField> fields(Container c, List<JPasswordField> found) {
+        for (Component child : c.getComponents()) {
+            if (child instanceof JPasswordField) found.add((JPasswordField) child);
+            else if (child instanceof Container) fields((Container) child, found);
+        }
+        return found;
+    }
+
+    @Test
+    @Order(1)
+    void subscriberAddEditDeleteIsKeptAndTheBoardFollows() throws Exception {
+        Subscriber s = new Subscriber();
+        s.setName("Bakery");
+        s.setAddress("Main 1");
+        s.setPhoneNumber("600100200");
+        s.checkValidateFields();
+        assertEquals(0, new SubscriberDAO().insert(s));
+        int id = s.getId();
+        assertNotNull(LoginTest.waitFor(() -> FrameTable.getDefault().getObject(id)));
+
+        Subscriber edited = new Subscriber(s);
+        edited.setName("Bakery & Cafe");
+        new SubscriberDAO().update(edited);
+        assertNotNull(LoginTest.waitFor(() -> "Bakery & Cafe".equals(
+                StoreSubscriber.getDefault().getFinder().findById(id).getName())));
+        assertEquals("Bakery & Cafe", new SubscriberDAO().get(id).getName());
+
+        new SubscriberDAO().delete(edited);
+        assertNotNull(LoginTest.waitFor(() -> FrameTable.getDefault().getObject(id) == null));
+        // the record goes to the bin: a negative number keeps it off every list
+        assertEquals(-id, new SubscriberDAO().get(id).getNumber());
+    }
+
+    @Test
+    @Order(2)
+    void subscriberWithoutNameIsRefusedWithItsMessage() {
+        Subscriber s = new Subscriber();
+        s.setAddress("Main 1");
+        s.setPhoneNumber("600100200");
+        DBObjectFieldException e = assertThrows(DBObjectFieldException.class, s::checkValidateFields);
+        assertEquals(ResourceBundle.getBundle("resources/Bundle").getString("Pole_Abonent_jest_puste"), e.getMessage());
+    }
+
+    @Test
+    @Order(3)
+    void noteReachesOnlyItsAddressee() throws Exception {
+        String now = new Util.Calendar().toString();
+        String[] row = {"", "0", "0", "admin", now, Integer.toString(Notatka.FOR_RECEIVER), "1", "nobody",
+            now, now, "0", "0", "Keys", "Keys are at the desk"};
+        new MessageDAO().insert(new Notatka(row));
+        Thread.sleep(500);
+        assertTrue(doc.getFrameNote() == null || !doc.getFrameNote().getDialogInfoNote().isShowing());
+
+        row[7] = "admin";
+        new MessageDAO().insert(new Notatka(row));
+        assertNotNull(LoginTest.waitFor(() -> doc.getFrameNote() != null
+                && doc.getFrameNote().getDialogInfoNote().isShowing()));
+    }
+
+    @Test
+    @Order(4)
+    void operatorWithRightsLogsInWithThem() throws Exception {
+        User u = new User();
+        u.setName("oper");
+        u.setAddress("");
+        u.setPhoneNumber("");
+        u.setPassword("secret1");
+        u.setStatus(0);
+        u.setAccess(User.ADD_SUB | User.EDIT_SUB);
+        u = new UserDAO().insert(u);
+        logOut();
+        logIn("oper", "secret1");
+        assertEquals(u.getId(), doc.getOperator().getId());
+        assertTrue(doc.getOperator().isAddSub());
+        assertTrue(!doc.getOperator().isConfigServer());
+    }
+
+    @Test
+    @Order(5)
+    void passwordChangeHoldsAtTheNextLogin() throws Exception {
+        DialogPassword[] dialog = new DialogPassword[1];
+        SwingUtilities.invokeAndWait(() -> {
+            dialog[0] = new DialogPassword(doc.getFrameMain(), false);
+            List<JPasswordField> f = fields(dialog[0].getContentPane(), new ArrayList<JPasswordField>());
+            f.get(0).setText("secret1");
+            f.get(1).setText("secret2");
+            f.get(2).setText("secret2");
+            dialog[0].setVisible(true);
+        });
+        JButton ok = LoginTest.find(dialog[0].getContentPane(), JButton.class,
+                ResourceBundle.getBundle("resources/Bundle").getString("Zastosuj"));
+        SwingUtilities.invokeLater(ok::doClick);
+        String title = ResourceBundle.getBundle("resources/Bundle").getString("Zmiana_hasla");
+        JDialog message = LoginTest.waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w != dialog[0] && w.isShowing() && title.equals(((JDialog) w).getTitle())) return (JDialog) w;
+            }
+            return null;
+        });
+        assertNotNull(message);
+        SwingUtilities.invokeAndWait(message::dispose);
+        int id = doc.getOperator().getId();
+        logOut();
+        logIn("oper", "secret2");
+        assertEquals(id, doc.getOperator().getId());
+    }
+}
