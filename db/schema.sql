@@ -212,7 +212,7 @@ CREATE TABLE mapsMain (                    -- subscriber position on the main ma
     x INTEGER NOT NULL DEFAULT 0,
     y INTEGER NOT NULL DEFAULT 0
 );
--- Map markers: the SQL lives in the missing class LedMap; table and column names are a proposal.
+-- Map markers (SQL in SyriNia.LedMap): position "x,y" in picture pixels.
 -- PanelMaps.createMapObject reads table[1]=map id, table[4]="x,y", table[5..12]=a Def row.
 CREATE TABLE MapsObject (
     map_id   INTEGER NOT NULL,
@@ -327,7 +327,7 @@ CREATE TABLE taskScheduler (
     name       TEXT NOT NULL DEFAULT '',     -- 'runBackup', 'endServiceSubscriber'
     value      TEXT NOT NULL DEFAULT ''
 );
-CREATE TABLE synoptic (                      -- LED board states; SQL in missing LedSynoptic
+CREATE TABLE synoptic (                      -- LED board templates: state = 8-step blink pattern (SyriNia.LedSynoptic)
     kind  INTEGER PRIMARY KEY,
     state INTEGER NOT NULL DEFAULT 0
 );

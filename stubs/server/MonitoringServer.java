@@ -57,7 +57,7 @@ public class MonitoringServer {
 
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 3000;
-        String file = args.length > 1 ? args[1] : "temp/standin.db";
+        String file = args.length > 1 ? args[1] : "db/standin.db";
         MonitoringServer server = new MonitoringServer(port, file);
         System.out.println("Monitoring server stand-in: port " + server.getPort() + ", database " + file);
         server.serve();

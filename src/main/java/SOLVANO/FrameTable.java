@@ -198,7 +198,26 @@ public class FrameTable extends Frame implements DragParent {
         jMenuItemMaps = new JMenuItem();
         jMenuItemManipulator = new JMenuItem();
         jMenuItemGuardX = new JMenuItem();
-        jPanelButton = new JPanel();
+        jPanelButton = new JPanel() {
+            // Przyciski zawijaja sie w wiersze na szerokosc okna
+            @Override
+            public Dimension getPreferredSize() {
+                FlowLayout layout = (FlowLayout) getLayout();
+                int width = getParent() == null ? 0 : getParent().getWidth();
+                int x = layout.getHgap(), rows = 1, height = 0;
+                for (java.awt.Component c : getComponents()) {
+                    if (!c.isVisible()) continue;
+                    Dimension d = c.getPreferredSize();
+                    height = Math.max(height, d.height);
+                    if (x > layout.getHgap() && x + d.width + layout.getHgap() > width) {
+                        rows++;
+                        x = layout.getHgap();
+                    }
+                    x += d.width + layout.getHgap();
+                }
+                return width <= 0 ? super.getPreferredSize() : new Dimension(width, rows * (height + layout.getVgap()) + layout.getVgap());
+            }
+        };
         jToggleButtonAlarm = new JToggleButton();
         jToggleButtonFailure = new JToggleButton();
         jToggleButtonZone = new JToggleButton();
@@ -249,13 +268,14 @@ public class FrameTable extends Frame implements DragParent {
         jPopupMenu.add(jMenuItemGuardX);
 
         setDefaultCloseOperation(javax.swing.WindowConstants.HIDE_ON_CLOSE);
+        // Only the user's changes of a shown window are kept, not the packing or restoring
         addComponentListener(new ComponentAdapter() {
             public void componentResized(ComponentEvent evt) {
-                StamProperties.getDefault().setDimension(StamProperties.TableFrameSize, getSize());
+                if (isVisible()) StamProperties.getDefault().setDimension(StamProperties.TableFrameSize, getSize());
             }
 
             public void componentMoved(ComponentEvent evt) {
-                StamProperties.getDefault().setPoint(StamProperties.TableFramePosition, getLocation());
+                if (isVisible()) StamProperties.getDefault().setPoint(StamProperties.TableFramePosition, getLocation());
             }
         });
 

@@ -645,10 +645,8 @@ public abstract class ReportPrinter extends Thread {
                     cb.endText();
 
                     cb.addTemplate(pageCountTemp, center - 10f + textSize / 2f, textBase);
-                    cb.saveState();
-
-                    cb.restoreState();
                 }
+                cb.restoreState();
             } catch (Exception e) {
                 throw new ExceptionConverter(e);
             }

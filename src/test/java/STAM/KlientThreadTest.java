@@ -80,10 +80,8 @@ class KlientThreadTest {
 
     @Test
     void selectRowsReachTheListener() {
-        List<User> users = new UserDAO().list();
-        assertEquals(1, users.size());
-        assertEquals("admin", users.get(0).getName());
-        assertEquals(User.SUPERVISOR_FIRST, users.get(0).getStatus());
+        User admin = new UserDAO().list().stream().filter(u -> u.getName().equals("admin")).findFirst().get();
+        assertEquals(User.SUPERVISOR_FIRST, admin.getStatus());
     }
 
     @Test

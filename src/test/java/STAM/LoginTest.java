@@ -60,7 +60,7 @@ class LoginTest {
         server = new MonitoringServer(0, db.getPath());
         try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + db.getPath());
                 Statement st = c.createStatement()) {
-            st.executeUpdate("INSERT INTO Abonent(abonent_id, number, imie) VALUES (7, 1, 'Shop')");
+            st.executeUpdate("INSERT INTO Abonent(abonent_id, number, imie, created) VALUES (7, 1, 'Shop', '2024-01-01 00:00:00')");
         }
         Thread t = new Thread(server::serve);
         t.setDaemon(true);

@@ -57,8 +57,7 @@ public class ImportFromPattern {
 		dInput.read(data);
 		String textUTF;
 		if (fileName.endsWith(".WZ1")) {
-			String text = new String(data);
-			textUTF = ImportParser.convertMazovia(text.getBytes());
+			textUTF = ImportParser.convertMazovia(data);
 		} else
 			textUTF = new String(data, "Unicode");
 		dInput.close();

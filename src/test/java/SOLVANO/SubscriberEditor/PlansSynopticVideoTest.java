@@ -110,6 +110,7 @@ class PlansSynopticVideoTest {
         d.setSS("01");
         d.setCCC("130");
         d.setName("Hall door");
+        d.setType(Definition.WEJSCIE);
         ident.getDefinitions().add(d);
         new DefinitionDAO().insertAll(ident);
     }
@@ -154,26 +155,19 @@ class PlansSynopticVideoTest {
         return null;
     }
 
+    /** A key typed by the user marks the form changed. */
+    static void typed(JTextField field) {
+        java.awt.event.KeyEvent e = new java.awt.event.KeyEvent(field, java.awt.event.KeyEvent.KEY_TYPED, 0, 0,
+                java.awt.event.KeyEvent.VK_UNDEFINED, 'x');
+        for (java.awt.event.KeyListener l : field.getKeyListeners()) l.keyTyped(e);
+    }
+
     static void sql(int instruction, String sql) throws Exception {
         myTask task = new myTask();
         task.setInstruction(instruction);
         task.setArgv(sql);
         Factory.addTask(task);
         task.waitForDone();
-    }
-
-    static PanelMaps openPlans(boolean editor) throws Exception {
-        PanelMaps[] p = new PanelMaps[1];
-        SwingUtilities.invokeAndWait(() -> {
-            p[0] = new PanelMaps(editor);
-            JFrame f = new JFrame();
-            f.add(p[0]);
-            f.setSize(800, 600);
-            f.setVisible(true);
-            p[0].init(sub.getId());
-        });
-        assertNotNull(waitFor(() -> p[0].getTablePicture().getCountItem() == 1 || null));
-        return p[0];
     }
 
     @Test
@@ -195,8 +189,9 @@ class PlansSynopticVideoTest {
             f.setVisible(true);
             p[0].init(sub.getId());
             List<JTextField> fields = all(p[0], JTextField.class, new ArrayList<JTextField>());
-            fields.get(0).setText(picture.getPath());
-            fields.get(1).setText("Ground floor");
+            typed(fields.get(0));
+            fields.get(0).setText("Ground floor");
+            fields.get(1).setText(picture.getPath());
             button(p[0], ResourceBundle.getBundle("resources/Bundle").getString("Zapisz")).doClick();
         });
         PanelMaps e = p[0];
@@ -226,14 +221,34 @@ class PlansSynopticVideoTest {
         Point kept = marker.getCoordinate();
         assertNotEquals(new Point(0, 0), kept);
 
-        // a viewer opened later shows the marker at the same place on the picture
-        PanelMaps viewer = openPlans(false);
+        // the plans window opened later shows the marker at the same place on the picture
+        SOLVANO.FrameMaps[] frame = new SOLVANO.FrameMaps[1];
+        SwingUtilities.invokeAndWait(() -> {
+            frame[0] = new SOLVANO.FrameMaps(null, sub.getId(), doc, null, false);
+            frame[0].showWindow();
+        });
+        PanelMaps viewer = all(frame[0].getContentPane(), PanelMaps.class, new ArrayList<PanelMaps>()).get(0);
+        assertNotNull(waitFor(() -> viewer.getTablePicture().getCountItem() == 1));
         SwingUtilities.invokeAndWait(viewer::refreshPicture);
         MapOld shown = (MapOld) viewer.getTablePicture().getItem(0);
         LedMap again = waitFor(() -> shown.getArrayLedMap().isEmpty() ? null : shown.getArrayLedMap().iterator().next());
         assertNotNull(again);
         assertEquals(kept, again.getCoordinate());
         assertEquals(def.getId(), again.getDef().getId());
+
+        // an alarm of that input (Contact ID 1 130, zone 01) turns the marker red
+        assertEquals(new Color(0, 170, 0), background(again));
+        myTask alarm = new myTask();
+        alarm.setInstruction(22);
+        alarm.setArgv("GENERATOR", "0", "01d212121010" + "1234" + "1" + "130" + "01" + "130");
+        Factory.addTask(alarm);
+        assertNotNull(waitFor(() -> new Color(220, 0, 0).equals(background(again))));
+    }
+
+    static Color background(LedMap marker) throws Exception {
+        BufferedImage img = new BufferedImage(marker.getWidth(), marker.getHeight(), BufferedImage.TYPE_INT_RGB);
+        SwingUtilities.invokeAndWait(() -> marker.paint(img.getGraphics()));
+        return new Color(img.getRGB(3, 3));
     }
 
     @Test
@@ -283,6 +298,7 @@ class PlansSynopticVideoTest {
             p[0] = new PanelListVAV();
             p[0].setIdentitfier(ident);
             JTextField id = all(p[0], JTextField.class, new ArrayList<JTextField>()).get(0);
+            typed(id);
             id.setText("CAM00001");
             all(p[0], javax.swing.JPasswordField.class, new ArrayList<javax.swing.JPasswordField>()).get(0).setText("secret");
             button(p[0], ResourceBundle.getBundle("resources/Bundle").getString("Zapisz")).doClick();
@@ -304,8 +320,8 @@ class PlansSynopticVideoTest {
                 return true;
             }
         }, 1);
-        event21.setArgv(String.format("INSERT INTO Zdarzenie(linia, kiedy, ident, abonent_id, kind, text, obsl, systemTime) "
-                + "VALUES (200, '2024-01-01 10:00:00', %d, %d, 22, 'VAV', 18, '2024-01-01 10:00:00');", 0x1234, sub.getId()));
+        event21.setArgv(String.format("INSERT INTO Zdarzenie(linia, kiedy, ident, abonent_id, kind, text, obsl, kiedyObsl, systemTime) "
+                + "VALUES (200, '2024-01-01 10:00:00', %d, %d, 22, 'VAV', 18, '2024-01-01 10:00:00', '2024-01-01 10:00:00');", 0x1234, sub.getId()));
         Factory.addTask(event21);
         event21.waitForDone();
         sql(2, String.format("INSERT INTO Reakcje VALUES (%d, '2024-01-01 10:00:00', 'CAM00001', 10, '', 'C0001', 1);", id[0]));

@@ -1,0 +1,59 @@
+package SOLVANO.SubscriberEditor;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import STAM.BaseObject.Definition;
+import STAM.BaseObject.Identifier;
+import STAM.BaseObject.Subscriber;
+import STAM.Factory;
+import STAM.KlientThread;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.TreeMap;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import server.MonitoringServer;
+
+/** A DLoad definition file (.ST1) imported into a subscriber's codes, stored through the stand-in server. */
+class ImportDLoadTest {
+
+    @TempDir
+    Path dir;
+
+    @Test
+    void definitionFileBecomesTheIdentifiersCodes() throws Exception {
+        MonitoringServer server = new MonitoringServer(0, dir.resolve("standin.db").toString());
+        Thread t = new Thread(server::serve);
+        t.setDaemon(true);
+        t.start();
+        KlientThread client = new KlientThread("127.0.0.1", server.getPort());
+        Factory.setThreadClient(client);
+        client.start();
+        try {
+            Subscriber subscriber = new Subscriber();
+            Identifier identifier = new Identifier(0x1234);
+            identifier.setType(Identifier.TYPE_CID);
+            subscriber.addIdentifier(identifier);
+            File st1 = dir.resolve("codes.ST1").toFile();
+            Files.write(st1.toPath(), "STAM-1\r\nW001:Czujka ruchu\r\nU002:Jan\r\nX003:skipped\r\n".getBytes(StandardCharsets.US_ASCII));
+
+            new ImportDLoad(null, subscriber, identifier, false, st1.getPath()).doIt();
+
+            TreeMap<String, String> codes = new TreeMap<String, String>();
+            for (Definition d : identifier.getDefinitions().values()) {
+                codes.put(d.getType() + "/" + d.getSS() + "/" + d.getCCC(), d.getName());
+            }
+            assertEquals("{1/00/001=Czujka ruchu, 2/00/002=Jan}", codes.toString());
+        } finally {
+            Factory.setThreadClient(null);
+            client.setFinished(true);
+            client.interrupt();
+            server.close();
+        }
+    }
+}
