@@ -351,6 +351,7 @@ INSERT INTO synoptic(kind, state) VALUES (1,0),(3,0),(2,0),(5,0),(7,0),(6,0),(16
 INSERT INTO config(name, value, kind, beeper) VALUES ('synoptic', '0', 4, 'false');
 INSERT INTO config(name, value, kind) VALUES ('port', '3000', -1);
 INSERT INTO config(name, value, kind, serial) VALUES ('VAV', '0', 0, '');
+INSERT INTO config(name, value, kind, serial, version) VALUES ('card', '0', 1, 'COM1', 'v. 1.00');
 -- pattern subscriber (number 0) so that INSERT ... SELECT max(number)+1 FROM Abonent is never NULL.
 -- abonent_id 0 is also needed: EventDAO.listSQL(fe,user) INNER JOINs Abonent, and system events
 -- carry abonent_id 0 (EventDAO.java:118-135). Never push SUB for id 0: the client would drop its

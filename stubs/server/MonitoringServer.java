@@ -54,6 +54,8 @@ public class MonitoringServer {
     private final ServerSocket serverSocket;
     private final List<Session> sessions = new CopyOnWriteArrayList<Session>();
     private final Map<Integer, Session> locks = new HashMap<Integer, Session>();
+    /** Line state of each card (by address), as set by the operators' off-hook and hang-up commands. */
+    private final Map<String, Integer> cardStates = new HashMap<String, Integer>();
 
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 3000;
@@ -597,9 +599,14 @@ public class MonitoringServer {
 
         Reply config(Object[] argv, List<Runnable> pushes) throws SQLException {
             switch (arg(argv, 0)) {
-                case "COMM":
-                    // this machine has no receiver card ports
-                    return new Reply(TEXT, text(new ArrayList<String[]>()));
+                case "COMM": {
+                    // the ports are those of the cards in the configuration
+                    List<String> ports = new ArrayList<String>();
+                    for (String[] r : query("SELECT DISTINCT serial FROM config WHERE name='card' AND serial!='' ORDER BY serial")) ports.add(r[0]);
+                    return new Reply(TEXT, text(ports.isEmpty() ? new ArrayList<String[]>() : rows(ports.toArray(new String[0]))));
+                }
+                case "CARD":
+                    return card(argv, pushes);
                 case "PORT":
                     return arg(argv, 1).equals("TEST") ? new Reply(TEXT, text(rows(new String[]{"OK"}))) : new Reply();
                 case "INFO":
@@ -629,6 +636,21 @@ public class MonitoringServer {
                     // card, port, synoptic and SMS commands: there are no devices behind this stand-in
                     return new Reply();
             }
+        }
+
+        /**
+         * CARD addr comm STATE|CONFIG|ODB|BRK: pushes the state row of the configured cards (address -1: all).
+         * The cards are idle stand-ins: ODB (off hook) connects the line, BRK hangs it up.
+         */
+        Reply card(Object[] argv, List<Runnable> pushes) throws SQLException {
+            String address = arg(argv, 1), cmd = arg(argv, 3);
+            if (cmd.equals("ODB") || cmd.equals("BRK")) cardStates.put(address, cmd.equals("ODB") ? 0x10 : 0);
+            List<String[]> rows = new ArrayList<String[]>();
+            for (String[] c : query("SELECT value, kind, serial FROM config WHERE name='card' AND (?='-1' OR value=?)", address, address)) {
+                rows.add(new String[]{c[0], Integer.toString(cardStates.getOrDefault(c[0], 0)), "0", c[1], c[2], "0", ""});
+            }
+            pushes.add(() -> push("CARD", 2, rows));
+            return new Reply();
         }
 
         /**

@@ -38,7 +38,7 @@ public class VavJpgDAO extends DAO_2 {
 		String sql=String.format("SELECT COUNT(v.id) FROM VideoPicture v WHERE  v.VideoDeviceId='%s' AND v.connect='%s'",r.getWho(), r.getMoreDesc());
 		try{
 			myTask task = new myTask();
-			task.setMessageCreate(impl,VideoPictureImpl.Create);
+			task.setMessageCreate(impl,VideoPictureImpl.CreateCount);
 			if(archiveLog!=null){
 				task.setInstruction(1002);
 				String sId=Integer.toString(archiveLog.getId());

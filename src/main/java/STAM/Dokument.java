@@ -305,6 +305,8 @@ public final class Dokument implements ListenerDefaultStam {
             // the constructor starts.
             Thread.setDefaultUncaughtExceptionHandler(new UncaughtExceptionHandler());
             Dokument doc = new Dokument();
+            // the event generator's menu item is for tries: it shows when the program is started with -generator
+            Factory.getFrameMain().setGenerator(java.util.Arrays.asList(args).contains("-generator"));
 
             if (Factory.DEBUG) {
                 doc.createOperator("supervisor", "PASSWORD_PLACEHOLDER");

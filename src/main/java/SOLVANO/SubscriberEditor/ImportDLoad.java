@@ -19,6 +19,8 @@ import java.awt.Component;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.LineNumberReader;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.StringTokenizer;
@@ -50,7 +52,7 @@ public class ImportDLoad {
 
 	public void doIt() {
 		try {
-			LineNumberReader lnr = new LineNumberReader(new FileReader(fileName));
+			LineNumberReader lnr = new LineNumberReader(new FileReader(fileName, fileName.toUpperCase().endsWith(".ST1") ? StandardCharsets.ISO_8859_1 : Charset.defaultCharset()));
 			String text = new String();
 			lnr.setLineNumber(1);
 			text = lnr.readLine();
@@ -91,7 +93,7 @@ public class ImportDLoad {
 				if (fileName.toUpperCase().endsWith(".ST1")) {
 					// The .ST1 text is converted from Mazovia encoding and tokenized again; the
 					// earlier token count was taken on the unconverted text.
-					text = ImportParser.convertMazovia(text.getBytes());
+					text = ImportParser.convertMazovia(text.getBytes(StandardCharsets.ISO_8859_1));
 					stok = new StringTokenizer(text, ":");
 					int iIdent = identifier.getIdentifier();
 					iIdentifier = identifier;

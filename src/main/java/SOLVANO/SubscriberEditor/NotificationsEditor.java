@@ -74,6 +74,7 @@ public final class NotificationsEditor extends CustomObjectEditor<Notification> 
 			}
 		});
 		refresh(notification);
+		check();
 	}
 
 	private void check() {

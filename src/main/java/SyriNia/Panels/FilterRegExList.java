@@ -261,7 +261,7 @@ public final class FilterRegExList extends JPanel {
     /**
      * The dialog starts invalid, and OK becomes usable only once the editor reports valid input
      * through its change listener. On OK the editor writes into f, f is saved, and the returned
-     * object is added to the table. Cancel changes nothing.
+     * object takes the filter's row in the table. Cancel changes nothing.
      */
     private void edit(FilterRegEx f) {
         final FilterRegExEditor editor = new FilterRegExEditor(f);
@@ -278,6 +278,7 @@ public final class FilterRegExList extends JPanel {
         if (DialogDescriptor.OK_OPTION == DialogDisplayer.getDefault().notify(dd)) {
             editor.update();
             f = new FilterRegExDAO().save(f);
+            filtersTMO.remove(new FiltersTO(f));
             filtersTMO.add(new FiltersTO(f));
         }
     }

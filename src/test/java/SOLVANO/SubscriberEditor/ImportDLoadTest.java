@@ -40,7 +40,8 @@ class ImportDLoadTest {
             identifier.setType(Identifier.TYPE_CID);
             subscriber.addIdentifier(identifier);
             File st1 = dir.resolve("codes.ST1").toFile();
-            Files.write(st1.toPath(), "STAM-1\r\nW001:Czujka ruchu\r\nU002:Jan\r\nX003:skipped\r\n".getBytes(StandardCharsets.US_ASCII));
+            // names are in the DOS code page (Mazovia): 0x92 is the Polish l with stroke
+            Files.write(st1.toPath(), "STAM-1\r\nW001:Czujka ruchu\r\nU002:Pawe\u0092\r\nX003:skipped\r\n".getBytes(StandardCharsets.ISO_8859_1));
 
             new ImportDLoad(null, subscriber, identifier, false, st1.getPath()).doIt();
 
@@ -48,7 +49,7 @@ class ImportDLoadTest {
             for (Definition d : identifier.getDefinitions().values()) {
                 codes.put(d.getType() + "/" + d.getSS() + "/" + d.getCCC(), d.getName());
             }
-            assertEquals("{1/00/001=Czujka ruchu, 2/00/002=Jan}", codes.toString());
+            assertEquals("{1/00/001=Czujka ruchu, 2/00/002=Pawe\u0142}", codes.toString());
         } finally {
             Factory.setThreadClient(null);
             client.setFinished(true);

@@ -14,6 +14,7 @@ import DAO.VavJpgDAO;
 
 import SOLVANO.FrameSynoptic;
 
+import STAM.BaseObject.ArchiveLog;
 import STAM.BaseObject.Definition;
 import STAM.BaseObject.Identifier;
 import STAM.BaseObject.MapOld;
@@ -341,6 +342,7 @@ class PlansSynopticVideoTest {
         assertNotNull(connect);
         VavJpgDAO dao = new VavJpgDAO();
         assertEquals(1, dao.getCount(null, connect));
+        assertEquals(1, dao.getCount(new ArchiveLog(), connect)); // a chosen archive file is counted the same way
         assertEquals(32, dao.getAll(null, connect, 0, 5).get(0).getImage().getWidth(null));
     }
 }

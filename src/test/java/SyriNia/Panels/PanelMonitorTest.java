@@ -114,6 +114,6 @@ class PanelMonitorTest {
         r.setMoreDesc("");
         new ReactionDAO().insert_(r);
         Thread.sleep(300);
-        assertTrue(new ReactionDAO().get(e).stream().anyMatch(r -> r.getDesc().equals("Patrol sent")));
+        assertTrue(new ReactionDAO().get(e).stream().anyMatch(x -> x.getDesc().equals("Patrol sent")));
     }
 }
