@@ -360,6 +360,8 @@ INSERT INTO Abonent(abonent_id, number, easyObsl, created, active, imie) VALUES 
 -- first supervisor (status 3) with every access bit; UserDAO.check compares the password in clear
 -- text. Login: admin / admin.
 INSERT INTO User(name, password, status, access, deleted) VALUES ('admin', 'admin', 3, 131071, 0);
+-- the operator sees the default area (Area.DEFAULT, id 0) that subscribers are linked to
+INSERT INTO User2Area(user_id, area_id) VALUES (1, 0);
 -- event id 1 is kept by the archive (id != 1): a start marker
 INSERT INTO Zdarzenie(linia, kiedy, kind, text, obsl, kiedyObsl, systemTime, typIdent)
 VALUES (255, '2000-01-01 00:00:00', 8, 'Database created', 18, '2000-01-01 00:00:00', '2000-01-01 00:00:00', 10);

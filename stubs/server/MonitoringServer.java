@@ -1,8 +1,9 @@
 // Stand-in for the monitoring server (the station server that commands receiver cards and other
 // devices, which is not part of this project). It keeps the data in a SQLite database made from
 // db/schema.sql, runs the SQL the client sends, does what the client waits for on the object
-// instructions, pushes the changed rows to every connected client, acknowledges card and device
-// commands without doing anything, and refuses the licence request: it never grants a licence.
+// instructions, pushes the changed rows to every connected client, answers the card commands with
+// the state rows of the cards in its configuration, acknowledges device commands without doing
+// anything, and refuses the licence request: it never grants a licence.
 // It creates no events by itself: they come from the client's event generator or from a test.
 package server;
 
@@ -623,6 +624,10 @@ public class MonitoringServer {
                     }
                     return new Reply(TEXT, text(rows));
                 }
+                case "SENDSMS":
+                    // no GSM module behind this stand-in: the message is only logged
+                    System.out.println("SMS to " + arg(argv, 2) + ": " + arg(argv, 3));
+                    return new Reply();
                 case "GENERATOR":
                     if (!arg(argv, 2).isEmpty()) {
                         List<String[]> row = generate(arg(argv, 2));
@@ -633,7 +638,7 @@ public class MonitoringServer {
                     closeAfterReply = true;
                     return new Reply();
                 default:
-                    // card, port, synoptic and SMS commands: there are no devices behind this stand-in
+                    // port, synoptic and other device commands: there are no devices behind this stand-in
                     return new Reply();
             }
         }

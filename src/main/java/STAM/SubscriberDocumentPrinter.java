@@ -294,6 +294,16 @@ public class SubscriberDocumentPrinter extends ReportPrinter
         if (subscriberDocument.isEthmB()) printEthm();
         if (subscriberDocument.isVavB()) printVav();
     }
+    /**
+     * Rows of the DBObject kinds are no myObject, so myArrayList's filter can't pick them: this
+     * picks the rows whose key equals the value.
+     */
+    private static <E> myArrayList<E> select(myArrayList<E> al, java.util.function.Function<E, Object> key, Object value)
+    {
+        myArrayList<E> found = new myArrayList<E>();
+        for (E e : al) if (key.apply(e).equals(value)) found.add(e);
+        return found;
+    }
     private void printNameTable(Identifier ident) throws DocumentException
     {
         document.add(createNameTable(ident.getIdentifierAsString()));
@@ -387,10 +397,8 @@ public class SubscriberDocumentPrinter extends ReportPrinter
         {
             // rzutuj na definicje odpowodniego uid
             myArrayList<Definition> arrayDef = subscriberDocument.getDefinitionAl();
-            // The filter is set on the shared list before findObjects_1, so the result holds only
-            // definitions of this identifier.
-            arrayDef.setFiltr(ident.getIdentifier());
-            myArrayList<Definition> defFilterAl = arrayDef.findObjects_1();
+            // The result holds only definitions of this identifier.
+            myArrayList<Definition> defFilterAl = select(arrayDef, d -> d.getIdentifier().getIdentifier(), ident.getIdentifier());
             // Identifiers with no definitions get no heading or table.
             if (defFilterAl.size()==0)
             {               
@@ -457,13 +465,12 @@ public class SubscriberDocumentPrinter extends ReportPrinter
             myArrayList<Partition> arrayZone =  subscriberDocument.getPartitionAl();
             // Unlike the other sections, a table with only its header row is printed even when the
             // identifier has no partitions.
-            arrayZone.setFiltr(ident.getIdentifier());
              // rzutuj na tablice strefy
             PdfPTable table = createTable(new int[]{20, 80});
             printNameTable(ident);
             table.addCell(createHeaderCell(Lang_2.getText("panel_strefy", "strefa")));
             table.addCell(createHeaderCell(Lang_2.getText("panel_strefy", "opis")));
-            for(Partition partition: arrayZone.findObjects_1())
+            for(Partition partition: select(arrayZone, z -> z.getIdentifierInt(), ident.getIdentifier()))
             {
                 table.addCell(createCell(partition.getSS()));
                 table.addCell(createCell(partition.getDesc()));
@@ -616,10 +623,8 @@ public class SubscriberDocumentPrinter extends ReportPrinter
         {
             // rzutuj na tablicę elementów test o odpowodnim uid
             myArrayList<TableTest> testAl = subscriberDocument.getTableTestAl();
-            // Tests are filtered by identifier number on the shared list before reading the
-            // result.
-            testAl.setFiltr(ident.getIdentifier());
-            myArrayList<TableTest> testFilterAl = testAl.findObjects_1();
+            // Tests are filtered by identifier number.
+            myArrayList<TableTest> testFilterAl = select(testAl, t -> t.getIdentifierInt(), ident.getIdentifier());
             if (testFilterAl.size()==0)
             {
                 // nie ma testów            
@@ -648,8 +653,7 @@ public class SubscriberDocumentPrinter extends ReportPrinter
             // rzutuj na tablice z numrami podkategori ETHM 
             myArrayList<Ethm> ethmAl = subscriberDocument.getEthmAl();
             // ETHM rows are grouped under their identifier; identifiers without any are skipped.
-            ethmAl.setFiltr(ident.getIdentifier());
-            myArrayList<Ethm> ethmFilterAl = ethmAl.findObjects_1();
+            myArrayList<Ethm> ethmFilterAl = select(ethmAl, e -> e.getIdentifier().getIdentifier(), ident.getIdentifier());
             // w zadaniu nie ma uida
             if (ethmFilterAl.size()==0)
             {
@@ -681,8 +685,7 @@ public class SubscriberDocumentPrinter extends ReportPrinter
           // rzutuj na tablice z definicjami VAV (ViverDefinition)
           myArrayList<ViverDefinition> defAl = subscriberDocument.getVavDefinitionAl();
           // Definitions are matched to a device by device id, not by identifier number.
-          defAl.setFiltr(vavIndex.getVAVId());
-          myArrayList<ViverDefinition> defFilterAl = defAl.findObjects_1();
+          myArrayList<ViverDefinition> defFilterAl = select(defAl, d -> d.getViverDevice().getVAVId(), vavIndex.getVAVId());
           // w zadaniu nie ma uida
           if (defFilterAl.size()==0)
           {

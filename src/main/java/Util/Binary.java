@@ -3,7 +3,7 @@ package Util;
 /**
  * Set of bit flags in one int. Every argument is a mask, not a bit number.
  */
-public class Binary {
+public class Binary implements java.io.Serializable {
 
     private int value;
 

@@ -7,10 +7,16 @@ import java.beans.PropertyChangeSupport;
  * Object that tells its listeners about changes of its properties and keeps a dirty flag. The
  * flag is set only by setDirty; fire does not touch it.
  */
-public abstract class FiredObject {
+public abstract class FiredObject implements java.io.Serializable {
 
-    private final PropertyChangeSupport support = new PropertyChangeSupport(this);
+    /** The listeners are windows of this station: they are not written with the object (export). */
+    private transient PropertyChangeSupport support = new PropertyChangeSupport(this);
     private boolean dirty;
+
+    private void readObject(java.io.ObjectInputStream in) throws java.io.IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        support = new PropertyChangeSupport(this);
+    }
 
     public void addPropertyChangeListener(PropertyChangeListener listener) {
         support.addPropertyChangeListener(listener);

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import STAM.FilterEvent;
 import STAM.FilterManager;
+import STAM.StandIn;
 
 import XML.ConfigXML;
 
@@ -14,12 +15,14 @@ import java.nio.file.StandardCopyOption;
 import javax.swing.JMenu;
 import javax.swing.SwingUtilities;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
 class FrameFiltersManagerTest {
 
     @Test
     void savedFilterIsReadBack() throws Exception {
+        StandIn.keepFiles();
         File konfig = Files.createTempFile("konfig", ".xml").toFile();
         Files.copy(new File("src/lang/konfig.xml").toPath(), konfig.toPath(), StandardCopyOption.REPLACE_EXISTING);
         SwingUtilities.invokeAndWait(() -> {
@@ -39,5 +42,10 @@ class FrameFiltersManagerTest {
                 throw new RuntimeException(ex);
             }
         });
+    }
+
+    @AfterAll
+    static void restore() throws Exception {
+        StandIn.stop();
     }
 }

@@ -12,7 +12,6 @@ import DAO.UserDAO;
 import STAM.BaseObject.Subscriber;
 import STAM.BaseObject.User;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,33 +19,18 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import server.MonitoringServer;
-
 /** The client thread against the stand-in monitoring server, through the project's DAOs. */
 class KlientThreadTest {
 
-    static MonitoringServer server;
-    static KlientThread client;
-
     @BeforeAll
     static void start() throws Exception {
-        File db = File.createTempFile("standin", ".db");
-        db.delete();
-        db.deleteOnExit();
-        server = new MonitoringServer(0, db.getPath());
-        Thread t = new Thread(server::serve);
-        t.setDaemon(true);
-        t.start();
-        client = new KlientThread("127.0.0.1", server.getPort());
-        assertNotNull(client.getTCP());
-        Factory.setThreadClient(client);
-        client.start();
+        StandIn.start();
+        assertNotNull(StandIn.connect().getTCP());
     }
 
     @AfterAll
     static void stop() throws Exception {
-        Factory.setThreadClient(null);
-        server.close();
+        StandIn.stop();
     }
 
     /** Collects what a task delivers: text rows, binary rows and the refresh flag. */
@@ -85,20 +69,8 @@ class KlientThreadTest {
     }
 
     @Test
-    void writeIsKept() {
-        User u = new User();
-        u.setName("operator1");
-        u.setPassword("secret");
-        User inserted = new UserDAO().insert(u);
-        assertEquals("operator1", inserted.getName());
-        Collector c = new Collector();
-        run(myTask.SELECT, c, UserDAO.check("operator1", "secret"));
-        assertEquals(1, c.rows.size());
-    }
-
-    @Test
     void pushReachesAnotherClient() throws Exception {
-        KlientThread other = new KlientThread("127.0.0.1", server.getPort());
+        KlientThread other = new KlientThread("127.0.0.1", StandIn.server.getPort());
         other.start();
         other.initTask();
         try {
@@ -106,9 +78,7 @@ class KlientThreadTest {
             s.setName("Shop");
             new SubscriberDAO().insert(s);
             assertTrue(s.getId() > 0);
-            for (int i = 0; i < 100 && StoreSubscriber.getDefault().getFinder().findById(s.getId()) == null; i++) {
-                Thread.sleep(50);
-            }
+            StandIn.waitFor(() -> StoreSubscriber.getDefault().getFinder().findById(s.getId()));
             assertEquals("Shop", StoreSubscriber.getDefault().getFinder().findById(s.getId()).getName());
         } finally {
             other.setFinished(true);

@@ -4,6 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static STAM.StandIn.find;
+import static STAM.StandIn.waitFor;
+import static STAM.StandIn.window;
 
 import SOLVANO.FrameLogin;
 import SOLVANO.FrameTable;
@@ -12,16 +15,8 @@ import SyriNia.myLedTable;
 
 import XML.Lang_2;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
-import java.io.File;
-import java.nio.file.Files;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.Statement;
 import java.util.ResourceBundle;
-import java.util.concurrent.Callable;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -36,42 +31,23 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-import server.MonitoringServer;
-
 /** Start of the program: the login window against the stand-in server, up to the main window. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class LoginTest {
 
-    /** Files the program reads from and writes back to the working directory. */
-    static final File[] FILES = {new File("src/lang/konfig.xml"), new File("src/lang/stam.properties")};
-    static final byte[][] saved = new byte[FILES.length][];
-    static MonitoringServer server;
     static Dokument doc;
     static FrameLogin login;
 
     @BeforeAll
     static void start() throws Exception {
-        for (int i = 0; i < FILES.length; i++) {
-            saved[i] = FILES[i].exists() ? Files.readAllBytes(FILES[i].toPath()) : null;
-        }
-        File db = File.createTempFile("standin", ".db");
-        db.delete();
-        db.deleteOnExit();
-        server = new MonitoringServer(0, db.getPath());
-        try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + db.getPath());
-                Statement st = c.createStatement()) {
-            st.executeUpdate("INSERT INTO Abonent(abonent_id, number, imie, created) VALUES (7, 1, 'Shop', '2024-01-01 00:00:00')");
-        }
-        Thread t = new Thread(server::serve);
-        t.setDaemon(true);
-        t.start();
+        StandIn.start("INSERT INTO Abonent(abonent_id, number, imie, created) VALUES (7, 1, 'Shop', '2024-01-01 00:00:00')");
         doc = new Dokument();
         login = Factory.getFrameLogin();
         SwingUtilities.invokeAndWait(() -> {
             myServer s = new myServer();
             s.setName("test");
             s.setIp("127.0.0.1");
-            s.setPort(server.getPort());
+            s.setPort(StandIn.server.getPort());
             login.addServer(s);
         });
         doc.showLogin();
@@ -79,39 +55,7 @@ class LoginTest {
 
     @AfterAll
     static void stop() throws Exception {
-        if (Factory.getThreadClient() != null) {
-            Factory.getThreadClient().interrupt();
-        }
-        SwingUtilities.invokeAndWait(() -> {
-            for (Window w : Window.getWindows()) w.dispose();
-        });
-        server.close();
-        for (int i = 0; i < FILES.length; i++) {
-            if (saved[i] != null) Files.write(FILES[i].toPath(), saved[i]);
-            else FILES[i].delete();
-        }
-    }
-
-    static <T extends Component> T find(Container c, Class<T> type, String text) {
-        for (Component child : c.getComponents()) {
-            if (child.getClass() == type && (text == null || text.equals(((JButton) child).getText()))) {
-                return type.cast(child);
-            }
-            if (child instanceof Container) {
-                T found = find((Container) child, type, text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    static <T> T waitFor(Callable<T> c) throws Exception {
-        for (int i = 0; i < 400; i++) {
-            T v = c.call();
-            if (v != null && !Boolean.FALSE.equals(v)) return v;
-            Thread.sleep(50);
-        }
-        return null;
+        StandIn.stop();
     }
 
     static void logIn(String name, String password) throws Exception {
@@ -131,12 +75,7 @@ class LoginTest {
     void emptyPasswordIsRefused() throws Exception {
         logIn("admin", "");
         String title = ResourceBundle.getBundle("resources/Bundle").getString("Nieudana_proba_zalogowania");
-        JDialog message = waitFor(() -> {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle())) return (JDialog) w;
-            }
-            return null;
-        });
+        Window message = window(w -> w instanceof JDialog && title.equals(((JDialog) w).getTitle()));
         assertNotNull(message);
         SwingUtilities.invokeAndWait(message::dispose);
         assertNull(Factory.getThreadClient());

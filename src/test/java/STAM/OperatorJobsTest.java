@@ -4,6 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static STAM.StandIn.all;
+import static STAM.StandIn.find;
+import static STAM.StandIn.logIn;
+import static STAM.StandIn.waitFor;
+import static STAM.StandIn.window;
 
 import DAO.MessageDAO;
 import DAO.StoreSubscriber;
@@ -18,12 +23,7 @@ import STAM.BaseObject.Notatka;
 import STAM.BaseObject.Subscriber;
 import STAM.BaseObject.User;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
-import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.ResourceBundle;
 
@@ -39,73 +39,27 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-import server.MonitoringServer;
-
 /** Subscribers, operators, notes and passwords, as the windows do them, against the stand-in server. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class OperatorJobsTest {
 
-    static final File[] FILES = LoginTest.FILES;
-    static final byte[][] saved = new byte[FILES.length][];
-    static MonitoringServer server;
     static Dokument doc;
 
     @BeforeAll
     static void start() throws Exception {
-        for (int i = 0; i < FILES.length; i++) {
-            saved[i] = FILES[i].exists() ? Files.readAllBytes(FILES[i].toPath()) : null;
-        }
-        File db = File.createTempFile("standin", ".db");
-        db.delete();
-        db.deleteOnExit();
-        server = new MonitoringServer(0, db.getPath());
-        Thread t = new Thread(server::serve);
-        t.setDaemon(true);
-        t.start();
-        doc = new Dokument();
+        StandIn.start();
         logIn("admin", "admin");
+        doc = StandIn.doc;
     }
 
     @AfterAll
     static void stop() throws Exception {
-        if (Factory.getThreadClient() != null) {
-            Factory.getThreadClient().interrupt();
-        }
-        SwingUtilities.invokeAndWait(() -> {
-            for (Window w : Window.getWindows()) w.dispose();
-        });
-        server.close();
-        for (int i = 0; i < FILES.length; i++) {
-            if (saved[i] != null) Files.write(FILES[i].toPath(), saved[i]);
-            else FILES[i].delete();
-        }
-    }
-
-    /** As the login window does: the credentials, then the connection (the server of the list). */
-    static void logIn(String name, String password) throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            doc.createOperator(name, password);
-            myServer s = new myServer();
-            s.setIp("127.0.0.1");
-            s.setPort(server.getPort());
-            doc.Connect(s);
-        });
-        assertNotNull(LoginTest.waitFor(() -> doc.getFrameMain().isShowing()));
-        // the operator's row has arrived (or not, for wrong credentials) once the board is ready
-        LoginTest.waitFor(() -> doc.getOperator().getId() > 0);
+        StandIn.stop();
     }
 
     static void logOut() throws Exception {
         SwingUtilities.invokeAndWait(doc::logOut);
-        assertNotNull(LoginTest.waitFor(() -> Factory.getFrameLogin().isShowing()));
-    }
-
-    static List<JPasswordField> fields(Container c, List<JPasswordField> found) {
-        for (Component child : c.getComponents()) {
-            if (child instanceof JPasswordField) found.add((JPasswordField) child);
-            else if (child instanceof Container) fields((Container) child, found);
-        }
-        return found;
+        assertNotNull(waitFor(() -> Factory.getFrameLogin().isShowing()));
     }
 
     @Test
@@ -118,17 +72,17 @@ class OperatorJobsTest {
         s.checkValidateFields();
         assertEquals(0, new SubscriberDAO().insert(s));
         int id = s.getId();
-        assertNotNull(LoginTest.waitFor(() -> FrameTable.getDefault().getObject(id)));
+        assertNotNull(waitFor(() -> FrameTable.getDefault().getObject(id)));
 
         Subscriber edited = new Subscriber(s);
         edited.setName("Bakery & Cafe");
         new SubscriberDAO().update(edited);
-        assertNotNull(LoginTest.waitFor(() -> "Bakery & Cafe".equals(
+        assertNotNull(waitFor(() -> "Bakery & Cafe".equals(
                 StoreSubscriber.getDefault().getFinder().findById(id).getName())));
         assertEquals("Bakery & Cafe", new SubscriberDAO().get(id).getName());
 
         new SubscriberDAO().delete(edited);
-        assertNotNull(LoginTest.waitFor(() -> FrameTable.getDefault().getObject(id) == null));
+        assertNotNull(waitFor(() -> FrameTable.getDefault().getObject(id) == null));
         // the record goes to the bin: a negative number keeps it off every list
         assertEquals(-id, new SubscriberDAO().get(id).getNumber());
     }
@@ -155,7 +109,7 @@ class OperatorJobsTest {
 
         row[7] = "admin";
         new MessageDAO().insert(new Notatka(row));
-        assertNotNull(LoginTest.waitFor(() -> doc.getFrameNote() != null
+        assertNotNull(waitFor(() -> doc.getFrameNote() != null
                 && doc.getFrameNote().getDialogInfoNote().isShowing()));
     }
 
@@ -183,22 +137,17 @@ class OperatorJobsTest {
         DialogPassword[] dialog = new DialogPassword[1];
         SwingUtilities.invokeAndWait(() -> {
             dialog[0] = new DialogPassword(doc.getFrameMain(), false);
-            List<JPasswordField> f = fields(dialog[0].getContentPane(), new ArrayList<JPasswordField>());
+            List<JPasswordField> f = all(dialog[0].getContentPane(), JPasswordField.class);
             f.get(0).setText("secret1");
             f.get(1).setText("secret2");
             f.get(2).setText("secret2");
             dialog[0].setVisible(true);
         });
-        JButton ok = LoginTest.find(dialog[0].getContentPane(), JButton.class,
+        JButton ok = find(dialog[0].getContentPane(), JButton.class,
                 ResourceBundle.getBundle("resources/Bundle").getString("Zastosuj"));
         SwingUtilities.invokeLater(ok::doClick);
         String title = ResourceBundle.getBundle("resources/Bundle").getString("Zmiana_hasla");
-        JDialog message = LoginTest.waitFor(() -> {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && w != dialog[0] && w.isShowing() && title.equals(((JDialog) w).getTitle())) return (JDialog) w;
-            }
-            return null;
-        });
+        Window message = window(w -> w instanceof JDialog && w != dialog[0] && title.equals(((JDialog) w).getTitle()));
         assertNotNull(message);
         SwingUtilities.invokeAndWait(message::dispose);
         int id = doc.getOperator().getId();

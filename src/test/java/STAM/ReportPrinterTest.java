@@ -1,77 +1,56 @@
 package STAM;
 
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import DAO.EventDAO;
+import DAO.StoreSubscriber;
+
+import STAM.BaseObject.Subscriber;
+import STAM.BaseObject.Zdarzenie;
+
 import SyriNia.PanelMessage;
+import SyriNia.Panels.PanelReportEmployee;
 
 import Util.Calendar;
 
-import java.awt.Window;
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.Arrays;
 
-import javax.swing.SwingUtilities;
+import javax.swing.JComboBox;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import server.MonitoringServer;
-
 /** PDF reports written through the printers (font and logo from the program's settings) against the stand-in server. */
 class ReportPrinterTest {
 
-    static final File[] FILES = LoginTest.FILES;
-    static final byte[][] saved = new byte[FILES.length][];
-    static MonitoringServer server;
-    static Dokument doc;
-
     @BeforeAll
     static void start() throws Exception {
-        for (int i = 0; i < FILES.length; i++) {
-            saved[i] = FILES[i].exists() ? Files.readAllBytes(FILES[i].toPath()) : null;
-        }
-        File db = File.createTempFile("standin", ".db");
-        db.delete();
-        db.deleteOnExit();
-        server = new MonitoringServer(0, db.getPath());
-        try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + db.getPath());
-                Statement st = c.createStatement()) {
-            st.executeUpdate("INSERT INTO Zdarzenie(linia, kiedy, kind, text, obsl, kiedyObsl, systemTime, typIdent) VALUES "
-                    + "(255, datetime('now','localtime','-1 hours'), 8, 'Receiver card restarted', 18, datetime('now','localtime','-1 hours'), datetime('now','localtime','-1 hours'), 10)");
-        }
-        Thread t = new Thread(server::serve);
-        t.setDaemon(true);
-        t.start();
-        doc = new Dokument();
-        SwingUtilities.invokeAndWait(() -> {
-            doc.createOperator("admin", "admin");
-            myServer s = new myServer();
-            s.setIp("127.0.0.1");
-            s.setPort(server.getPort());
-            doc.Connect(s);
-        });
-        assertNotNull(LoginTest.waitFor(() -> doc.getOperator().getId() > 0));
+        StandIn.start("INSERT INTO Zdarzenie(linia, kiedy, kind, text, obsl, kiedyObsl, systemTime, typIdent) VALUES "
+                + "(255, datetime('now','localtime','-1 hours'), 8, 'Receiver card restarted', 18, datetime('now','localtime','-1 hours'), datetime('now','localtime','-1 hours'), 10)",
+                // a subscriber with identifier 1234, its alarm served by admin, and a piece of each documented section
+                "INSERT INTO Abonent(abonent_id, number, created, imie) VALUES (1, 1, '2024-01-01 00:00:00', 'Shop Alpha')",
+                "INSERT INTO Subscriber2Area(subscriber_id, area_id) VALUES (1, 0)",
+                "INSERT INTO Stacje(ident, abonent_id, typ) VALUES (4660, 1, 0)",
+                "INSERT INTO Zdarzenie(linia, kiedy, ident, abonent_id, kind, text, kiedyObsl, kto, systemTime, typIdent) VALUES "
+                + "(1, datetime('now','localtime','-2 hours'), 4660, 1, 1, 'Burglary front door', datetime('now','localtime','-2 hours'), 'admin', datetime('now','localtime','-2 hours'), 0)",
+                "INSERT INTO Reakcje(id, kiedy, kto, typ, opis) SELECT max(id), datetime('now','localtime','-119 minutes'), 'admin', 1, 'Patrol sent' FROM Zdarzenie",
+                "INSERT INTO Def(ident, kod, dekod) VALUES (4660, '31', 'Front door')",
+                "INSERT INTO tableZone(ident, SS, desc) VALUES (4660, '01', 'Ground floor')",
+                "INSERT INTO tableTest(ident, type, active, counterDef) VALUES (4660, 1, 'true', 60)",
+                "INSERT INTO Ethm(card_address, identEthm, ident, record_nr) VALUES (1, 'ETHM77', 4660, 1)",
+                "INSERT INTO VAV_index(vav_id, ident) VALUES ('CAM77', 4660)",
+                "INSERT INTO VAV_def(vav_id, input, Q, XYZ, SS, CCC) VALUES ('CAM77', 0, '1', '130', '01', '001')");
+        StandIn.logIn("admin", "admin");
     }
 
     @AfterAll
     static void stop() throws Exception {
-        if (Factory.getThreadClient() != null) {
-            Factory.getThreadClient().interrupt();
-        }
-        SwingUtilities.invokeAndWait(() -> {
-            for (Window w : Window.getWindows()) w.dispose();
-        });
-        server.close();
-        for (int i = 0; i < FILES.length; i++) {
-            if (saved[i] != null) Files.write(FILES[i].toPath(), saved[i]);
-            else FILES[i].delete();
-        }
+        StandIn.stop();
     }
 
     @Test
@@ -93,9 +72,101 @@ class ReportPrinterTest {
 
         new SystemLogPrinter(new PanelMessage(1), model, pdf.getPath()).run();
 
+        String text = text(pdf);
+        assertTrue(text.contains("Receiver card restarted"), text);
+    }
+
+    @Test
+    void subscriberLogIsWrittenToPdfWithItsEventsAndReactions() throws Exception {
+        // as PanelReportSubscriber builds it, the identifier chosen
+        Subscriber sub = StandIn.waitFor(() -> StoreSubscriber.getDefault().getFinder().findById(1));
+        SubscriberLogReport model = new SubscriberLogReport();
+        model.setFilterEvent(new FilterEvent());
+        model.setSubscriber(sub);
+        FilterEvent fe = model.getFilterEvent();
+        fe.setSubFilter(1);
+        fe.setSubId(sub.getId());
+        fe.setIdentB(true);
+        fe.setIdentifiers(sub.getIdentifiers());
+        fe.setKindB(true);
+        fe.setKindAl(new ArrayList<Integer>(Arrays.asList(1, 4)));
+        fe.setDateB(true);
+        fe.setDateFrom(new Calendar(System.currentTimeMillis() - 86400000L));
+        fe.setDateTo(new Calendar());
+        fe.setLimit(false);
+        File dir = Files.createTempDirectory("reports").toFile();
+        SubscriberLogReportPrinter printer = new SubscriberLogReportPrinter(new PanelMessage(1), new ArrayList<SubscriberLogReport>(Arrays.asList(model)), dir.getPath());
+        printer.setDetailed(true);
+
+        printer.run();
+
+        String text = text(dir.listFiles()[0]);
+        assertTrue(text.contains("Shop Alpha") && text.contains("Burglary front door") && text.contains("Patrol sent"), text);
+    }
+
+    @Test
+    void subscriberDocumentationPrintsEachSectionOfTheIdentifier() throws Exception {
+        // as PanelReportSubscriber builds it with every box ticked
+        Subscriber sub = StandIn.waitFor(() -> StoreSubscriber.getDefault().getFinder().findById(1));
+        SubscriberDocumentReport sd = new SubscriberDocumentReport();
+        sd.setSubscriber(sub);
+        sd.setIdentB(true);
+        sd.setIdentAl(sub.getIdentifiers());
+        sd.setDefB(true);
+        sd.setZoneB(true);
+        sd.setTestB(true);
+        sd.setEthmB(true);
+        sd.setVavB(true);
+        File dir = Files.createTempDirectory("reports").toFile();
+
+        new SubscriberDocumentPrinter(new PanelMessage(1), new ArrayList<SubscriberDocumentReport>(Arrays.asList(sd)), dir.getPath()).run();
+
+        String text = text(dir.listFiles()[0]);
+        for (String s : new String[] {"Front door", "Ground floor", "Test typu 1", "ETHM77", "1-130-01-001"}) {
+            assertTrue(text.contains(s), s + " in " + text);
+        }
+    }
+
+    @Test
+    void operatorActivityListsTheEventsHeServedWithStatistics() throws Exception {
+        PanelReportEmployee panel = new PanelReportEmployee();
+        JComboBox<?> operators = StandIn.find(panel, JComboBox.class, null);
+        StandIn.waitFor(() -> operators.getItemCount() > 0);
+        // the model onPrint hands to the printer, with the panel's default boxes
+        Method update = PanelReportEmployee.class.getDeclaredMethod("updateEmployeeLog");
+        update.setAccessible(true);
+        File pdf = File.createTempFile("operator", ".pdf");
+        pdf.deleteOnExit();
+
+        new EmployeeLogPrinter(new PanelMessage(1), (EmployeeLogReport) update.invoke(panel), pdf.getPath()).run();
+
+        String text = text(pdf);
+        assertTrue(text.contains("Burglary front door") && text.contains("Statystyki"), text);
+    }
+
+    @Test
+    void historyIsWrittenToPdfWithTheEventsOfThePanel() throws Exception {
+        // as FrameHistory does with the events its panel holds
+        FilterEvent fe = new FilterEvent();
+        fe.setDateB(true);
+        fe.setDateFrom(new Calendar(System.currentTimeMillis() - 86400000L));
+        fe.setDateTo(new Calendar());
+        LogReport logReport = new LogReport();
+        logReport.setFilterEvent(fe);
+        for (Zdarzenie event : new EventDAO().get_(fe, Factory.getUser())) logReport.addEvent(event);
+        File pdf = File.createTempFile("history", ".pdf");
+        pdf.deleteOnExit();
+
+        new FilterLogReportPrinter(new PanelMessage(5), logReport, pdf.getPath()).join();
+
+        String text = text(pdf);
+        assertTrue(text.contains("Burglary front door") && text.contains("Receiver card restarted"), text);
+    }
+
+    static String text(File pdf) throws Exception {
         Process p = new ProcessBuilder("pdftotext", pdf.getPath(), "-").start();
         String text = new String(p.getInputStream().readAllBytes(), "UTF-8");
         p.waitFor();
-        assertTrue(text.contains("Receiver card restarted"), text);
+        return text;
     }
 }

@@ -19,7 +19,7 @@ public abstract class DbObjects<K extends DBObject> extends FiredObject
     protected TreeSet<K> treeSet = new TreeSet<K>();
     protected ArrayList<K> removed = new ArrayList<K>();
     protected Object root;
-    private Method setRootMethod;
+    private transient Method setRootMethod;
 
     public DbObjects(Object root, Method setRootMethod)
     {

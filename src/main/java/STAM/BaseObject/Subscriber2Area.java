@@ -5,7 +5,7 @@ import STAM.DbRowResult;
 /**
  * Powiazanie abonent - region (tabela Subscriber2Area: id, subscriber_id, area_id).
  */
-public class Subscriber2Area {
+public class Subscriber2Area implements java.io.Serializable {
 
     private int id;
     private int subscriberId;

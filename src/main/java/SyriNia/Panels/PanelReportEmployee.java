@@ -272,6 +272,7 @@ public class PanelReportEmployee extends javax.swing.JPanel {
     // throws.
     User user = (User) ob.getObject();
     el.setEmployee(user);
+    el.setStats(jCheckBoxOperatorStat.isSelected());
     // Filtr zdarzeń.
     fe = new FilterEvent();
     el.setFilterEvent(fe);

@@ -5,8 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import STAM.BaseObject.Definition;
 import STAM.BaseObject.Identifier;
 import STAM.BaseObject.Subscriber;
-import STAM.Factory;
-import STAM.KlientThread;
+import STAM.StandIn;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -17,8 +16,6 @@ import java.util.TreeMap;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import server.MonitoringServer;
-
 /** A DLoad definition file (.ST1) imported into a subscriber's codes, stored through the stand-in server. */
 class ImportDLoadTest {
 
@@ -27,13 +24,8 @@ class ImportDLoadTest {
 
     @Test
     void definitionFileBecomesTheIdentifiersCodes() throws Exception {
-        MonitoringServer server = new MonitoringServer(0, dir.resolve("standin.db").toString());
-        Thread t = new Thread(server::serve);
-        t.setDaemon(true);
-        t.start();
-        KlientThread client = new KlientThread("127.0.0.1", server.getPort());
-        Factory.setThreadClient(client);
-        client.start();
+        StandIn.start();
+        StandIn.connect();
         try {
             Subscriber subscriber = new Subscriber();
             Identifier identifier = new Identifier(0x1234);
@@ -51,10 +43,7 @@ class ImportDLoadTest {
             }
             assertEquals("{1/00/001=Czujka ruchu, 2/00/002=Pawe\u0142}", codes.toString());
         } finally {
-            Factory.setThreadClient(null);
-            client.setFinished(true);
-            client.interrupt();
-            server.close();
+            StandIn.stop();
         }
     }
 }

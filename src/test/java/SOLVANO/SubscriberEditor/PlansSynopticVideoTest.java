@@ -3,7 +3,9 @@ package SOLVANO.SubscriberEditor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static STAM.StandIn.all;
+import static STAM.StandIn.find;
+import static STAM.StandIn.waitFor;
 
 import DAO.DefinitionDAO;
 import DAO.IdentifierDAO;
@@ -24,7 +26,7 @@ import STAM.BaseObject.ViverDevice;
 import STAM.BaseObject.Zdarzenie;
 import STAM.Dokument;
 import STAM.Factory;
-import STAM.myServer;
+import STAM.StandIn;
 import STAM.myTask;
 
 import SyriNia.LedMap;
@@ -35,10 +37,7 @@ import SyriNia.Panels.PanelPreviewLedSynoptic;
 import XML.Lang_2;
 
 import java.awt.Color;
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Point;
-import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTarget;
@@ -46,15 +45,12 @@ import java.awt.dnd.DropTargetDropEvent;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.ResourceBundle;
-import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
-import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
+import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLayeredPane;
 import javax.swing.JTextField;
@@ -64,40 +60,18 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import server.MonitoringServer;
-
 /** Plans with markers, the synoptic board and video verification, against the stand-in server. */
 class PlansSynopticVideoTest {
 
-    static final File[] FILES = {new File("src/lang/konfig.xml"), new File("src/lang/stam.properties")};
-    static final byte[][] saved = new byte[FILES.length][];
-    static MonitoringServer server;
     static Dokument doc;
     static Subscriber sub;
     static Identifier ident;
 
     @BeforeAll
     static void start() throws Exception {
-        for (int i = 0; i < FILES.length; i++) {
-            saved[i] = FILES[i].exists() ? Files.readAllBytes(FILES[i].toPath()) : null;
-        }
-        File db = File.createTempFile("standin", ".db");
-        db.delete();
-        db.deleteOnExit();
-        server = new MonitoringServer(0, db.getPath());
-        Thread t = new Thread(server::serve);
-        t.setDaemon(true);
-        t.start();
-        doc = new Dokument();
-        SwingUtilities.invokeAndWait(() -> {
-            doc.createOperator("admin", "admin");
-            myServer s = new myServer();
-            s.setIp("127.0.0.1");
-            s.setPort(server.getPort());
-            doc.Connect(s);
-        });
-        assertNotNull(waitFor(() -> doc.getFrameMain().isShowing()));
-        assertNotNull(waitFor(() -> doc.getOperator().getId() > 0));
+        StandIn.start();
+        StandIn.logIn("admin", "admin");
+        doc = StandIn.doc;
 
         sub = new Subscriber();
         sub.setName("Warehouse");
@@ -119,41 +93,7 @@ class PlansSynopticVideoTest {
     @AfterAll
     static void stop() throws Exception {
         Dokument.setMilitary(false);
-        if (Factory.getThreadClient() != null) {
-            Factory.getThreadClient().interrupt();
-        }
-        SwingUtilities.invokeAndWait(() -> {
-            for (Window w : Window.getWindows()) w.dispose();
-        });
-        server.close();
-        for (int i = 0; i < FILES.length; i++) {
-            if (saved[i] != null) Files.write(FILES[i].toPath(), saved[i]);
-            else FILES[i].delete();
-        }
-    }
-
-    static <T> T waitFor(Callable<T> c) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            T v = c.call();
-            if (v != null && !Boolean.FALSE.equals(v)) return v;
-            Thread.sleep(50);
-        }
-        return null;
-    }
-
-    static <T extends Component> List<T> all(Container c, Class<T> type, List<T> found) {
-        for (Component child : c.getComponents()) {
-            if (type.isInstance(child)) found.add(type.cast(child));
-            if (child instanceof Container) all((Container) child, type, found);
-        }
-        return found;
-    }
-
-    static AbstractButton button(Container c, String text) {
-        for (AbstractButton b : all(c, AbstractButton.class, new ArrayList<AbstractButton>())) {
-            if (text.equals(b.getText())) return b;
-        }
-        return null;
+        StandIn.stop();
     }
 
     /** A key typed by the user marks the form changed. */
@@ -189,11 +129,11 @@ class PlansSynopticVideoTest {
             f.setSize(800, 600);
             f.setVisible(true);
             p[0].init(sub.getId());
-            List<JTextField> fields = all(p[0], JTextField.class, new ArrayList<JTextField>());
+            List<JTextField> fields = all(p[0], JTextField.class);
             typed(fields.get(0));
             fields.get(0).setText("Ground floor");
             fields.get(1).setText(picture.getPath());
-            button(p[0], ResourceBundle.getBundle("resources/Bundle").getString("Zapisz")).doClick();
+            find(p[0], JButton.class, ResourceBundle.getBundle("resources/Bundle").getString("Zapisz")).doClick();
         });
         PanelMaps e = p[0];
         MapOld map = waitFor(() -> e.getTablePicture().getCountItem() == 1 ? (MapOld) e.getTablePicture().getItem(0) : null);
@@ -208,7 +148,7 @@ class PlansSynopticVideoTest {
         });
         LedMap marker = map.getArrayLedMap().iterator().next();
         SwingUtilities.invokeAndWait(() -> {
-            JLayeredPane pane = all(e, JLayeredPane.class, new ArrayList<JLayeredPane>()).get(0);
+            JLayeredPane pane = all(e, JLayeredPane.class).get(0);
             DropTarget target = pane.getDropTarget();
             e.setDragObject(marker, new Point(0, 0));
             target.drop(new DropTargetDropEvent(target.getDropTargetContext(), new Point(111, 91),
@@ -228,7 +168,7 @@ class PlansSynopticVideoTest {
             frame[0] = new SOLVANO.FrameMaps(null, sub.getId(), doc, null, false);
             frame[0].showWindow();
         });
-        PanelMaps viewer = all(frame[0].getContentPane(), PanelMaps.class, new ArrayList<PanelMaps>()).get(0);
+        PanelMaps viewer = all(frame[0].getContentPane(), PanelMaps.class).get(0);
         assertNotNull(waitFor(() -> viewer.getTablePicture().getCountItem() == 1));
         SwingUtilities.invokeAndWait(viewer::refreshPicture);
         MapOld shown = (MapOld) viewer.getTablePicture().getItem(0);
@@ -259,23 +199,22 @@ class PlansSynopticVideoTest {
         assertNotNull(waitFor(() -> f[0].isShowing()));
         // the alarm template of LED 2 (kind 16): on in steps 1 and 3 of 8
         SwingUtilities.invokeAndWait(() -> {
-            LedSynoptic alarm = all(f[0].getContentPane(), LedSynoptic.class, new ArrayList<LedSynoptic>()).get(6);
-            List<JCheckBox> steps = all(alarm, JCheckBox.class, new ArrayList<JCheckBox>());
+            LedSynoptic alarm = all(f[0].getContentPane(), LedSynoptic.class).get(6);
+            List<JCheckBox> steps = all(alarm, JCheckBox.class);
             steps.get(0).doClick();
             steps.get(2).doClick();
-            button(f[0].getContentPane(), Lang_2.getText("button", "zastosuj")).doClick();
+            find(f[0].getContentPane(), JButton.class, Lang_2.getText("button", "zastosuj")).doClick();
             f[0].dispose();
         });
         Thread.sleep(500);
 
         SwingUtilities.invokeAndWait(() -> f[0] = new FrameSynoptic(doc));
         assertNotNull(waitFor(() -> f[0].isShowing()));
-        LedSynoptic alarm = all(f[0].getContentPane(), LedSynoptic.class, new ArrayList<LedSynoptic>()).get(6);
+        LedSynoptic alarm = all(f[0].getContentPane(), LedSynoptic.class).get(6);
         assertEquals(0b101, alarm.getState());
 
         // selected for the preview, LED 2 lights in step 0, is dark in step 1
-        PanelPreviewLedSynoptic preview = all(f[0].getContentPane(), PanelPreviewLedSynoptic.class,
-                new ArrayList<PanelPreviewLedSynoptic>()).get(0);
+        PanelPreviewLedSynoptic preview = all(f[0].getContentPane(), PanelPreviewLedSynoptic.class).get(0);
         FrameSynoptic.setSelectedLed2(alarm);
         assertEquals(Color.RED, led2(preview, 0, FrameSynoptic.getSelectedLed2().getState()));
         assertNotEquals(Color.RED, led2(preview, 1, FrameSynoptic.getSelectedLed2().getState()));
@@ -298,11 +237,11 @@ class PlansSynopticVideoTest {
         SwingUtilities.invokeAndWait(() -> {
             p[0] = new PanelListVAV();
             p[0].setIdentitfier(ident);
-            JTextField id = all(p[0], JTextField.class, new ArrayList<JTextField>()).get(0);
+            JTextField id = all(p[0], JTextField.class).get(0);
             typed(id);
             id.setText("CAM00001");
-            all(p[0], javax.swing.JPasswordField.class, new ArrayList<javax.swing.JPasswordField>()).get(0).setText("secret");
-            button(p[0], ResourceBundle.getBundle("resources/Bundle").getString("Zapisz")).doClick();
+            all(p[0], javax.swing.JPasswordField.class).get(0).setText("secret");
+            find(p[0], JButton.class, ResourceBundle.getBundle("resources/Bundle").getString("Zapisz")).doClick();
         });
         ViverDevice device = waitFor(() -> ident.getVivers().values().isEmpty() ? null : ident.getVivers().values().iterator().next());
         assertNotNull(device);

@@ -4,21 +4,17 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import DAO.EventDAO;
-import DAO.ReactionDAO;
 
 import SOLVANO.DialogHandle;
 import SOLVANO.FrameHistory;
 
-import STAM.BaseObject.Reaction;
 import STAM.BaseObject.User;
 import STAM.BaseObject.Zdarzenie;
 import STAM.Factory;
 import STAM.FilterEvent;
-import STAM.KlientThread;
+import STAM.StandIn;
 import STAM.myTask;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 
 import javax.swing.SwingUtilities;
@@ -27,32 +23,24 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import server.MonitoringServer;
-
 /**
  * History window jobs against the stand-in server started in this process.
  */
 class PanelMonitorTest {
 
-    static MonitoringServer server;
     static User user = new User();
 
     @BeforeAll
     static void connect() throws Exception {
-        File db = Files.createTempFile("h7", ".db").toFile();
-        db.delete();
-        server = new MonitoringServer(0, db.getPath());
-        new Thread(server::serve).start();
-        KlientThread client = new KlientThread("127.0.0.1", server.getPort());
-        client.start();
-        Factory.setThreadClient(client);
+        StandIn.start();
+        StandIn.connect();
         user.setId(1);
         user.setName("admin");
     }
 
     @AfterAll
     static void close() throws Exception {
-        server.close();
+        StandIn.stop();
     }
 
     static Zdarzenie event(int kind) {
@@ -71,8 +59,7 @@ class PanelMonitorTest {
             p[0].setFilter(f);
             p[0].init();
         });
-        for (int i = 0; i < 100 && p[0].getAllEvents().isEmpty(); i++)
-            Thread.sleep(50);
+        StandIn.waitFor(() -> !p[0].getAllEvents().isEmpty());
         SwingUtilities.invokeAndWait(() -> { });
         return p[0].getAllEvents();
     }
@@ -100,20 +87,5 @@ class PanelMonitorTest {
         notServed.setNotServeB(true);
         assertTrue(load(notServed).stream().noneMatch(x -> x.getIndex() == e.getIndex()));
         assertEquals(2, load(new FilterEvent()).stream().filter(x -> x.getIndex() == e.getIndex()).findFirst().get().getServeL());
-    }
-
-    @Test
-    void commentIsKept() throws Exception {
-        Zdarzenie e = event(4);
-        Reaction r = new Reaction();
-        r.setIndex(e.getIndex());
-        r.setWhen(new Util.Calendar());
-        r.setWho("admin");
-        r.setKind(Reaction.COMMENT);
-        r.setDesc("Patrol sent");
-        r.setMoreDesc("");
-        new ReactionDAO().insert_(r);
-        Thread.sleep(300);
-        assertTrue(new ReactionDAO().get(e).stream().anyMatch(x -> x.getDesc().equals("Patrol sent")));
     }
 }

@@ -1,0 +1,138 @@
+package STAM;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static STAM.StandIn.all;
+import static STAM.StandIn.find;
+import static STAM.StandIn.waitFor;
+import static STAM.StandIn.window;
+
+import DAO.IdentifierDAO;
+import DAO.ReactionDAO;
+
+import SOLVANO.FrameStateCard;
+import SOLVANO.FrameSub;
+
+import STAM.BaseObject.Identifier;
+import STAM.BaseObject.Subscriber;
+import STAM.BaseObject.Zdarzenie;
+
+import SyriNia.CardMainView;
+import SyriNia.CardModel;
+import SyriNia.Panels.PanelSmsSender;
+import SyriNia.Panels.PanelSubscribersList;
+
+import XML.Lang_2;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.ObjectInputStream;
+import java.util.List;
+import java.util.ResourceBundle;
+
+import javax.swing.JButton;
+import javax.swing.JFileChooser;
+import javax.swing.JList;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** Receiver cards, the SMS panel and the subscriber export/import, against the stand-in server. */
+class CardsSmsExportTest {
+
+    static final ResourceBundle bundle = ResourceBundle.getBundle("resources/Bundle");
+
+    @BeforeAll
+    static void start() throws Exception {
+        StandIn.start("INSERT INTO Abonent(abonent_id, number, imie, tel, created) VALUES (7, 1, 'Shop', '600 100 200', '2024-01-01 00:00:00')",
+                "INSERT INTO Stacje VALUES (4660, 7, 2, 0)",
+                // the shop is in the operator's (default) area, so its identifier is on the board too
+                "INSERT INTO Subscriber2Area VALUES (1, 7, 0)");
+        StandIn.logIn("admin", "admin");
+    }
+
+    @AfterAll
+    static void stop() throws Exception {
+        StandIn.stop();
+    }
+
+    /** Approves the file chooser that the button opens, with the given file. */
+    static void choose(FrameSub frame, String button, File file) throws Exception {
+        JButton b = find(frame.getContentPane(), JButton.class, bundle.getString(button));
+        SwingUtilities.invokeLater(b::doClick);
+        JFileChooser chooser = find(window(w -> w.getOwner() != null && find(w, Graphics.FileChooser.class, null) != null),
+                Graphics.FileChooser.class, null);
+        SwingUtilities.invokeAndWait(() -> {
+            chooser.setSelectedFile(file);
+            chooser.approveSelection();
+        });
+    }
+
+    @Test
+    void configuredCardIsShownAndAnswersOffHook() throws Exception {
+        CardModel card = waitFor(() -> CardModel.getCardModel(0).isEnabled() ? CardModel.getCardModel(0) : null);
+        assertNotNull(card);
+        assertEquals("COM1", card.getComm());
+        assertEquals("COM1", new DAO.StamDAO().getComPorts().get(0).getName());
+        // the card's button on the main window opens its state window
+        CardMainView view = find(StandIn.doc.getFrameMain().getContentPane(), CardMainView.class, null);
+        SwingUtilities.invokeAndWait(find(view, JButton.class, null)::doClick);
+        FrameStateCard frame = (FrameStateCard) window(w -> w instanceof FrameStateCard);
+        JButton offHook = find(frame.getContentPane(), JButton.class, Lang_2.getText("panel_card", "off_hook"));
+        SwingUtilities.invokeAndWait(offHook::doClick);
+        // the server's state row comes back: the line is connected and the button now hangs up
+        assertNotNull(waitFor(() -> card.getStateCard().getState() == StateCard.STATE_CONNECT));
+        assertNotNull(waitFor(() -> Lang_2.getText("panel_card", "on_hook").equals(offHook.getText())));
+    }
+
+    @Test
+    void smsIsSentAndRecordedAsAReaction() throws Exception {
+        String now = new Util.Calendar().toString();
+        Zdarzenie event = new Zdarzenie(new String[]{"", "900", "1", now, "4660", "7", "1", "Burglary", "17", now, "admin",
+            "2", "1", "130", "01", "001", "00", "5", "", "", now});
+        Subscriber shop = new DAO.SubscriberDAO().get(7);
+        PanelSmsSender panel = new PanelSmsSender();
+        SwingUtilities.invokeAndWait(() -> {
+            panel.clearForm();
+            panel.setEvent(shop, event);
+            List<JList> lists = all(panel, JList.class);
+            lists.get(0).setSelectedIndex(0);
+            lists.get(1).setSelectedIndex(1);
+            find(panel, JButton.class, bundle.getString("Wyslij_sms")).doClick();
+        });
+        String message = event.getSystemTime().toString("HH:mm") + ";Shop";
+        assertNotNull(waitFor(() -> new ReactionDAO().get(event).stream().anyMatch(r -> r.getDesc().equals("SMS: 600100200") && r.getMoreDesc().equals(message))));
+        assertEquals(1, event.getArrayReaction().size());
+    }
+
+    @Test
+    void subscriberExportedToAFileImportsBack() throws Exception {
+        File file = File.createTempFile("subscribers", ".exp");
+        file.deleteOnExit();
+        FrameSub frame = StandIn.doc.getFrameSub();
+        SwingUtilities.invokeAndWait(() -> frame.setVisible(true));
+        JTable table = find(find(frame.getContentPane(), PanelSubscribersList.class, null), JTable.class, null);
+        assertNotNull(waitFor(() -> table.getRowCount() > 0));
+        SwingUtilities.invokeAndWait(() -> table.setRowSelectionInterval(0, 0));
+        choose(frame, "Export", file);
+        // the file is complete once it reads back whole
+        assertNotNull(waitFor(() -> {
+            try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
+                return in.readObject();
+            } catch (Exception e) {
+                return null;
+            }
+        }));
+        // the identifier is freed, as on another station, so that the copy may take it
+        Identifier ident = new IdentifierDAO().list(7).get(0);
+        new IdentifierDAO().delete(ident);
+        choose(frame, "Import", file);
+        Identifier copy = waitFor(() -> new IdentifierDAO().list().stream()
+                .filter(i -> i.getIdentifier() == 4660 && i.getSubscriber().getId() != 7).findFirst().orElse(null));
+        assertNotNull(copy);
+        assertEquals("Shop", new DAO.SubscriberDAO().get(copy.getSubscriber().getId()).getName());
+    }
+}
