@@ -147,7 +147,8 @@ public class ImportDLoad {
 						// different description needs a user decision.
 						if (partitions)
 						{
-							iIdentifier.getPartitions().insertOrRepleace(zone);
+							zone.setIdentifier(iIdentifier);
+							new PartitionDAO().insert(zone);
 							continue;
 						} else {
 							Partition old = iIdentifier.getPartitions().contains(zone);

@@ -308,7 +308,7 @@ class PanelDefinition extends JRootPane implements RootPaneContainer {
 
     /**
      * Loading from a pattern is only offered for identifier type 0. It runs off the event thread,
-     * with the frame locked until it finishes or fails.
+     * with the frame locked until it finishes or fails. Type 1 imports a DLoad file (PanelIdent.onDLoad).
      */
     private void jButtonDLoadActionPerformed(ActionEvent evt) {
         if (identifier.getType() == 0) {
@@ -326,6 +326,8 @@ class PanelDefinition extends JRootPane implements RootPaneContainer {
                     }
                 }
             }.start();
+        } else if (identifier.getType() == 1) {
+            ((PanelIdent) SwingUtilities.getAncestorOfClass(PanelIdent.class, this)).onDLoad();
         }
     }
 

@@ -482,9 +482,7 @@ class PanelIdent extends JPanel {
             }
             partitions = inner.isPartitions();
         }
-        // The chosen file path is read here but not passed on anywhere, and the partitions flag
-        // set above is not used after the dialog.
-        fc.getSelectedFile().getAbsolutePath();
+        new ImportDLoad(this, subscriber, tableModel.getSelected(), partitions, fc.getSelectedFile().getAbsolutePath()).doIt();
 
     }
 

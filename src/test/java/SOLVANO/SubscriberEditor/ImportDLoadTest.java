@@ -1,17 +1,38 @@
 package SOLVANO.SubscriberEditor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static STAM.StandIn.all;
+import static STAM.StandIn.find;
+import static STAM.StandIn.waitFor;
+import static STAM.StandIn.window;
+
+import DAO.DefinitionDAO;
+import DAO.IdentifierDAO;
+import DAO.PartitionDAO;
+
+import Graphics.FileChooser;
+
+import SOLVANO.FrameSub;
 
 import STAM.BaseObject.Definition;
 import STAM.BaseObject.Identifier;
 import STAM.BaseObject.Subscriber;
 import STAM.StandIn;
 
+import SyriNia.Panels.PanelSubscribersList;
+
+import XML.Lang_2;
+
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.TreeMap;
+
+import javax.swing.JButton;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -42,6 +63,40 @@ class ImportDLoadTest {
                 codes.put(d.getType() + "/" + d.getSS() + "/" + d.getCCC(), d.getName());
             }
             assertEquals("{1/00/001=Czujka ruchu, 2/00/002=Pawe\u0142}", codes.toString());
+        } finally {
+            StandIn.stop();
+        }
+    }
+
+    @Test
+    void buttonOfAContactIdIdentifierImportsTheChosenFile() throws Exception {
+        StandIn.start("INSERT INTO Abonent(abonent_id, number, imie, created) VALUES (7, 1, 'Shop', '2024-01-01 00:00:00')",
+                "INSERT INTO Stacje VALUES (4660, 7, 1, 0)", "INSERT INTO Subscriber2Area VALUES (1, 7, 0)");
+        StandIn.logIn("admin", "admin");
+        try {
+            File st1 = dir.resolve("codes.ST1").toFile();
+            Files.write(st1.toPath(), "STAM-1\r\nW001:Czujka ruchu\r\nS001:Parter\r\n".getBytes(StandardCharsets.ISO_8859_1));
+            // the subscriber's editor, from the list's edit button
+            FrameSub frame = StandIn.doc.getFrameSub();
+            SwingUtilities.invokeAndWait(() -> frame.setVisible(true));
+            JTable list = find(find(frame.getContentPane(), PanelSubscribersList.class, null), JTable.class, null);
+            assertNotNull(waitFor(() -> list.getRowCount() > 0));
+            SwingUtilities.invokeAndWait(() -> list.setRowSelectionInterval(0, 0));
+            SwingUtilities.invokeAndWait(find(frame.getContentPane(), JButton.class, Lang_2.getText("button", "edycja"))::doClick);
+            PanelIdent panel = find(((FrameEditSub) window(w -> w instanceof FrameEditSub)).getContentPane(), PanelIdent.class, null);
+            JTable idents = all(panel, JTable.class).get(0);
+            assertNotNull(waitFor(() -> idents.getRowCount() > 0));
+            SwingUtilities.invokeAndWait(() -> idents.setRowSelectionInterval(0, 0));
+            SwingUtilities.invokeLater(find(panel, JButton.class, Lang_2.getText("button", "dload"))::doClick);
+            FileChooser chooser = find(window(w -> find(w, FileChooser.class, null) != null), FileChooser.class, null);
+            SwingUtilities.invokeAndWait(() -> {
+                chooser.setSelectedFile(st1);
+                chooser.approveSelection();
+            });
+            Identifier identifier = new IdentifierDAO().list(7).get(0);
+            assertNotNull(waitFor(() -> new DefinitionDAO().list(identifier).size() == 1));
+            assertEquals("Czujka ruchu", new DefinitionDAO().list(identifier).get(0).getName());
+            assertEquals("[01 Parter]", new PartitionDAO().list(identifier).stream().map(z -> z.getSS() + " " + z.getDesc()).toList().toString());
         } finally {
             StandIn.stop();
         }
