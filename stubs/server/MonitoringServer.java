@@ -4,7 +4,9 @@
 // instructions, pushes the changed rows to every connected client, answers the card commands with
 // the state rows of the cards in its configuration, acknowledges device commands without doing
 // anything, and refuses the licence request: it never grants a licence.
-// It creates no events by itself: they come from the client's event generator or from a test.
+// It creates no events by itself: they come from the client's event generator (its auto mode makes
+// one from a random identifier's definition every interval), from a test, or from the video
+// transmitter stand-in (stubs/vav/VideoTransmitter.java), as the receiver and recorder would.
 package server;
 
 import java.io.BufferedInputStream;
@@ -34,6 +36,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -57,6 +61,8 @@ public class MonitoringServer {
     private final Map<Integer, Session> locks = new HashMap<Integer, Session>();
     /** Line state of each card (by address), as set by the operators' off-hook and hang-up commands. */
     private final Map<String, Integer> cardStates = new HashMap<String, Integer>();
+    /** The event generator's auto mode, while an interval is set. */
+    private Timer autoGenerator;
 
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 3000;
@@ -97,6 +103,9 @@ public class MonitoringServer {
     }
 
     public void close() throws Exception {
+        synchronized (db) {
+            if (autoGenerator != null) autoGenerator.cancel();
+        }
         serverSocket.close();
         for (Session s : sessions) s.socket.close();
         db.close();
@@ -629,11 +638,14 @@ public class MonitoringServer {
                     System.out.println("SMS to " + arg(argv, 2) + ": " + arg(argv, 3));
                     return new Reply();
                 case "GENERATOR":
+                    auto(Integer.parseInt(arg(argv, 1)));
                     if (!arg(argv, 2).isEmpty()) {
                         List<String[]> row = generate(arg(argv, 2));
                         pushes.add(() -> push("EVENT", 1, row));
                     }
                     return new Reply();
+                case "VAV":
+                    return video(argv, pushes);
                 case "CLOSE":
                     closeAfterReply = true;
                     return new Reply();
@@ -718,6 +730,54 @@ public class MonitoringServer {
             update("INSERT INTO Zdarzenie VALUES (NULL, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, '00', ?, ?, ?, ?)",
                     line, when, ident, subscriber, kind, text, obsl, now, operator, typIdent, q, xyz, ss, ccc, cccType, descSS, descCCC, now);
             return query("SELECT * FROM Zdarzenie WHERE id=last_insert_rowid()");
+        }
+
+        /** Auto mode of the generator: every interval seconds, a 4/2 frame of a random identifier's definition; 0 stops it. */
+        void auto(int interval) {
+            if (autoGenerator != null) autoGenerator.cancel();
+            autoGenerator = null;
+            if (interval <= 0) return;
+            autoGenerator = new Timer(true);
+            autoGenerator.schedule(new TimerTask() {
+                public void run() {
+                    List<String[]> row;
+                    synchronized (db) {
+                        try {
+                            List<String[]> def = query("SELECT ident, kod FROM Def WHERE kod!='' AND ident="
+                                    + "(SELECT ident FROM Def WHERE kod!='' ORDER BY random() LIMIT 1) ORDER BY random() LIMIT 1");
+                            if (def.isEmpty()) return;
+                            row = generate(String.format("00d1%s%04X27%s", new SimpleDateFormat("ddMMHHmm").format(new Date()),
+                                    Integer.parseInt(def.get(0)[0]), def.get(0)[1]));
+                        } catch (SQLException e) {
+                            return;
+                        }
+                    }
+                    push("EVENT", 1, row);
+                }
+            }, interval * 1000L, interval * 1000L);
+        }
+
+        /**
+         * VAV vavId cameras jpeg...: what the receiver and the recorder make when a video transmitter
+         * sends: an alarm (Contact ID 1130) on line 200 for the device's identifier, its connection
+         * reaction (kind 10: device id, connection id = the event's id, camera bits) and the frames,
+         * dealt to the cameras in turn; the event is pushed with its reaction.
+         */
+        Reply video(Object[] argv, List<Runnable> pushes) throws SQLException {
+            String vav = arg(argv, 1);
+            int cameras = Integer.parseInt(arg(argv, 2));
+            List<String[]> device = query("SELECT ident FROM VAV_index WHERE vav_id=?", vav);
+            if (device.isEmpty()) throw new SQLException("Unknown video device: " + vav);
+            List<String[]> event = generate(String.format("C8d2%s%04X113000000", new SimpleDateFormat("ddMMHHmm").format(new Date()),
+                    Integer.parseInt(device.get(0)[0])));
+            String connect = event.get(0)[0];
+            update("INSERT INTO Reakcje VALUES (?, ?, ?, 10, '', ?, ?)", connect, now(), vav, connect, (1 << cameras) - 1);
+            for (int i = 3; i < argv.length; i++) {
+                update("INSERT INTO VideoPicture VALUES (NULL, ?, ?, ?, ?, ?, 4, ?)", vav, connect, (i - 3) % cameras, now(), (i - 3) / cameras, argv[i]);
+            }
+            List<String[]> row = query("SELECT z.*, r.* FROM Zdarzenie z JOIN Reakcje r ON r.id=z.id AND r.typ=10 WHERE z.id=?", connect);
+            pushes.add(() -> push("EVENT", 1, row));
+            return new Reply(TEXT, text(row));
         }
 
         /** Event kind from a number or a definition letter (A Z W F N T U P = 1..8). */
