@@ -62,16 +62,18 @@ public class LogReport {
 	}
 
 	/**
-	 * Dołącza reakcję do zdarzenia o tym samym indeksie; ukryte reakcje są pomijane.
+	 * Dołącza reakcję do zdarzenia o tym samym indeksie; ukryte reakcje i reakcje zdarzeń spoza
+	 * raportu są pomijane.
 	 */
 	public void addReaction(Reaction r) 
 	{				
-		if (r.isHide())
+		Zdarzenie e = eventTm.get(r.getIndex());
+		if (r.isHide() || e == null)
 		{
 			return;
 		}
 
-		eventTm.get(r.getIndex()).addReaction(r);
+		e.addReaction(r);
 
 	}
 

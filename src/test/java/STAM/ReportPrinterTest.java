@@ -44,7 +44,13 @@ class ReportPrinterTest {
                 "INSERT INTO tableTest(ident, type, active, counterDef) VALUES (4660, 1, 'true', 60)",
                 "INSERT INTO Ethm(card_address, identEthm, ident, record_nr) VALUES (1, 'ETHM77', 4660, 1)",
                 "INSERT INTO VAV_index(vav_id, ident) VALUES ('CAM77', 4660)",
-                "INSERT INTO VAV_def(vav_id, input, Q, XYZ, SS, CCC) VALUES ('CAM77', 0, '1', '130', '01', '001')");
+                "INSERT INTO VAV_def(vav_id, input, Q, XYZ, SS, CCC) VALUES ('CAM77', 0, '1', '130', '01', '001')",
+                // an event served by admin, with a reaction, of a subscriber in a region admin does not see
+                "INSERT INTO Abonent(abonent_id, number, created, imie) VALUES (2, 2, '2024-01-01 00:00:00', 'Shop Beta')",
+                "INSERT INTO Subscriber2Area(subscriber_id, area_id) VALUES (2, 7)",
+                "INSERT INTO Zdarzenie(linia, kiedy, abonent_id, kind, text, obsl, kiedyObsl, kto, systemTime, typIdent) VALUES "
+                + "(1, datetime('now','localtime','-3 hours'), 2, 8, 'Beta event', 18, datetime('now','localtime','-3 hours'), 'admin', datetime('now','localtime','-3 hours'), 0)",
+                "INSERT INTO Reakcje(id, kiedy, kto, typ, opis) SELECT max(id), datetime('now','localtime','-179 minutes'), 'admin', 1, 'Beta patrol' FROM Zdarzenie");
         StandIn.logIn("admin", "admin");
     }
 
