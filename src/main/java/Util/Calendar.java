@@ -18,10 +18,11 @@ public class Calendar extends java.util.GregorianCalendar {
     private static final String FORMAT = "yyyy-MM-dd HH:mm:ss";
 
     /**
-     * teraz
+     * teraz, w pelnych sekundach, jak czasy zapisane w bazie
      */
     public Calendar() {
         super();
+        set(MILLISECOND, 0);
     }
 
     public Calendar(long millis) {

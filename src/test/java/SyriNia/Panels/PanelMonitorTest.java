@@ -8,8 +8,10 @@ import DAO.EventDAO;
 import SOLVANO.DialogHandle;
 import SOLVANO.FrameHistory;
 
+import STAM.BaseObject.Subscriber;
 import STAM.BaseObject.User;
 import STAM.BaseObject.Zdarzenie;
+import STAM.EditEvent;
 import STAM.Factory;
 import STAM.FilterEvent;
 import STAM.StandIn;
@@ -33,7 +35,7 @@ class PanelMonitorTest {
     @BeforeAll
     static void connect() throws Exception {
         StandIn.start();
-        StandIn.connect();
+        StandIn.logIn("admin", "admin");
         user.setId(1);
         user.setName("admin");
     }
@@ -87,5 +89,14 @@ class PanelMonitorTest {
         notServed.setNotServeB(true);
         assertTrue(load(notServed).stream().noneMatch(x -> x.getIndex() == e.getIndex()));
         assertEquals(2, load(new FilterEvent()).stream().filter(x -> x.getIndex() == e.getIndex()).findFirst().get().getServeL());
+    }
+
+    @Test
+    void aReactionMadeInThisSessionIsListedOnce() throws Exception {
+        // as FrameEditSub records an edit: the event keeps its reaction, the history reads it back
+        EditEvent e = new EditEvent();
+        e.setEditSub(new Subscriber(), user);
+        new EventDAO().insert_(e);
+        assertEquals(1, load(new FilterEvent()).stream().filter(x -> x.getIndex() == e.getIndex()).findFirst().get().getArrayReaction().size());
     }
 }
