@@ -4,7 +4,6 @@ import java.awt.Toolkit;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 
-import javax.swing.InputVerifier;
 import javax.swing.JComponent;
 import javax.swing.text.JTextComponent;
 
@@ -13,7 +12,7 @@ import javax.swing.text.JTextComponent;
  * lenient: "13:60" is refused for "HH:mm"). When focus leaves a field with a refused text, the last
  * accepted value is put back.
  */
-public class DateVerifier extends InputVerifier {
+public class DateVerifier extends Verifier {
 
     private final String pattern;
     private String lastValue;

@@ -1,6 +1,5 @@
 package Util;
 
-import javax.swing.InputVerifier;
 import javax.swing.JComponent;
 import javax.swing.text.JTextComponent;
 
@@ -9,7 +8,7 @@ import javax.swing.text.JTextComponent;
  * most maxLength of them; blanks around the text are ignored. Empty text passes, the callers check
  * it themselves.
  */
-public class DecimalVerifier extends InputVerifier {
+public class DecimalVerifier extends Verifier {
 
     private final int minDigit;
     private final int maxDigit;

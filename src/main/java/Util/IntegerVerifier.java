@@ -1,13 +1,12 @@
 package Util;
 
-import javax.swing.InputVerifier;
 import javax.swing.JComponent;
 import javax.swing.text.JTextComponent;
 
 /**
  * Accepts an integer from min to max inclusive; blanks around the number are ignored.
  */
-public class IntegerVerifier extends InputVerifier {
+public class IntegerVerifier extends Verifier {
 
     private final int min;
     private final int max;

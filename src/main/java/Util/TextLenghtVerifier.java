@@ -1,13 +1,12 @@
 package Util;
 
-import javax.swing.InputVerifier;
 import javax.swing.JComponent;
 import javax.swing.text.JTextComponent;
 
 /**
  * Accepts text whose length is from min to max characters.
  */
-public class TextLenghtVerifier extends InputVerifier {
+public class TextLenghtVerifier extends Verifier {
 
     private final int min;
     private final int max;

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import javax.swing.JButton;
 import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
@@ -39,6 +40,19 @@ class VerifierTest {
         assertTrue(phone.verify(field("0048123456789")));
         assertFalse(phone.verify(field("123-456")));
         assertFalse(new TextLenghtVerifier(0, 3).verify(field("abcd")));
+    }
+
+    @Test
+    void refusedTextKeepsTheClickedButtonFromActing() {
+        JButton ok = new JButton();
+        int[] fired = {0};
+        ok.addActionListener(e -> fired[0]++);
+        ok.getModel().setArmed(true);
+        ok.getModel().setPressed(true);
+        // Swing asks the field's verifier when the pressed button takes the focus
+        assertFalse(new IntegerVerifier(10, 60, 3).shouldYieldFocus(field("abc"), ok));
+        ok.getModel().setPressed(false);
+        assertEquals(0, fired[0]);
     }
 
     @Test
