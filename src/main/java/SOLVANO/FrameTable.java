@@ -57,6 +57,8 @@ import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JToggleButton;
 import javax.swing.SwingUtilities;
+import javax.swing.event.PopupMenuEvent;
+import javax.swing.event.PopupMenuListener;
 
 /**
  * Tablica stanow: one myLedTable tile per subscriber, coloured by the events of the shared event
@@ -266,6 +268,20 @@ public class FrameTable extends Frame implements DragParent {
             }
         });
         jPopupMenu.add(jMenuItemGuardX);
+        jPopupMenu.addPopupMenuListener(new PopupMenuListener() {
+            // prawy klawisz zaznacza obiekt pod kursorem przed otwarciem menu
+            public void popupMenuWillBecomeVisible(PopupMenuEvent evt) {
+                java.awt.Component c = jPopupMenu.getInvoker();
+                while (c != null && !(c instanceof myLedTable)) c = c.getParent();
+                if (c != null) setSelectedMyLedTable((myLedTable) c);
+            }
+
+            public void popupMenuWillBecomeInvisible(PopupMenuEvent evt) {
+            }
+
+            public void popupMenuCanceled(PopupMenuEvent evt) {
+            }
+        });
 
         setDefaultCloseOperation(javax.swing.WindowConstants.HIDE_ON_CLOSE);
         // Only the user's changes of a shown window are kept, not the packing or restoring

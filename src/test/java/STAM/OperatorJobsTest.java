@@ -23,7 +23,10 @@ import STAM.BaseObject.Notatka;
 import STAM.BaseObject.Subscriber;
 import STAM.BaseObject.User;
 
+import SyriNia.myLedTable;
+
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.util.List;
 import java.util.ResourceBundle;
 
@@ -85,6 +88,24 @@ class OperatorJobsTest {
         assertNotNull(waitFor(() -> FrameTable.getDefault().getObject(id) == null));
         // the record goes to the bin: a negative number keeps it off every list
         assertEquals(-id, new SubscriberDAO().get(id).getNumber());
+    }
+
+    @Test
+    @Order(1)
+    void rightClickOnATileSelectsItBeforeItsMenuOpens() throws Exception {
+        Subscriber s = new Subscriber();
+        s.setName("Kiosk");
+        new SubscriberDAO().insert(s);
+        FrameTable table = FrameTable.getDefault();
+        myLedTable tile = waitFor(() -> table.getObject(s.getId()));
+        SwingUtilities.invokeAndWait(() -> {
+            table.setVisible(true);
+            table.setSelectedMyLedTable(table.getObject(0));
+            tile.dispatchEvent(new MouseEvent(tile, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON3_DOWN_MASK, 5, 5, 1, true, MouseEvent.BUTTON3));
+        });
+        assertTrue(tile.getComponentPopupMenu().isVisible());
+        assertEquals(tile, table.getSelectedMyLedTable());
+        SwingUtilities.invokeAndWait(() -> tile.getComponentPopupMenu().setVisible(false));
     }
 
     @Test

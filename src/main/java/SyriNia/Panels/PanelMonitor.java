@@ -271,7 +271,18 @@ public class PanelMonitor extends javax.swing.JPanel {
 
     private void initComponents() {
         jScrollPane = new javax.swing.JScrollPane();
-        jList = new javax.swing.JList();
+        jList = new javax.swing.JList() {
+
+            // prawy klawisz zaznacza zdarzenie pod kursorem przed otwarciem menu
+            @Override
+            public java.awt.Point getPopupLocation(java.awt.event.MouseEvent evt) {
+                int i = evt == null ? -1 : locationToIndex(evt.getPoint());
+                if (i != -1) {
+                    setSelectedIndex(i);
+                }
+                return super.getPopupLocation(evt);
+            }
+        };
 
         setLayout(new BorderLayout());
 
@@ -287,16 +298,6 @@ public class PanelMonitor extends javax.swing.JPanel {
 
             public void mouseClicked(java.awt.event.MouseEvent evt) {
                 jListMouseClicked(evt);
-            }
-
-            public void mousePressed(java.awt.event.MouseEvent evt) {
-                // prawy klawisz zaznacza zdarzenie pod kursorem przed otwarciem menu
-                if (SwingUtilities.isRightMouseButton(evt)) {
-                    int i = jList.locationToIndex(evt.getPoint());
-                    if (i != -1) {
-                        jList.setSelectedIndex(i);
-                    }
-                }
             }
         });
         jList.addKeyListener(new java.awt.event.KeyAdapter() {

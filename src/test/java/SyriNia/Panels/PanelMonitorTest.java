@@ -18,7 +18,13 @@ import STAM.StandIn;
 import STAM.myTask;
 
 import java.util.List;
+import java.util.ResourceBundle;
 
+import java.awt.event.MouseEvent;
+
+import javax.swing.JList;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
@@ -89,6 +95,26 @@ class PanelMonitorTest {
         notServed.setNotServeB(true);
         assertTrue(load(notServed).stream().noneMatch(x -> x.getIndex() == e.getIndex()));
         assertEquals(2, load(new FilterEvent()).stream().filter(x -> x.getIndex() == e.getIndex()).findFirst().get().getServeL());
+    }
+
+    @Test
+    void rightClickSelectsTheEventUnderTheMouseBeforeTheMenuOpens() throws Exception {
+        event(1);
+        event(8);
+        SwingUtilities.invokeAndWait(() -> StandIn.doc.OpenFiltr(new FilterEvent()));
+        JList<?> list = StandIn.waitFor(() -> {
+            List<JList> l = StandIn.all(Factory.getFrameHistory().getContentPane(), JList.class);
+            return l.isEmpty() || l.get(l.size() - 1).getModel().getSize() < 2 ? null : l.get(l.size() - 1);
+        });
+        SwingUtilities.invokeAndWait(() -> {
+            list.setSelectedIndex(list.getModel().getSize() - 1);
+            java.awt.Rectangle r = list.getCellBounds(list.getModel().getSize() - 2, list.getModel().getSize() - 2);
+            list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON3_DOWN_MASK, r.x + 5, r.y + 2, 1, true, MouseEvent.BUTTON3));
+        });
+        // the menu offers serving, as it does for the alarm
+        JPopupMenu menu = list.getComponentPopupMenu();
+        assertTrue(menu.isVisible() && StandIn.find(menu, JMenuItem.class, ResourceBundle.getBundle("resources/Bundle").getString("Obsluz")).isVisible());
+        SwingUtilities.invokeAndWait(() -> menu.setVisible(false));
     }
 
     @Test
