@@ -357,9 +357,9 @@ INSERT INTO config(name, value, kind, serial, version) VALUES ('card', '0', 1, '
 -- carry abonent_id 0 (EventDAO.java:118-135). Never push SUB for id 0: the client would drop its
 -- built-in 'System' subscriber (StoreSubscriber.java:391-401).
 INSERT INTO Abonent(abonent_id, number, easyObsl, created, active, imie) VALUES (0, 0, 'false', '2000-01-01 00:00:00', 0, 'Wzorzec');
--- first supervisor (status 3) with every access bit; UserDAO.check compares the password in clear
--- text. Login: admin / admin.
-INSERT INTO User(name, password, status, access, deleted) VALUES ('admin', 'admin', 3, 131071, 0);
+-- supervisor (status 2) with every access bit, CONSTANT (16384) too; UserDAO.check compares the
+-- password in clear text. Login: admin / admin.
+INSERT INTO User(name, password, status, access, deleted) VALUES ('admin', 'admin', 2, 131071, 0);
 -- the operator sees the default area (Area.DEFAULT, id 0) that subscribers are linked to
 INSERT INTO User2Area(user_id, area_id) VALUES (1, 0);
 -- event id 1 is kept by the archive (id != 1): a start marker

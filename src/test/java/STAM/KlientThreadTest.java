@@ -65,7 +65,7 @@ class KlientThreadTest {
     @Test
     void selectRowsReachTheListener() {
         User admin = new UserDAO().list().stream().filter(u -> u.getName().equals("admin")).findFirst().get();
-        assertEquals(User.SUPERVISOR_FIRST, admin.getStatus());
+        assertEquals(User.SUPERVISOR, admin.getStatus());
     }
 
     @Test
