@@ -690,7 +690,7 @@ public class FrameEmployee
 			{
 				DefaultListModel lm = (DefaultListModel)jList1.getModel();
 
-				User user = ot.user;
+				User user = ot.user != null ? ot.user : n;
 				for(int i = 0; i < lm.getSize(); ++i)
 				{
 					ListObjectArea la = (ListObjectArea)lm.get(i);
