@@ -334,6 +334,7 @@ public class FrameConfig extends Frame {
 		// The COM port refresher stays enabled until the window is closed, which turns it off
 		// again.
 		Config.ComPorts.getDefault().setEnabledRefresher(true);
+		panelOptions.startClock();
 	}
 	
 	@Override
@@ -512,10 +513,6 @@ public class FrameConfig extends Frame {
 			@Override
 			public void windowClosed(java.awt.event.WindowEvent evt) {
 				formWindowClosed(evt);
-			}
-
-			public void windowOpened(java.awt.event.WindowEvent evt) {
-				formWindowOpened(evt);
 			}
 		});
 
@@ -735,10 +732,6 @@ public class FrameConfig extends Frame {
 		getContentPane().add(jTabbedPane, java.awt.BorderLayout.CENTER);
 
 		pack();
-	}
-
-	private void formWindowOpened(java.awt.event.WindowEvent evt) {
-		panelOptions.startClock();
 	}
 
 	private void jListValueChanged(javax.swing.event.ListSelectionEvent evt) {

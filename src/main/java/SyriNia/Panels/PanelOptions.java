@@ -737,6 +737,7 @@ public class PanelOptions extends javax.swing.JPanel implements ListenerDefaultS
   public void stopClock()
   {
     timer.cancel();
+    timer = new java.util.Timer();
   }
 
   class Clock extends TimerTask
