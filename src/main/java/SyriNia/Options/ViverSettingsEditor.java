@@ -339,7 +339,7 @@ public class ViverSettingsEditor extends JPanel implements CustomPropertyEditor 
 	}// </editor-fold>//GEN-END:initComponents
 
 	private void jButtonPortActionPerformed(ActionEvent evt) {
-		JFrame f = (JFrame) SwingUtilities.getWindowAncestor(this);
+		JFrame f = (JFrame) SwingUtilities.getWindowAncestor(this).getOwner();
 		new DialogPort(f, port.getPort()) {
 			@Override
 			public void apply() {
@@ -355,12 +355,11 @@ public class ViverSettingsEditor extends JPanel implements CustomPropertyEditor 
 					ViverSettingsEditor.this.save();
 					myTask task = new myTask();
 					task.setInstruction(22);
-					// After the save, the service is told to restart on the new port. The
-					// configuration is then read again so that the info table shows the stored
-					// value.
+					// After the save, the service is told to restart on the new port, and the
+					// info table shows the new port.
 					task.setArgv("PORT", "RESTART_VAV");
 					Factory.addTask (task, this);
-					ViverSettingsEditor.this.initTask();
+					ViverSettingsEditor.this.createInfo(Factory.getDocument().getServer().getIp(), getPort());
 					onCancel();
 				}
 			}
