@@ -1,6 +1,7 @@
 package STAM;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -10,12 +11,18 @@ import static STAM.StandIn.logIn;
 import static STAM.StandIn.waitFor;
 import static STAM.StandIn.window;
 
+import DAO.ConfigDAO;
 import DAO.MessageDAO;
 import DAO.StoreSubscriber;
 import DAO.SubscriberDAO;
+import DAO.User2AreaDAO;
 import DAO.UserDAO;
 
 import SOLVANO.DialogPassword;
+import SOLVANO.DialogPort;
+import SOLVANO.FrameConfig;
+import SOLVANO.FrameEmployee;
+import SOLVANO.FrameMain;
 import SOLVANO.FrameTable;
 
 import STAM.BaseObject.DBObjectFieldException;
@@ -23,13 +30,29 @@ import STAM.BaseObject.Notatka;
 import STAM.BaseObject.Subscriber;
 import STAM.BaseObject.User;
 
+import Java.PropertyEditor.PropertiesTable;
+import Java.PropertyEditor.Property;
+
+import SyriNia.Options.ViverSettingsEditor;
+import SyriNia.Panels.PanelOptions;
+
+import XML.Lang_2;
+
 import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.ResourceBundle;
 
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JFormattedTextField;
+import javax.swing.JList;
+import javax.swing.JMenuItem;
 import javax.swing.JPasswordField;
+import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
@@ -39,10 +62,11 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-/** Subscribers, operators, notes and passwords, as the windows do them, against the stand-in server. */
+/** Subscribers, operators, notes, passwords and the server configuration, as the windows do them, against the stand-in server. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class OperatorJobsTest {
 
+    static final ResourceBundle bundle = ResourceBundle.getBundle("resources/Bundle");
     static Dokument doc;
 
     @BeforeAll
@@ -154,5 +178,76 @@ class OperatorJobsTest {
         logOut();
         logIn("oper", "secret2");
         assertEquals(id, doc.getOperator().getId());
+    }
+
+    @Test
+    @Order(6)
+    void seededAdminKeepsItsRightsAfterAnotherOperatorAndShowsInTheAccounts() throws Exception {
+        logOut();
+        logIn("admin", "admin");
+        Field item = FrameMain.class.getDeclaredField("jMenuItemConfigAccount");
+        item.setAccessible(true);
+        JMenuItem accounts = (JMenuItem) item.get(doc.getFrameMain());
+        assertNotNull(waitFor(accounts::isEnabled));
+        SwingUtilities.invokeAndWait(accounts::doClick);
+        FrameEmployee fe = FrameEmployee.getDefault();
+        // the blank new-operator row, then the operators by name: admin, oper
+        SwingUtilities.invokeAndWait(() -> find(fe.getContentPane(), JTable.class, null).setRowSelectionInterval(1, 1));
+        assertEquals(User.SUPERVISOR, find(fe.getContentPane(), JComboBox.class, null).getSelectedIndex());
+        assertFalse(find(fe.getContentPane(), JButton.class, bundle.getString("Usun")).isEnabled());
+    }
+
+    @Test
+    @Order(7)
+    void newOperatorIsStoredWithItsTickedRegion() throws Exception {
+        FrameEmployee fe = FrameEmployee.getDefault();
+        SwingUtilities.invokeAndWait(() -> {
+            find(fe.getContentPane(), JTable.class, null).setRowSelectionInterval(0, 0);
+            // telephone, address, name, password
+            List<JTextField> fields = all(fe.getContentPane(), JTextField.class);
+            fields.get(2).setText("nowy");
+            fields.get(3).setText("secret3");
+            find(fe.getContentPane(), JComboBox.class, null).setSelectedIndex(User.OPERATOR);
+            JList list = find(fe.getContentPane(), JList.class, null);
+            list.setSelectedIndex(0);
+            list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false));
+        });
+        SwingUtilities.invokeLater(find(fe.getContentPane(), JButton.class, bundle.getString("Zapisz"))::doClick);
+        assertNotNull(waitFor(() -> new UserDAO().list().stream().filter(u -> u.getName().equals("nowy"))
+                .anyMatch(u -> new User2AreaDAO().list().stream().anyMatch(l -> l.getUserId() == u.getId()))));
+    }
+
+    @Test
+    @Order(8)
+    void serverClockRunsAgainWhenTheConfigurationIsReopened() throws Exception {
+        FrameConfig frame = Factory.getFrameConfig();
+        SwingUtilities.invokeAndWait(frame::init);
+        SwingUtilities.invokeAndWait(frame::dispose);
+        SwingUtilities.invokeAndWait(frame::init);
+        JFormattedTextField time = find(find(frame.getContentPane(), PanelOptions.class, null), JFormattedTextField.class, null);
+        String shown = time.getText();
+        assertNotNull(waitFor(() -> !time.getText().equals(shown)));
+    }
+
+    @Test
+    @Order(9)
+    void viverPortIsTestedAndStored() throws Exception {
+        PropertiesTable settings = find(Factory.getFrameConfig().getContentPane(), PropertiesTable.class, null);
+        int row = 0;
+        while (!"ViverSettings".equals(((Property) settings.getValueAt(row, 1)).getKey())) row++;
+        int viver = row;
+        SwingUtilities.invokeLater(() -> settings.editCellAt(viver, 1));
+        ViverSettingsEditor editor = find(window(w -> find(w, ViverSettingsEditor.class, null) != null), ViverSettingsEditor.class, null);
+        SwingUtilities.invokeLater(find(editor, JButton.class, bundle.getString("Zmien_port"))::doClick);
+        DialogPort dialog = (DialogPort) window(w -> w instanceof DialogPort);
+        assertNotNull(dialog);
+        SwingUtilities.invokeAndWait(() -> {
+            find(dialog.getContentPane(), JTextField.class, null).setText("5555");
+            find(dialog.getContentPane(), JButton.class, Lang_2.getText("button", "zastosuj")).doClick();
+        });
+        Window yes = window(w -> w instanceof JDialog && find(w, JButton.class, Lang_2.getText("button", "tak")) != null);
+        SwingUtilities.invokeAndWait(find(yes, JButton.class, Lang_2.getText("button", "tak"))::doClick);
+        assertNotNull(waitFor(() -> !dialog.isShowing()));
+        assertEquals("5555", new ConfigDAO().getConfig("VAV", 0).getValue());
     }
 }
