@@ -53,9 +53,14 @@ CREATE TABLE Abonent (
 );
 CREATE TABLE Subscriber2Area (
     id            INTEGER PRIMARY KEY AUTOINCREMENT,
-    subscriber_id INTEGER NOT NULL,
+    subscriber_id INTEGER NOT NULL UNIQUE ON CONFLICT REPLACE, -- one link: a new one replaces it
     area_id       INTEGER NOT NULL
 );
+-- a subscriber inserted without the editor (import, legacy SQL) is in the default area 0
+CREATE TRIGGER Abonent_area AFTER INSERT ON Abonent WHEN NEW.abonent_id > 0
+BEGIN
+    INSERT OR IGNORE INTO Subscriber2Area(subscriber_id, area_id) VALUES (NEW.abonent_id, 0);
+END;
 CREATE TABLE Stacje (                      -- identifiers (transmitters) of a subscriber
     ident      INTEGER PRIMARY KEY,
     abonent_id INTEGER NOT NULL,

@@ -424,9 +424,8 @@ public class StoreSubscriber extends FiredObject
 	private void updateSubscriber(Subscriber oldValue, Subscriber newValue)
 	{
 		newValue.addAllIdentifiers(oldValue.getIdentifiers());
-		newValue.addAllIdentifiers(oldValue.getIdentifiers());
-		// Subscriber2Area
-		newValue.setSubscriber2Area(oldValue.getSubscriber2Area());
+		// Subscriber2Area, unless the new object brings its own (the editor's)
+		if (newValue.getSubscriber2Area() == null) newValue.setSubscriber2Area(oldValue.getSubscriber2Area());
 		newValue.addAllMaps(oldValue.getMaps());
 		subscribersTable.put(newValue.getId(), newValue);
 		fire(PROP_UPDATE_SUBSCRIBER, oldValue, newValue);

@@ -844,17 +844,8 @@ ResourceBundle b = ResourceBundle.getBundle("resources/Bundle");
 		EditEvent e = new EditEvent();
 		e.setDelSub(o, m_Doc.getOperator());
 		new EventDAO().insert_(e);
-		// usuwamy z bazy
-		new SubscriberDAO().delete(o);
-		// usuwamy abonenta z listy abonent 2 area
-		new Subscriber2AreaDAO().delete(o.getSubscriber2Area());
-		// usuwamy abonenta z planow
+		// usuwamy identyfikatory (przed abonentem: usuniety abonent znika z listy razem z nimi)
 		myTask task=new myTask();
-		task.setInstruction(4); 
-		String sql = String.format("DELETE FROM Maps WHERE abonent_id='%d';", o.getId());
-		task.setArgv(sql);
-		m_Doc.addTask(task, this);
-		// usuwamy identyfikatory
 		for(Identifier ident : o.getIdentifiers()){
 			Object[] args = new String[] {"DELETE",Integer.toString(ident.getIdentifier())};
 			task=new myTask();
@@ -862,6 +853,16 @@ ResourceBundle b = ResourceBundle.getBundle("resources/Bundle");
 			task.setArgv(args);
 			m_Doc.addTask(task, this);
 		}
+		// usuwamy z bazy
+		new SubscriberDAO().delete(o);
+		// usuwamy abonenta z listy abonent 2 area
+		new Subscriber2AreaDAO().delete(o.getSubscriber2Area());
+		// usuwamy abonenta z planow
+		task=new myTask();
+		task.setInstruction(4); 
+		String sql = String.format("DELETE FROM Maps WHERE abonent_id='%d';", o.getId());
+		task.setArgv(sql);
+		m_Doc.addTask(task, this);
 		task.waitForDone();
 		lockForm(false);
 		// odblokowujemy abonenta
@@ -980,7 +981,7 @@ ResourceBundle b = ResourceBundle.getBundle("resources/Bundle");
             try {
             	// nagrywamy zdarzenie
             	EditEvent event = new EditEvent();
-            	event.setExportSubscribers(Factory.getUser());
+            	event.setImportSubscribers(Factory.getUser());
         		new EventDAO().insert_(event);
                 in = new ObjectInputStream(new FileInputStream(file));
                 ArrayList<SubscriberEdited> array=(ArrayList<SubscriberEdited>) in.readObject();

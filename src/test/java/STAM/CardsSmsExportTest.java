@@ -48,9 +48,7 @@ class CardsSmsExportTest {
     @BeforeAll
     static void start() throws Exception {
         StandIn.start("INSERT INTO Abonent(abonent_id, number, imie, tel, created) VALUES (7, 1, 'Shop', '600 100 200', '2024-01-01 00:00:00')",
-                "INSERT INTO Stacje VALUES (4660, 7, 2, 0)",
-                // the shop is in the operator's (default) area, so its identifier is on the board too
-                "INSERT INTO Subscriber2Area VALUES (1, 7, 0)");
+                "INSERT INTO Stacje VALUES (4660, 7, 2, 0)");
         StandIn.logIn("admin", "admin");
     }
 

@@ -10,26 +10,39 @@ import static STAM.StandIn.logIn;
 import static STAM.StandIn.waitFor;
 import static STAM.StandIn.window;
 
+import DAO.IdentifierDAO;
 import DAO.MessageDAO;
 import DAO.StoreSubscriber;
+import DAO.Subscriber2AreaDAO;
 import DAO.SubscriberDAO;
 import DAO.UserDAO;
 
 import SOLVANO.DialogPassword;
+import SOLVANO.FrameSub;
 import SOLVANO.FrameTable;
+import SOLVANO.SubscriberEditor.FrameEditSub;
 
 import STAM.BaseObject.DBObjectFieldException;
 import STAM.BaseObject.Notatka;
 import STAM.BaseObject.Subscriber;
 import STAM.BaseObject.User;
 
+import SyriNia.Panels.PanelSubscribersList;
+
+import XML.Lang_2;
+
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.util.List;
 import java.util.ResourceBundle;
+import java.util.stream.IntStream;
 
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JPasswordField;
+import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
@@ -47,9 +60,18 @@ class OperatorJobsTest {
 
     @BeforeAll
     static void start() throws Exception {
-        StandIn.start();
+        // a subscriber put in without the editor, with an identifier, a zone and a test
+        StandIn.start("UPDATE Abonent SET adres='-', tel='-' WHERE abonent_id=0",
+                "INSERT INTO Abonent(abonent_id, number, imie, adres, tel, created) VALUES (9, 9, 'Pharmacy', '-', '-', '2024-01-01 00:00:00')",
+                "INSERT INTO Stacje VALUES (4661, 9, 0, 0)", "INSERT INTO tableZone(ident, SS) VALUES (4661, '01')",
+                "INSERT INTO tableTest(ident, type) VALUES (4661, 1)",
+                "INSERT INTO Abonent(abonent_id, number, imie, created) VALUES (8, 8, 'Florist', '2024-01-01 00:00:00')",
+                "INSERT INTO Stacje VALUES (4662, 8, 2, 0)");
         logIn("admin", "admin");
         doc = StandIn.doc;
+        // the whole load is done once the subscriber's region link (loaded last) is there
+        assertNotNull(waitFor(() -> StoreSubscriber.getDefault().getFinder().findById(9) != null
+                && StoreSubscriber.getDefault().getFinder().findById(9).getSubscriber2Area() != null));
     }
 
     @AfterAll
@@ -60,6 +82,69 @@ class OperatorJobsTest {
     static void logOut() throws Exception {
         SwingUtilities.invokeAndWait(doc::logOut);
         assertNotNull(waitFor(() -> Factory.getFrameLogin().isShowing()));
+    }
+
+    /** Changes the general tab (its "Prosta obsluga" box) and clicks its save button, beside "Zapisz jako wzorzec". */
+    static void save(FrameEditSub edit) {
+        ResourceBundle b = ResourceBundle.getBundle("resources/Bundle");
+        find(edit.getContentPane(), JCheckBox.class, b.getString("Prosta_obsluga")).doClick();
+        find(find(edit.getContentPane(), JButton.class, b.getString("Zapisz_jako_wzorzec")).getParent(), JButton.class, "Zapisz").doClick();
+    }
+
+    @Test
+    @Order(0)
+    void subscriberSavedInTheEditorIsLinkedToItsRegion() throws Exception {
+        FrameEditSub[] edit = new FrameEditSub[1];
+        SwingUtilities.invokeAndWait(() -> edit[0] = new FrameEditSub(new Subscriber(StoreSubscriber.getDefault().getFinder().getPattern()), doc, false));
+        window(w -> w == edit[0]);
+        SwingUtilities.invokeAndWait(() -> {
+            all(edit[0].getContentPane(), JTextField.class).stream().filter(t -> "Wzorzec".equals(t.getText())).findFirst().get().setText("Kiosk");
+            save(edit[0]);
+        });
+        Subscriber s = waitFor(() -> StoreSubscriber.getDefault().getFinder().findAllByName("Kiosk").stream().findFirst().orElse(null));
+        assertEquals(0, s.getSubscriber2Area().getAreaId());
+        assertEquals(1, new Subscriber2AreaDAO().list().stream().filter(l -> l.getSubscriberId() == s.getId()).count());
+        SwingUtilities.invokeAndWait(edit[0]::destroy);
+    }
+
+    @Test
+    @Order(0)
+    void subscriberKeepsZonesWhenSavedAndLeavesAtOnceAfterItsEditorClosed() throws Exception {
+        FrameSub frame = doc.getFrameSub();
+        SwingUtilities.invokeAndWait(() -> frame.setVisible(true));
+        // its editor, with the identifier shown, is saved and closed, then opened and closed again
+        for (boolean saving : new boolean[] {true, false}) {
+            frame.onEdit(StoreSubscriber.getDefault().getFinder().findById(9));
+            FrameEditSub edit = (FrameEditSub) window(w -> w instanceof FrameEditSub);
+            SwingUtilities.invokeAndWait(() -> {
+                all(edit.getContentPane(), JTable.class).stream().filter(t -> t.getModel().getClass().getSimpleName()
+                        .equals("IdentifierTMO")).findFirst().get().setRowSelectionInterval(0, 0);
+                if (saving) save(edit);
+                edit.dispatchEvent(new WindowEvent(edit, WindowEvent.WINDOW_CLOSING));
+            });
+        }
+        // saving the general tab kept the identifier's zone and test
+        assertNotNull(StoreSubscriber.getDefault().getFinder().findPartitionByNumber(4661, "01"));
+        assertEquals(1, StoreSubscriber.getDefault().getFinder().findIdentifier(4661).getTests().values().size());
+        // deleted (here as from another station), it leaves the list at once
+        new SubscriberDAO().delete(StoreSubscriber.getDefault().getFinder().findById(9));
+        assertNotNull(waitFor(() -> StoreSubscriber.getDefault().getFinder().findById(9) == null));
+    }
+
+    @Test
+    @Order(0)
+    void subscriberDeletedInTheListGoesWithItsIdentifiers() throws Exception {
+        FrameSub frame = doc.getFrameSub();
+        SwingUtilities.invokeAndWait(() -> frame.setVisible(true));
+        JTable table = find(find(frame.getContentPane(), PanelSubscribersList.class, null), JTable.class, null);
+        int row = waitFor(() -> IntStream.range(0, table.getRowCount())
+                .filter(r -> "Florist".equals(table.getValueAt(r, 1))).boxed().findFirst().orElse(null));
+        SwingUtilities.invokeAndWait(() -> table.setRowSelectionInterval(row, row));
+        SwingUtilities.invokeLater(find(frame.getContentPane(), JButton.class, Lang_2.getText("button", "usun"))::doClick);
+        Window confirm = window(w -> w instanceof JDialog && w.getOwner() == frame);
+        SwingUtilities.invokeAndWait(find(confirm, JButton.class, Lang_2.getText("button", "tak"))::doClick);
+        assertNotNull(waitFor(() -> StoreSubscriber.getDefault().getFinder().findById(8) == null));
+        assertTrue(new IdentifierDAO().list(8).isEmpty());
     }
 
     @Test

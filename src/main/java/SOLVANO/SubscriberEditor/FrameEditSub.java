@@ -660,8 +660,8 @@ public class FrameEditSub extends Frame {
                 }
             }
 
-            // zapisz czesc formularza rejon
-            if (dirtyArea_) {
+            // zapisz czesc formularza rejon (zapisany abonent bez powiazania dostaje region z formularza)
+            if (dirtyArea_ || (beditSub && subscriber.getSubscriber2Area() == null)) {
                 AreaListObject ob = (AreaListObject) jComboBoxArea.getSelectedItem();
                 Area area = ob.area;
                 if (subscriber.getSubscriber2Area() == null) {
@@ -677,6 +677,7 @@ public class FrameEditSub extends Frame {
                     new Subscriber2AreaDAO().update(s2a);
                 }
             }
+            sub.setSubscriber2Area(subscriber.getSubscriber2Area());
             subscriber = sub;
 
             StoreSubscriber.getDefault().setSubscriber(subscriber);

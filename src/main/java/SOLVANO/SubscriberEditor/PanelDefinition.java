@@ -444,7 +444,7 @@ class PanelDefinition extends JRootPane implements RootPaneContainer {
         }
 
         // identifier type 1: contact ID definitions
-        if (identifier.getType() == 1) {
+        if (identifier != null && identifier.getType() == 1) {
             switch (typ) {
                 case 1:
                     jLabelKindDesc.setText(Lang_2.getText("panel_definicje", "wejscie"));
@@ -458,7 +458,7 @@ class PanelDefinition extends JRootPane implements RootPaneContainer {
                 default:
                     jLabelKindDesc.setText("");
             }
-        } else if (identifier.getType() == 0) {
+        } else if (identifier != null && identifier.getType() == 0) {
             // The decode field is turned off first, so any kind other than 5 leaves it disabled.
             jTextDecode.setEnabled(false);
             jLabelKindDesc.setText(Lang_2.getText("panel_definicje", "kod"));
