@@ -85,6 +85,7 @@ class ImporterTest {
                 if (!line.trim().isEmpty()) st.executeUpdate(line);
             }
             assertEquals("1|Łódź|Polna 1|it`s|3", row(st, "SELECT abonent_id, imie, adres, info, prior FROM Abonent WHERE number=1"));
+            assertEquals("1|0", row(st, "SELECT subscriber_id, area_id FROM Subscriber2Area"));
             assertEquals("257|1|0;514|1|1", row(st, "SELECT ident, abonent_id, typ FROM Stacje ORDER BY ident"));
             assertEquals("257|2|12|02|Uzbrojenie;514|1|00|03|Drzwi", row(st, "SELECT ident, typ, kod, SS, nazwa FROM Def ORDER BY ident"));
             assertEquals("257|02|Biuro", row(st, "SELECT ident, SS, desc FROM tableZone"));

@@ -2,13 +2,17 @@ package STAM;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static STAM.StandIn.all;
 import static STAM.StandIn.find;
 import static STAM.StandIn.waitFor;
 import static STAM.StandIn.window;
 
+import DAO.EventDAO;
 import DAO.IdentifierDAO;
 import DAO.ReactionDAO;
+import DAO.SmsDAO;
+import DAO.Subscriber2AreaDAO;
 
 import SOLVANO.FrameStateCard;
 import SOLVANO.FrameSub;
@@ -48,7 +52,8 @@ class CardsSmsExportTest {
     @BeforeAll
     static void start() throws Exception {
         StandIn.start("INSERT INTO Abonent(abonent_id, number, imie, tel, created) VALUES (7, 1, 'Shop', '600 100 200', '2024-01-01 00:00:00')",
-                "INSERT INTO Stacje VALUES (4660, 7, 2, 0)");
+                "INSERT INTO Stacje VALUES (4660, 7, 2, 0)", "INSERT INTO Tel VALUES (4660, '600300400', '')",
+                "INSERT INTO SMS VALUES ('600300400', 'Alarm', 'false', '', '12', '', '')");
         StandIn.logIn("admin", "admin");
     }
 
@@ -132,5 +137,10 @@ class CardsSmsExportTest {
                 .filter(i -> i.getIdentifier() == 4660 && i.getSubscriber().getId() != 7).findFirst().orElse(null));
         assertNotNull(copy);
         assertEquals("Shop", new DAO.SubscriberDAO().get(copy.getSubscriber().getId()).getName());
+        // with its GSM phone and SMS, in the default area, and recorded as an import
+        assertEquals("Alarm", new SmsDAO().list(copy.getSubscriber().getId()).get(0).getText());
+        assertTrue(new Subscriber2AreaDAO().list().stream().anyMatch(l -> l.getSubscriberId() == copy.getSubscriber().getId() && l.getAreaId() == 0));
+        String text = bundle.getString("Import_z_pliku_danych_abonentow");
+        assertTrue(new EventDAO().get_(new FilterEvent(), Factory.getUser()).stream().anyMatch(e -> text.equals(e.getText())));
     }
 }

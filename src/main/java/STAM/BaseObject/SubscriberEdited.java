@@ -121,6 +121,15 @@ public class SubscriberEdited implements Serializable {
             sql.add(GsmDAO.insertSQL(t));
         }
         for (Sms s : smses) {
+            // An SMS row names only its phone number: the identifier is the one of the phone with
+            // that number.
+            for (Gsm t : phones) {
+                for (Identifier i : identifiers) {
+                    if (t.getPhoneNumber().equals(s.getGsm().getPhoneNumber()) && t.getIdentifier().getIdentifier() == i.getIdentifier()) {
+                        s.getGsm().setIdentifier(i);
+                    }
+                }
+            }
             sql.add(SmsDAO.insertSQL(s));
         }
         for (Ethm e : ethms) {
