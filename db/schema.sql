@@ -61,6 +61,11 @@ CREATE TRIGGER Abonent_area AFTER INSERT ON Abonent WHEN NEW.abonent_id > 0
 BEGIN
     INSERT OR IGNORE INTO Subscriber2Area(subscriber_id, area_id) VALUES (NEW.abonent_id, 0);
 END;
+-- a deleted subscriber (number set to minus its id, SubscriberDAO.delete) loses its link
+CREATE TRIGGER Abonent_deleted AFTER UPDATE OF number ON Abonent WHEN NEW.number < 0
+BEGIN
+    DELETE FROM Subscriber2Area WHERE subscriber_id = NEW.abonent_id;
+END;
 CREATE TABLE Stacje (                      -- identifiers (transmitters) of a subscriber
     ident      INTEGER PRIMARY KEY,
     abonent_id INTEGER NOT NULL,

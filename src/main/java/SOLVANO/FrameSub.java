@@ -855,8 +855,8 @@ ResourceBundle b = ResourceBundle.getBundle("resources/Bundle");
 		}
 		// usuwamy z bazy
 		new SubscriberDAO().delete(o);
-		// usuwamy abonenta z listy abonent 2 area
-		new Subscriber2AreaDAO().delete(o.getSubscriber2Area());
+		// usuwamy abonenta z listy abonent 2 area (powiazanie dodane poza tym programem usuwa baza)
+		if (o.getSubscriber2Area() != null) new Subscriber2AreaDAO().delete(o.getSubscriber2Area());
 		// usuwamy abonenta z planow
 		task=new myTask();
 		task.setInstruction(4); 

@@ -35,6 +35,7 @@ import java.util.List;
 import java.util.ResourceBundle;
 
 import javax.swing.JButton;
+import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JList;
 import javax.swing.JTable;
@@ -142,5 +143,15 @@ class CardsSmsExportTest {
         assertTrue(new Subscriber2AreaDAO().list().stream().anyMatch(l -> l.getSubscriberId() == copy.getSubscriber().getId() && l.getAreaId() == 0));
         String text = bundle.getString("Import_z_pliku_danych_abonentow");
         assertTrue(new EventDAO().get_(new FilterEvent(), Factory.getUser()).stream().anyMatch(e -> text.equals(e.getText())));
+        // deleted in the same session, it leaves the list unlocked and its link goes with it
+        int id = copy.getSubscriber().getId();
+        PanelSubscribersList list = find(frame.getContentPane(), PanelSubscribersList.class, null);
+        assertNotNull(waitFor(() -> table.getRowCount() == 2));
+        SwingUtilities.invokeAndWait(() -> table.setRowSelectionInterval(0, 0));
+        if (list.getSelected().getId() != id) SwingUtilities.invokeAndWait(() -> table.setRowSelectionInterval(1, 1));
+        SwingUtilities.invokeLater(find(frame.getContentPane(), JButton.class, Lang_2.getText("button", "usun"))::doClick);
+        SwingUtilities.invokeAndWait(find(window(w -> w instanceof JDialog && w.getOwner() == frame), JButton.class, Lang_2.getText("button", "tak"))::doClick);
+        assertNotNull(waitFor(() -> table.getRowCount() == 1 && !(frame.getGlassPane() instanceof SyriNia.PanelMessage)));
+        assertTrue(new Subscriber2AreaDAO().list().stream().noneMatch(l -> l.getSubscriberId() == id));
     }
 }

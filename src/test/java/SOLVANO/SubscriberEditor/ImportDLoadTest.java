@@ -71,7 +71,7 @@ class ImportDLoadTest {
     @Test
     void buttonOfAContactIdIdentifierImportsTheChosenFile() throws Exception {
         StandIn.start("INSERT INTO Abonent(abonent_id, number, imie, created) VALUES (7, 1, 'Shop', '2024-01-01 00:00:00')",
-                "INSERT INTO Stacje VALUES (4660, 7, 1, 0)", "INSERT INTO Subscriber2Area VALUES (1, 7, 0)");
+                "INSERT INTO Stacje VALUES (4660, 7, 1, 0)");
         StandIn.logIn("admin", "admin");
         try {
             File st1 = dir.resolve("codes.ST1").toFile();
