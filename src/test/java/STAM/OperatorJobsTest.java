@@ -86,7 +86,9 @@ class OperatorJobsTest {
                 "INSERT INTO Stacje VALUES (4661, 9, 0, 0)", "INSERT INTO tableZone(ident, SS) VALUES (4661, '01')",
                 "INSERT INTO tableTest(ident, type) VALUES (4661, 1)",
                 "INSERT INTO Abonent(abonent_id, number, imie, created) VALUES (8, 8, 'Florist', '2024-01-01 00:00:00')",
-                "INSERT INTO Stacje VALUES (4662, 8, 2, 0)");
+                "INSERT INTO Stacje VALUES (4662, 8, 2, 0)",
+                "INSERT INTO Abonent(abonent_id, number, imie, created) VALUES (6, 6, 'Optician', '2024-01-01 00:00:00')",
+                "INSERT INTO Stacje VALUES (4663, 6, 2, 0)");
         logIn("admin", "admin");
         doc = StandIn.doc;
         // the whole load is done once the subscriber's region link (loaded last) is there
@@ -149,6 +151,13 @@ class OperatorJobsTest {
         // deleted (here as from another station), it leaves the list at once
         new SubscriberDAO().delete(StoreSubscriber.getDefault().getFinder().findById(9));
         assertNotNull(waitFor(() -> StoreSubscriber.getDefault().getFinder().findById(9) == null));
+    }
+
+    @Test
+    @Order(0)
+    void subscriberWhoseIdentifierHasNoDefinitionsLeavesTheListWhenDeletedElsewhere() throws Exception {
+        new SubscriberDAO().delete(StoreSubscriber.getDefault().getFinder().findById(6));
+        assertNotNull(waitFor(() -> StoreSubscriber.getDefault().getFinder().findById(6) == null));
     }
 
     @Test

@@ -70,15 +70,11 @@ public class Identifier extends DBObject implements Cloneable, Comparable<Identi
         confirm = r.parseInteger();
     }
 
-    /**
-     * definitions and partitions are cleared without a null check, so getDefinitions() and
-     * getPartitions() must have been called before this, or it throws NullPointerException.
-     */
     @Override
     public void setFlagDelete() {
         super.setFlagDelete();
-        definitions.clear();
-        partitions.clear();
+        getDefinitions().clear();
+        getPartitions().clear();
     }
 
     public int getConfirm() {
