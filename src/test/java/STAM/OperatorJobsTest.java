@@ -108,9 +108,8 @@ class OperatorJobsTest {
 
     /** Changes the general tab (its "Prosta obsluga" box) and clicks its save button, beside "Zapisz jako wzorzec". */
     static void save(FrameEditSub edit) {
-        ResourceBundle b = ResourceBundle.getBundle("resources/Bundle");
-        find(edit.getContentPane(), JCheckBox.class, b.getString("Prosta_obsluga")).doClick();
-        find(find(edit.getContentPane(), JButton.class, b.getString("Zapisz_jako_wzorzec")).getParent(), JButton.class, "Zapisz").doClick();
+        find(edit.getContentPane(), JCheckBox.class, bundle.getString("Prosta_obsluga")).doClick();
+        find(find(edit.getContentPane(), JButton.class, bundle.getString("Zapisz_jako_wzorzec")).getParent(), JButton.class, "Zapisz").doClick();
     }
 
     @Test

@@ -124,10 +124,9 @@ public class SubscriberEdited implements Serializable {
             // An SMS row names only its phone number: the identifier is the one of the phone with
             // that number.
             for (Gsm t : phones) {
+                if (!t.getPhoneNumber().equals(s.getGsm().getPhoneNumber())) continue;
                 for (Identifier i : identifiers) {
-                    if (t.getPhoneNumber().equals(s.getGsm().getPhoneNumber()) && t.getIdentifier().getIdentifier() == i.getIdentifier()) {
-                        s.getGsm().setIdentifier(i);
-                    }
+                    if (t.getIdentifier().getIdentifier() == i.getIdentifier()) s.getGsm().setIdentifier(i);
                 }
             }
             sql.add(SmsDAO.insertSQL(s));
