@@ -10,7 +10,7 @@ import javax.swing.text.JTextComponent;
 /**
  * Accepts the text of a field only when the whole text is a valid date in the pattern (not
  * lenient: "13:60" is refused for "HH:mm"). When focus leaves a field with a refused text, the last
- * accepted value is put back.
+ * accepted value is put back and focus stays.
  */
 public class DateVerifier extends Verifier {
 
@@ -36,7 +36,7 @@ public class DateVerifier extends Verifier {
 
     /**
      * An accepted text becomes the last value. A refused one is replaced by the last value, if
-     * there is one, and focus moves on; without one focus stays. Either way a beep is given.
+     * there is one, a beep is given and focus stays.
      */
     @Override
     public boolean shouldYieldFocus(JComponent input) {
@@ -46,11 +46,10 @@ public class DateVerifier extends Verifier {
             return true;
         }
         Toolkit.getDefaultToolkit().beep();
-        if (lastValue == null) {
-            return false;
+        if (lastValue != null) {
+            field.setText(lastValue);
         }
-        field.setText(lastValue);
-        return true;
+        return false;
     }
 
     /**

@@ -4,7 +4,7 @@ import javax.swing.JComponent;
 import javax.swing.text.JTextComponent;
 
 /**
- * Accepts an integer from min to max inclusive; blanks around the number are ignored.
+ * Accepts an integer from min to max inclusive, as Integer.parseInt reads the whole text.
  */
 public class IntegerVerifier extends Verifier {
 
@@ -26,7 +26,7 @@ public class IntegerVerifier extends Verifier {
     @Override
     public boolean verify(JComponent input) {
         try {
-            int value = Integer.parseInt(((JTextComponent) input).getText().trim());
+            int value = Integer.parseInt(((JTextComponent) input).getText());
             return value >= min && value <= max;
         } catch (NumberFormatException ex) {
             return false;

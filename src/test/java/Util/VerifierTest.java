@@ -23,9 +23,10 @@ class VerifierTest {
         assertFalse(v.verify(field("12:3 ")));
         assertFalse(new DateVerifier("yyyy-MM-dd HH:mm:ss", 2).verify(field("0000-00-00 00:00:00")));
 
+        // the last value is put back, and focus stays so that a pressed button does not act
         JTextField f = field("25:00");
         v.setLastValue("08:00");
-        assertTrue(v.shouldYieldFocus(f));
+        assertFalse(v.shouldYieldFocus(f));
         assertEquals("08:00", f.getText());
     }
 
@@ -33,7 +34,7 @@ class VerifierTest {
     void numberVerifiersCheckRangeAndDigits() {
         IntegerVerifier port = new IntegerVerifier(1, 65535, 3);
         assertTrue(port.verify(field("65535")));
-        assertTrue(port.verify(field(" 1 ")));
+        assertFalse(port.verify(field(" 1")));
         assertFalse(port.verify(field("0")));
         assertFalse(port.verify(field("")));
         DecimalVerifier phone = new DecimalVerifier(0, 9, -1, 2);
