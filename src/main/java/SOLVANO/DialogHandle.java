@@ -1560,7 +1560,8 @@ public class DialogHandle extends Dialog {
             // queued. The window still closes.
             if (event.getServeL() != 2) {
                 final Reaction r = Reaction.Builder.handleEnded(event);
-                addReaction(r);
+                event.addReaction(r);
+                new ReactionDAO().insert_(r);
                 Factory.addTask(new ServeFactory().serve(event));
             }
             close();

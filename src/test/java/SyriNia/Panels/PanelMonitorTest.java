@@ -118,6 +118,18 @@ class PanelMonitorTest {
     }
 
     @Test
+    void eventFinishedFromTheHistoryListsItsReactionUnderItself() throws Exception {
+        // A shown in the serve dialog, then B finished from the history's menu
+        Zdarzenie a = event(1), b = event(1);
+        SwingUtilities.invokeAndWait(() -> {
+            Factory.getDialogHandle().init(a, false, false);
+            new FrameHistory(null).handleEvent(b);
+        });
+        assertEquals(null, a.getArrayReaction());
+        assertEquals(1, b.getArrayReaction().size());
+    }
+
+    @Test
     void aReactionMadeInThisSessionIsListedOnce() throws Exception {
         // as FrameEditSub records an edit: the event keeps its reaction, the history reads it back
         EditEvent e = new EditEvent();
