@@ -30,6 +30,7 @@ import STAM.BaseObject.ViverDevice;
 import SyriNia.PanelMessage;
 import SyriNia.myArrayList;
 
+import Util.Binary;
 import Util.Calendar;
 import Util.Text;
 
@@ -337,12 +338,12 @@ public class SubscriberDocumentPrinter extends ReportPrinter
         String strPassAwarie = new String();
         int pass =  subscriber.getPass();
         int passAwarie = 0;
-        // A pass value of ten or more carries the failure flag in the tens place: 42 gives failure
-        // pass on and pass mode 4.
-        if (pass>=10)
+        // The editor stores the mode as bit 1, 2 or 4 and the failure pass as bit 8: 12 gives
+        // failure pass on and pass mode 4.
+        if (new Binary(pass).is(8))
         {
             passAwarie = 8;
-            pass /= 10;
+            pass &= ~8;
         }
         int passTime = subscriber.getPassTime();
         // Only modes 1, 2 and 4 have text; any other mode leaves the first paragraph empty.
@@ -433,7 +434,7 @@ public class SubscriberDocumentPrinter extends ReportPrinter
                if (iCid==1)
                {
                    table.addCell(createCell(def.getSS()));
-                   table.addCell(createCell(def.getTypeAsString()));
+                   table.addCell(createCell(Definition.getTypeAsString(iCid, def.getType())));
                    table.addCell(createCell((def.getCCC())));
                    table.addCell(createCell(def.getName()));
                }
@@ -441,7 +442,7 @@ public class SubscriberDocumentPrinter extends ReportPrinter
                {
                    table.addCell(createCell(def.getCode()));
                    table.addCell(createCell(def.getDecode()));
-                   table.addCell(createCell(def.getTypeAsString()));
+                   table.addCell(createCell(Definition.getTypeAsString(iCid, def.getType())));
                    table.addCell(createCell(def.getSS()));
                    table.addCell(createCell(def.getName()));
                }

@@ -33,13 +33,13 @@ class ReportPrinterTest {
         StandIn.start("INSERT INTO Zdarzenie(linia, kiedy, kind, text, obsl, kiedyObsl, systemTime, typIdent) VALUES "
                 + "(255, datetime('now','localtime','-1 hours'), 8, 'Receiver card restarted', 18, datetime('now','localtime','-1 hours'), datetime('now','localtime','-1 hours'), 10)",
                 // a subscriber with identifier 1234, its alarm served by admin, and a piece of each documented section
-                "INSERT INTO Abonent(abonent_id, number, created, imie) VALUES (1, 1, '2024-01-01 00:00:00', 'Shop Alpha')",
+                "INSERT INTO Abonent(abonent_id, number, created, imie, Bypass, ByPassTime) VALUES (1, 1, '2024-01-01 00:00:00', 'Shop Alpha', 12, 5)",
                 "INSERT INTO Subscriber2Area(subscriber_id, area_id) VALUES (1, 0)",
                 "INSERT INTO Stacje(ident, abonent_id, typ) VALUES (4660, 1, 0)",
                 "INSERT INTO Zdarzenie(linia, kiedy, ident, abonent_id, kind, text, kiedyObsl, kto, systemTime, typIdent) VALUES "
                 + "(1, datetime('now','localtime','-2 hours'), 4660, 1, 1, 'Burglary front door', datetime('now','localtime','-2 hours'), 'admin', datetime('now','localtime','-2 hours'), 0)",
                 "INSERT INTO Reakcje(id, kiedy, kto, typ, opis) SELECT max(id), datetime('now','localtime','-119 minutes'), 'admin', 1, 'Patrol sent' FROM Zdarzenie",
-                "INSERT INTO Def(ident, kod, dekod) VALUES (4660, '31', 'Front door')",
+                "INSERT INTO Def(ident, typ, kod, dekod) VALUES (4660, 1, '31', 'Front door')",
                 "INSERT INTO tableZone(ident, SS, desc) VALUES (4660, '01', 'Ground floor')",
                 "INSERT INTO tableTest(ident, type, active, counterDef) VALUES (4660, 1, 'true', 60)",
                 "INSERT INTO Ethm(card_address, identEthm, ident, record_nr) VALUES (1, 'ETHM77', 4660, 1)",
@@ -116,6 +116,7 @@ class ReportPrinterTest {
         Subscriber sub = StandIn.waitFor(() -> StoreSubscriber.getDefault().getFinder().findById(1));
         SubscriberDocumentReport sd = new SubscriberDocumentReport();
         sd.setSubscriber(sub);
+        sd.setOmitB(true);
         sd.setIdentB(true);
         sd.setIdentAl(sub.getIdentifiers());
         sd.setDefB(true);
@@ -128,7 +129,9 @@ class ReportPrinterTest {
         new SubscriberDocumentPrinter(new PanelMessage(1), new ArrayList<SubscriberDocumentReport>(Arrays.asList(sd)), dir.getPath()).run();
 
         String text = text(dir.listFiles()[0]);
-        for (String s : new String[] {"Front door", "Ground floor", "Test typu 1", "ETHM77", "1-130-01-001"}) {
+        // the skip setting as the editor stores it (zone mode 4 | failures 8), the definition's type
+        for (String s : new String[] {"Pomijanie kodow w strefie przez 5 min", "Pomijanie awarii przez 5 min", "Alarm",
+                "Front door", "Ground floor", "Test typu 1", "ETHM77", "1-130-01-001"}) {
             assertTrue(text.contains(s), s + " in " + text);
         }
     }
