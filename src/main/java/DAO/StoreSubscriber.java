@@ -250,8 +250,10 @@ public class StoreSubscriber extends FiredObject
 	/**
 	 * Loads per-subscriber detail on demand. Definitions, sms, ethm, viver and GuardX data are
 	 * cleared on every identifier first, so calling this again replaces those lists instead of
-	 * duplicating them. Every row must belong to an identifier of this same subscriber (checked by
-	 * reference), or an Error is thrown.
+	 * duplicating them; the definitions are emptied without marking them deleted, so the next
+	 * save deletes none. The phones are loaded again, with those of an imported subscriber. Every
+	 * row must belong to an identifier of this same subscriber (checked by reference), or an Error
+	 * is thrown.
 	 */
 	public void macroGetExtraData(Subscriber subscriber)
 	{
@@ -263,7 +265,7 @@ public class StoreSubscriber extends FiredObject
 		Collection<Definition> definitions = new DefinitionDAO().list(subscriber.getId());
 		for (Identifier ident : subscriber.getIdentifiers())
 		{
-			ident.getDefinitions().clear();
+			ident.getDefinitions().values().clear();
 			if (ident.getGsm() != null)
 				ident.getGsm().getSmses().clear();
 			ident.getEthms().clear();
@@ -280,6 +282,16 @@ public class StoreSubscriber extends FiredObject
 			}
 			else
 				throw new Error("No identifier ID[extraData Definition]: " + d.getIdentifier().getIdentifierAsString());
+		}
+
+		// Gsm ****
+		for (Gsm gsm : new GsmDAO().list(subscriber.getId()))
+		{
+			Identifier identifier = getFinder().findIdentifier(gsm.getIdentifier().getIdentifier());
+			if (identifier != null && identifier.getSubscriber() == subscriber)
+				identifier.setGsm(gsm);
+			else
+				throw new Error("No identifier ID[extraData Gsm]: " + gsm.getIdentifier().getIdentifierAsString());
 		}
 
 		// Sms **** looked up through the identifiers' gsm

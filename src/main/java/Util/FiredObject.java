@@ -1,5 +1,6 @@
 package Util;
 
+import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 
@@ -27,10 +28,12 @@ public abstract class FiredObject implements java.io.Serializable {
     }
 
     /**
-     * Nothing is sent when oldValue and newValue are equal and not null.
+     * Nothing is sent when oldValue and newValue are the same object; an equal new object is sent.
      */
     protected void fire(String property, Object oldValue, Object newValue) {
-        support.firePropertyChange(property, oldValue, newValue);
+        if (oldValue != null && oldValue == newValue) return;
+        for (PropertyChangeListener l : support.getPropertyChangeListeners())
+            l.propertyChange(new PropertyChangeEvent(this, property, oldValue, newValue));
     }
 
     public boolean isDirty() {

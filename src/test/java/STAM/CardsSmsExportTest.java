@@ -12,10 +12,12 @@ import DAO.EventDAO;
 import DAO.IdentifierDAO;
 import DAO.ReactionDAO;
 import DAO.SmsDAO;
+import DAO.StoreSubscriber;
 import DAO.Subscriber2AreaDAO;
 
 import SOLVANO.FrameStateCard;
 import SOLVANO.FrameSub;
+import SOLVANO.SubscriberEditor.FrameEditSub;
 
 import STAM.BaseObject.Identifier;
 import STAM.BaseObject.Subscriber;
@@ -28,6 +30,8 @@ import SyriNia.Panels.PanelSubscribersList;
 
 import XML.Lang_2;
 
+import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.ObjectInputStream;
@@ -147,6 +151,13 @@ class CardsSmsExportTest {
         int id = copy.getSubscriber().getId();
         PanelSubscribersList list = find(frame.getContentPane(), PanelSubscribersList.class, null);
         assertNotNull(waitFor(() -> table.getRowCount() == 2));
+        // it opens in the editor in the same session, with its phone's SMS
+        StoreSubscriber.Finder finder = StoreSubscriber.getDefault().getFinder();
+        assertNotNull(waitFor(() -> finder.findIdentifier(4660) != null && finder.findIdentifier(4660).getSubscriber().getId() == id));
+        frame.onEdit(finder.findById(id));
+        Window edit = window(w -> w instanceof FrameEditSub);
+        assertEquals("Alarm", finder.findIdentifier(4660).getGsm().getSmses().values().iterator().next().getText());
+        SwingUtilities.invokeAndWait(() -> edit.dispatchEvent(new WindowEvent(edit, WindowEvent.WINDOW_CLOSING)));
         SwingUtilities.invokeAndWait(() -> table.setRowSelectionInterval(0, 0));
         if (list.getSelected().getId() != id) SwingUtilities.invokeAndWait(() -> table.setRowSelectionInterval(1, 1));
         SwingUtilities.invokeLater(find(frame.getContentPane(), JButton.class, Lang_2.getText("button", "usun"))::doClick);

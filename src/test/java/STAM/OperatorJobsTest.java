@@ -12,8 +12,10 @@ import static STAM.StandIn.waitFor;
 import static STAM.StandIn.window;
 
 import DAO.ConfigDAO;
+import DAO.DefinitionDAO;
 import DAO.IdentifierDAO;
 import DAO.MessageDAO;
+import DAO.NotificationDAO;
 import DAO.StoreSubscriber;
 import DAO.Subscriber2AreaDAO;
 import DAO.SubscriberDAO;
@@ -28,6 +30,8 @@ import SOLVANO.FrameMain;
 import SOLVANO.FrameSub;
 import SOLVANO.FrameTable;
 import SOLVANO.SubscriberEditor.FrameEditSub;
+import SOLVANO.SubscriberEditor.NotificationsPanel;
+import SOLVANO.SubscriberEditor.tree.TableToolBar;
 
 import STAM.BaseObject.DBObjectFieldException;
 import STAM.BaseObject.Notatka;
@@ -85,6 +89,7 @@ class OperatorJobsTest {
                 "INSERT INTO Abonent(abonent_id, number, imie, adres, tel, created) VALUES (9, 9, 'Pharmacy', '-', '-', '2024-01-01 00:00:00')",
                 "INSERT INTO Stacje VALUES (4661, 9, 0, 0)", "INSERT INTO tableZone(ident, SS) VALUES (4661, '01')",
                 "INSERT INTO tableTest(ident, type) VALUES (4661, 1)",
+                "INSERT INTO Def(ident, typ, kod, dekod, SS, CCC, nazwa) VALUES (4661, 1, '00', '00', '01', '001', 'Door')",
                 "INSERT INTO Abonent(abonent_id, number, imie, created) VALUES (8, 8, 'Florist', '2024-01-01 00:00:00')",
                 "INSERT INTO Stacje VALUES (4662, 8, 2, 0)",
                 "INSERT INTO Abonent(abonent_id, number, imie, created) VALUES (6, 6, 'Optician', '2024-01-01 00:00:00')",
@@ -125,7 +130,21 @@ class OperatorJobsTest {
         Subscriber s = waitFor(() -> StoreSubscriber.getDefault().getFinder().findAllByName("Kiosk").stream().findFirst().orElse(null));
         assertEquals(0, s.getSubscriber2Area().getAreaId());
         assertEquals(1, new Subscriber2AreaDAO().list().stream().filter(l -> l.getSubscriberId() == s.getId()).count());
+        // a notification added then in its tab is stored under it
+        NotificationsPanel panel = find(edit[0].getContentPane(), NotificationsPanel.class, null);
+        SwingUtilities.invokeAndWait(() -> {
+            find(panel, TableToolBar.class, null).getAddRowButton().doClick();
+            all(panel, JTextField.class).get(0).setText("ops@example.com");
+            find(panel, JButton.class, bundle.getString("Zapisz")).doClick();
+        });
+        assertEquals(1, new NotificationDAO().list(s.getId()).size());
         SwingUtilities.invokeAndWait(edit[0]::destroy);
+        // its row in the subscriber list, where Edycja takes it from, holds the subscriber the store keeps
+        PanelSubscribersList list = find(doc.getFrameSub().getContentPane(), PanelSubscribersList.class, null);
+        JTable table = find(list, JTable.class, null);
+        int row = waitFor(() -> IntStream.range(0, table.getRowCount()).filter(r -> "Kiosk".equals(table.getValueAt(r, 1))).boxed().findFirst().orElse(null));
+        SwingUtilities.invokeAndWait(() -> table.setRowSelectionInterval(row, row));
+        assertNotNull(waitFor(() -> list.getSelected() == StoreSubscriber.getDefault().getFinder().findById(s.getId())));
     }
 
     @Test
@@ -144,9 +163,13 @@ class OperatorJobsTest {
                 edit.dispatchEvent(new WindowEvent(edit, WindowEvent.WINDOW_CLOSING));
             });
         }
-        // saving the general tab kept the identifier's zone and test
+        // saving the general tab kept the identifier's zones (its own and the default one) and test
         assertNotNull(StoreSubscriber.getDefault().getFinder().findPartitionByNumber(4661, "01"));
+        assertEquals(2, StoreSubscriber.getDefault().getFinder().findIdentifier(4661).getPartitions().values().size());
         assertEquals(1, StoreSubscriber.getDefault().getFinder().findIdentifier(4661).getTests().values().size());
+        // its definitions, loaded again by the second opening, are kept by the next save of the definitions
+        StoreSubscriber.getDefault().getFinder().findIdentifier(4661).getDefinitions().commit();
+        assertEquals(1, new DefinitionDAO().list(9).size());
         // deleted (here as from another station), it leaves the list at once
         new SubscriberDAO().delete(StoreSubscriber.getDefault().getFinder().findById(9));
         assertNotNull(waitFor(() -> StoreSubscriber.getDefault().getFinder().findById(9) == null));

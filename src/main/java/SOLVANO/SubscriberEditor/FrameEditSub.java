@@ -175,6 +175,7 @@ public class FrameEditSub extends Frame {
     private void showPanels(boolean enabled) {
         jTabAbonent.setEnabledAt(1, enabled);
         jTabAbonent.setEnabledAt(2, enabled);
+        jTabAbonent.setEnabledAt(3, enabled);
     }
 
     private void setTitle() {
@@ -761,6 +762,9 @@ public class FrameEditSub extends Frame {
                 // inicjuj panelMaps po tym tylko uzyskasz id
                 panelMaps.init(subscriber.getId());
                 panelIdent.setSubscriber(subscriber);
+                jPanelNotifications.remove(notificationsPanel);
+                notificationsPanel = new NotificationsPanel(subscriber);
+                jPanelNotifications.add(notificationsPanel);
                 if (subscriber.getNumber() > 0) {
                     beditSub = true;
                 } else {

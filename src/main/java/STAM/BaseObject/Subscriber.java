@@ -395,9 +395,13 @@ public class Subscriber extends DBObject implements Cloneable{
         fire(Subscriber.PROP_UPDATE_IDENTIFIER, old, newIdentifier);
     }
 
+    /**
+     * Takes over the identifiers as they are (with their zones): no default zone, no event.
+     */
     public void addAllIdentifiers(Collection<Identifier> identifiers) {
         for (Identifier i : identifiers) {
-            addIdentifier(i);
+            i.setSubscriber(this);
+            this.identifiers.put(i.getIdentifier(), i);
         }
     }
 
