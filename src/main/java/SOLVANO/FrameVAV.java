@@ -52,11 +52,6 @@ public class FrameVAV extends Frame {
             public void windowClosed(java.awt.event.WindowEvent evt) {
                 formWindowClosed(evt);
             }
-
-            @Override
-            public void windowClosing(java.awt.event.WindowEvent evt) {
-                formWindowClosing(evt);
-            }
         });
         addComponentListener(new java.awt.event.ComponentAdapter() {
             @Override
@@ -71,8 +66,16 @@ public class FrameVAV extends Frame {
         pack();
     }
 
+    /**
+     * Panel cleanup runs first, then the window is removed from the manager, then the saved
+     * geometry is written. This happens in windowClosed, so also when the window is disposed
+     * without its close button (Esc through destroy, logout).
+     */
     private void
     formWindowClosed(java.awt.event.WindowEvent evt) {
+        panelVAV.onClose();
+        VideoWindowsManager.getDefault().closeWindow(this);
+        StamProperties.getDefault().save();
     }
 
     /**
@@ -85,17 +88,6 @@ public class FrameVAV extends Frame {
 
     private void formComponentMoved(java.awt.event.ComponentEvent evt) {
         StamProperties.getDefault().setPoint("Video_frame_position",this.getLocation());
-    }
-
-    /**
-     * Panel cleanup runs first, then the window is removed from the manager, then the saved
-     * geometry is written. This happens in windowClosing, before DISPOSE_ON_CLOSE disposes the
-     * frame.
-     */
-    private void formWindowClosing(java.awt.event.WindowEvent evt) {
-        panelVAV.onClose();
-        VideoWindowsManager.getDefault().closeWindow(this);
-        StamProperties.getDefault().save();
     }
 
 }

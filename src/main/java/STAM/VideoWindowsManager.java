@@ -26,7 +26,7 @@ public class VideoWindowsManager {
      * All videos close windows
      */
     public void destroy() {
-        // Disposes the frames but leaves them in the map.
+        // Disposes the frames; each one leaves the map when its closed event comes (FrameVAV).
         Collection<FrameVAV> vc = map.values();
         Iterator<FrameVAV> iv = vc.iterator();
 

@@ -27,6 +27,7 @@ public class panelImageIcon extends JPanel {
             Font.BOLD, 14);
     private String text = "";
     private Image image;
+    private Image fitImage;   // the scaled copy painted; made again after a new image, resize or scale option
     private int actualIndex = -1;
 
     public panelImageIcon() {
@@ -58,6 +59,8 @@ public class panelImageIcon extends JPanel {
     }
 
     private void formComponentResized(ComponentEvent evt) {
+        fitImage = null;
+        repaint();
     }
 
     public void paint(Graphics graphics) {
@@ -86,14 +89,18 @@ public class panelImageIcon extends JPanel {
             } catch (InterruptedException ex) {
                 ex.printStackTrace();
             }
+            Image painted = image;
             if (isScaled() && this.isDisplayable()) {
-                // The field itself is replaced by the scaled copy, so every later repaint scales
-                // the already scaled image again.
-                image = new ScalableImage(image).getFitImage(this, isFit(), SCALE);
+                // The scaled copy is made once and kept until the image, the size or the scale
+                // option changes; the image itself stays as it was given.
+                if (fitImage == null) {
+                    fitImage = new ScalableImage(image).getFitImage(this, isFit(), SCALE);
+                }
+                painted = fitImage;
             }
             // The scaled image must be loaded too before its width and height can be used for
             // placing it.
-            mt.addImage(image, 2);
+            mt.addImage(painted, 2);
             try {
                 mt.waitForID(2);
             } catch (InterruptedException ex) {
@@ -101,7 +108,7 @@ public class panelImageIcon extends JPanel {
             }
             // Width and height are taken only after both waits so they are not unknown while
             // loading.
-            graphics.drawImage(this.image, (int) centralW - image.getWidth(this) / 2, (int) centralH - image.getHeight(this) / 2, this);
+            graphics.drawImage(painted, (int) centralW - painted.getWidth(this) / 2, (int) centralH - painted.getHeight(this) / 2, this);
         }
 
         // draw string
@@ -146,6 +153,7 @@ public class panelImageIcon extends JPanel {
 
     public void setImage(Image image) {
         this.image = image;
+        fitImage = null;
         this.repaint();
     }
 
@@ -160,6 +168,8 @@ public class panelImageIcon extends JPanel {
 
     public void setScaled(boolean scaled) {
         this.scaled = scaled;
+        fitImage = null;
+        repaint();
     }
 
     public boolean isFit() {
@@ -168,6 +178,8 @@ public class panelImageIcon extends JPanel {
 
     public void setFit(boolean fit) {
         this.fit = fit;
+        fitImage = null;
+        repaint();
     }
 
     public String getText() {

@@ -894,10 +894,9 @@ public class PanelVAV extends javax.swing.JPanel {
                             int limit;
                             //------------------------
                             VavJpgDAO dao = new VavJpgDAO();
-                            // The stored frame count sets the slider range 0..count-1. Example: 12
-                            // frames gives 0..11.
+                            // The stored picture count bounds the loading; one frame holds the
+                            // pictures of up to four cameras of one index.
                             offset = dao.getCount(archiveLog, connectReaction);
-                            setRangeSlider(0, offset - 1);
                             //------------------------
                             limit = 5;
                             for (int i = 0; i < offset; i += limit) {
@@ -905,6 +904,10 @@ public class PanelVAV extends javax.swing.JPanel {
                                 for (pictureVAV p : pictures) {
                                     movie.addPicture(p);
                                 }
+                                // The slider spans the frames loaded so far, as on the live path,
+                                // and the current frame is drawn at once.
+                                setRangeSlider(0, movie.getLength() - 1);
+                                refreshPicture(false);
                             }
                         } catch (DaoException ex) {
                             Logger.getLogger(PanelVAV.class.getName()).log(Level.SEVERE, null, ex);

@@ -3,6 +3,7 @@ package SOLVANO.SubscriberEditor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static STAM.StandIn.all;
 import static STAM.StandIn.find;
 import static STAM.StandIn.waitFor;
@@ -15,6 +16,7 @@ import DAO.SubscriberDAO;
 import DAO.VavJpgDAO;
 
 import SOLVANO.FrameSynoptic;
+import SOLVANO.FrameVAV;
 
 import STAM.BaseObject.ArchiveLog;
 import STAM.BaseObject.Definition;
@@ -27,16 +29,19 @@ import STAM.BaseObject.Zdarzenie;
 import STAM.Dokument;
 import STAM.Factory;
 import STAM.StandIn;
+import STAM.VideoWindowsManager;
 import STAM.myTask;
 
 import SyriNia.LedMap;
 import SyriNia.LedSynoptic;
+import SyriNia.panelImageIcon;
 import SyriNia.Panels.PanelMaps;
 import SyriNia.Panels.PanelPreviewLedSynoptic;
 
 import XML.Lang_2;
 
 import java.awt.Color;
+import java.awt.Image;
 import java.awt.Point;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.dnd.DnDConstants;
@@ -53,6 +58,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLayeredPane;
+import javax.swing.JSlider;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -283,5 +289,44 @@ class PlansSynopticVideoTest {
         assertEquals(1, dao.getCount(null, connect));
         assertEquals(1, dao.getCount(new ArchiveLog(), connect)); // a chosen archive file is counted the same way
         assertEquals(32, dao.getAll(null, connect, 0, 5).get(0).getImage().getWidth(null));
+    }
+
+    @Test
+    void videoWindowShowsTheStoredFrameOfEachCameraAtOnceAndStopsOnEsc() throws Exception {
+        // a transmitter of two cameras sends one picture of each: one frame
+        sql(2, String.format("INSERT INTO VAV_index(vav_id, ident) VALUES ('CAM00002', %d);", 0x1234));
+        ByteArrayOutputStream jpg = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(32, 24, BufferedImage.TYPE_INT_RGB), "jpg", jpg);
+        Zdarzenie[] event = new Zdarzenie[1];
+        myTask vav = new myTask();
+        vav.setInstruction(22);
+        vav.setMessageCreate(new STAM.ListenerStam() {
+            @Override
+            public boolean messageCreate(int method, String[] table) {
+                event[0] = new Zdarzenie(table);
+                return true;
+            }
+        }, 1);
+        vav.setArgv("VAV", "CAM00002", "2", jpg.toByteArray(), jpg.toByteArray());
+        Factory.addTask(vav);
+        vav.waitForDone();
+
+        SwingUtilities.invokeAndWait(() -> VideoWindowsManager.getDefault().openWindow(event[0]));
+        FrameVAV f = (FrameVAV) StandIn.window(w -> w instanceof FrameVAV);
+        List<panelImageIcon> cameras = waitFor(() -> {
+            List<panelImageIcon> c = all(f.getContentPane(), panelImageIcon.class);
+            return c.size() == 2 && c.get(0).getImage() != null && c.get(1).getImage() != null ? c : null;
+        });
+        assertNotNull(cameras);
+        assertEquals(0, find(f.getContentPane(), JSlider.class, null).getMaximum());
+        // painted fitted to its panel, the picture is kept as it came
+        Image shown = cameras.get(0).getImage();
+        SwingUtilities.invokeAndWait(() -> cameras.get(0).paint(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB).getGraphics()));
+        assertSame(shown, cameras.get(0).getImage());
+
+        // Esc (destroy) stops the polling of the server as the close button does
+        SwingUtilities.invokeAndWait(f::destroy);
+        assertNotNull(waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getClass().getName().equals("SyriNia.Panels.PanelVAV$TaskRefresh"))));
     }
 }
