@@ -66,6 +66,12 @@ CREATE TRIGGER Abonent_deleted AFTER UPDATE OF number ON Abonent WHEN NEW.number
 BEGIN
     DELETE FROM Subscriber2Area WHERE subscriber_id = NEW.abonent_id;
 END;
+-- a deleted area (AreaDAO.delete) leaves no link: its operators lose it, its subscribers are back in area 0
+CREATE TRIGGER Area_deleted AFTER DELETE ON Area
+BEGIN
+    DELETE FROM User2Area WHERE area_id = OLD.id;
+    UPDATE Subscriber2Area SET area_id = 0 WHERE area_id = OLD.id;
+END;
 CREATE TABLE Stacje (                      -- identifiers (transmitters) of a subscriber
     ident      INTEGER PRIMARY KEY,
     abonent_id INTEGER NOT NULL,

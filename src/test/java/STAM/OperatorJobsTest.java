@@ -11,6 +11,7 @@ import static STAM.StandIn.logIn;
 import static STAM.StandIn.waitFor;
 import static STAM.StandIn.window;
 
+import DAO.AreaStore;
 import DAO.ConfigDAO;
 import DAO.IdentifierDAO;
 import DAO.MessageDAO;
@@ -29,16 +30,20 @@ import SOLVANO.FrameSub;
 import SOLVANO.FrameTable;
 import SOLVANO.SubscriberEditor.FrameEditSub;
 
+import STAM.BaseObject.Area;
 import STAM.BaseObject.DBObjectFieldException;
 import STAM.BaseObject.Notatka;
 import STAM.BaseObject.Subscriber;
+import STAM.BaseObject.Subscriber2Area;
 import STAM.BaseObject.User;
+import STAM.BaseObject.User2Area;
 
 import Java.PropertyEditor.PropertiesTable;
 import Java.PropertyEditor.Property;
 
 import SyriNia.myLedTable;
 import SyriNia.Options.ViverSettingsEditor;
+import SyriNia.Panels.AreaEditor;
 import SyriNia.Panels.PanelOptions;
 import SyriNia.Panels.PanelSubscribersList;
 
@@ -356,5 +361,31 @@ class OperatorJobsTest {
         SwingUtilities.invokeAndWait(find(yes, JButton.class, Lang_2.getText("button", "tak"))::doClick);
         assertNotNull(waitFor(() -> !dialog.isShowing()));
         assertEquals("5555", new ConfigDAO().getConfig("VAV", 0).getValue());
+    }
+
+    @Test
+    @Order(10)
+    void deletedRegionLeavesNoLinkAndItsSubscriberIsBackInTheDefaultRegion() throws Exception {
+        // a region added in the editor stays selected while another station links a subscriber and an operator to it
+        AreaEditor[] editor = new AreaEditor[1];
+        SwingUtilities.invokeAndWait(() -> {
+            editor[0] = new AreaEditor();
+            find(editor[0], JTextField.class, null).setText("North");
+            find(editor[0], JButton.class, bundle.getString("Dodaj")).doClick();
+        });
+        Area north = AreaStore.getDefault().getAll().stream().filter(a -> a.getName().equals("North")).findFirst().get();
+        Subscriber2Area s2a = new Subscriber2Area();
+        s2a.setSubscriberId(StoreSubscriber.getDefault().getFinder().findAllByName("Kiosk").iterator().next().getId());
+        s2a.setAreaId(north.getId());
+        new Subscriber2AreaDAO().insert(s2a);
+        User2Area u2a = new User2Area();
+        u2a.setUserId(doc.getOperator().getId());
+        u2a.setAreaId(north.getId());
+        new User2AreaDAO().insert(u2a);
+
+        SwingUtilities.invokeAndWait(find(editor[0], JButton.class, bundle.getString("Usun"))::doClick);
+        assertTrue(new User2AreaDAO().list().stream().noneMatch(l -> l.getAreaId() == north.getId()));
+        assertEquals(0, new Subscriber2AreaDAO().list().stream().filter(l -> l.getSubscriberId() == s2a.getSubscriberId())
+                .findFirst().get().getAreaId());
     }
 }
