@@ -4,6 +4,7 @@ import SyriNia.Frame;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
@@ -118,6 +119,9 @@ public class FrameManipulator extends Frame
         Font lcd = new Font(Font.MONOSPACED, Font.BOLD, 18);
         jLabelLine1.setFont(lcd);
         jLabelLine2.setFont(lcd);
+        // szerokosc 16 znakow czcionki wyswietlacza (pack zastaje w liniach tylko spacje)
+        jLabelLine1.setPreferredSize(new Dimension(jLabelLine1.getFontMetrics(lcd).charWidth('W') * 16,
+                jLabelLine1.getPreferredSize().height));
         jPanelDisplay.add(jLabelLine1);
         jPanelDisplay.add(jLabelLine2);
 

@@ -7,30 +7,36 @@ import java.awt.Component;
 import java.awt.Container;
 
 import javax.swing.JButton;
+import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
 import ethm.EthmModule;
 
+import STAM.StandIn;
+
 /** The remote keypad against the stand-in ETHM-1 module on this machine. */
 class FrameManipulatorTest {
 
     @Test
     void keypadShowsTheModuleDisplayAndSendsKeys() throws Exception {
-        EthmModule module = new EthmModule(0, "secret", "Panel ready");
+        EthmModule module = new EthmModule(0, "secret", "Hurtownia Olowek");
         Thread t = new Thread(module);
         t.setDaemon(true);
         t.start();
         FrameManipulator m = new FrameManipulator(new byte[8], "127.0.0.1", module.getPort(), "secret", "operator");
         try {
-            waitFor(m, "Panel ready", "");
+            waitFor(m, "Hurtownia Olowek", "");
             assertEquals("operator", module.getLogin());
+            // a line of 16 characters shows whole on the display
+            JLabel line = StandIn.find(m.getContentPane(), JLabel.class, null);
+            assertTrue(line.getWidth() >= line.getFontMetrics(line.getFont()).stringWidth("Hurtownia Olowek"));
             SwingUtilities.invokeAndWait(() -> {
                 button(m.getContentPane(), "4").doClick();
                 button(m.getContentPane(), "#").doClick();
             });
-            waitFor(m, "Panel ready", "4#");
+            waitFor(m, "Hurtownia Olowek", "4#");
             assertEquals("4#", module.getKeys());
         } finally {
             m.destroy();
