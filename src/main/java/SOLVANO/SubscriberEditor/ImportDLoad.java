@@ -21,6 +21,7 @@ import java.io.IOException;
 import java.io.LineNumberReader;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.StringTokenizer;
@@ -142,12 +143,12 @@ public class ImportDLoad {
 						zone.setSS(SS);
 						zone.setDesc(desc);
 						zone.checkValidateFields();
+						zone.setIdentifier(iIdentifier);
 						// With partitions enabled, the old partitions were deleted in clearIdent,
 						// so every zone is inserted directly. Otherwise, a conflicting zone with a
 						// different description needs a user decision.
 						if (partitions)
 						{
-							zone.setIdentifier(iIdentifier);
 							new PartitionDAO().insert(zone);
 							continue;
 						} else {
@@ -166,17 +167,17 @@ public class ImportDLoad {
 								if (res == pomin)
 									continue;
 								else if (res == zastap)
-									iIdentifier.getPartitions().insertOrRepleace(zone);
+									new PartitionDAO().update(old, zone);
 								else if (res == uaktualnij) {
-									// The "Uaktualnij" option keeps the existing partition and
-									// copies only the description, marking it dirty so it is
-									// saved.
-									old.setDesc(zone.getDesc());
-									old.setDirty(true);
+									// The "Uaktualnij" option keeps the existing partition's
+									// settings and stores only the new description.
+									Partition n = old.clone();
+									n.setDesc(zone.getDesc());
+									new PartitionDAO().update(old, n);
 								}
 								continue;
 							} else
-								iIdentifier.getPartitions().add(zone);
+								new PartitionDAO().insert(zone);
 							continue;
 						}
 					}
@@ -195,8 +196,8 @@ public class ImportDLoad {
 				} catch (NumberFormatException nfe) {
 				}
 			}
-			// Only identifiers matched in clearIdent are committed; partition changes are not
-			// committed here.
+			// Only identifiers matched in clearIdent are committed; partitions were stored above
+			// through PartitionDAO.
 			for (Identifier i : mapIdent.values())
 				i.getDefinitions().commit();
 		} catch (IOException e) {
@@ -222,7 +223,7 @@ public class ImportDLoad {
 			mapIdent.put(xIdent, i);
 			i.getDefinitions().clear();
 			if (partitions) {
-				for (Partition p : i.getPartitions().values())
+				for (Partition p : new ArrayList<Partition>(i.getPartitions().values()))
 					new PartitionDAO().delete(p);
 			}
 		}

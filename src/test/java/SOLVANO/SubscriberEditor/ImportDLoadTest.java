@@ -20,6 +20,7 @@ import STAM.BaseObject.Identifier;
 import STAM.BaseObject.Subscriber;
 import STAM.StandIn;
 
+import SyriNia.Panels.DLoadOptionsPanel;
 import SyriNia.Panels.PanelSubscribersList;
 
 import XML.Lang_2;
@@ -54,9 +55,12 @@ class ImportDLoadTest {
             subscriber.addIdentifier(identifier);
             File st1 = dir.resolve("codes.ST1").toFile();
             // names are in the DOS code page (Mazovia): 0x92 is the Polish l with stroke
-            Files.write(st1.toPath(), "STAM-1\r\nW001:Czujka ruchu\r\nU002:Pawe\u0092\r\nX003:skipped\r\n".getBytes(StandardCharsets.ISO_8859_1));
+            Files.write(st1.toPath(), "STAM-1\r\nW001:Czujka ruchu\r\nU002:Pawe\u0092\r\nX003:skipped\r\nS005:Magazyn\r\n".getBytes(StandardCharsets.ISO_8859_1));
 
             new ImportDLoad(null, subscriber, identifier, false, st1.getPath()).doIt();
+
+            // zones kept ("Strefy" unticked): the file's new zone is stored
+            assertEquals("[05 Magazyn]", new PartitionDAO().list(identifier).stream().map(z -> z.getSS() + " " + z.getDesc()).toList().toString());
 
             TreeMap<String, String> codes = new TreeMap<String, String>();
             for (Definition d : identifier.getDefinitions().values()) {
@@ -71,7 +75,8 @@ class ImportDLoadTest {
     @Test
     void buttonOfAContactIdIdentifierImportsTheChosenFile() throws Exception {
         StandIn.start("INSERT INTO Abonent(abonent_id, number, imie, created) VALUES (7, 1, 'Shop', '2024-01-01 00:00:00')",
-                "INSERT INTO Stacje VALUES (4660, 7, 1, 0)");
+                "INSERT INTO Stacje VALUES (4660, 7, 1, 0)",
+                "INSERT INTO tableZone (ident, SS, desc) VALUES (4660, '01', 'A'), (4660, '02', 'B'), (4660, '03', 'C')");
         StandIn.logIn("admin", "admin");
         try {
             File st1 = dir.resolve("codes.ST1").toFile();
@@ -93,6 +98,8 @@ class ImportDLoadTest {
                 chooser.setSelectedFile(st1);
                 chooser.approveSelection();
             });
+            // stored zones bring the options dialog; "Strefy" ticked replaces them
+            SwingUtilities.invokeAndWait(find(window(w -> find(w, DLoadOptionsPanel.class, null) != null), JButton.class, "OK")::doClick);
             Identifier identifier = new IdentifierDAO().list(7).get(0);
             assertNotNull(waitFor(() -> new DefinitionDAO().list(identifier).size() == 1));
             assertEquals("Czujka ruchu", new DefinitionDAO().list(identifier).get(0).getName());
