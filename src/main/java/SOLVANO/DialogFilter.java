@@ -706,7 +706,7 @@ public class DialogFilter extends Dialog implements ChangeDataModelListener {
                 jRadioButtonFile.setSelected(true);
                 // Selects the file entry by the archive log id, through the ids stored in
                 // initFileList.
-                jComboBoxFile.setSelectedItem(ObjectComboBox.getIndexValue(jComboBoxFile, filterEvent.getArchiveLog().
+                jComboBoxFile.setSelectedIndex(ObjectComboBox.getIndexValue(jComboBoxFile, filterEvent.getArchiveLog().
                         getId()));
                 break;
             default:

@@ -81,10 +81,9 @@ public class FrameReport extends Frame {
             // The chosen directory is saved back under the same property key, so the next dialog
             // for this key opens there.
             StamProperties.getDefault().set(propertyPathName, fc.getCurrentDirectory().toString());
-            // The whole path is lower-cased, directories included, before the extension test, so
-            // "Raport.PDF" becomes "raport.pdf" and gets no second ".pdf".
-            fileName = fc.getSelectedFile().getAbsolutePath().toLowerCase();
-            if (!fileName.endsWith(".pdf")) {
+            // The extension is tested in any case, so "Raport.PDF" gets no second ".pdf".
+            fileName = fc.getSelectedFile().getAbsolutePath();
+            if (!fileName.toLowerCase().endsWith(".pdf")) {
                 fileName = fileName + ".pdf";
             }
         }

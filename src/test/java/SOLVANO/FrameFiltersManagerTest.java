@@ -2,6 +2,7 @@ package SOLVANO;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import STAM.BaseObject.ArchiveLog;
 import STAM.FilterEvent;
 import STAM.FilterManager;
 import STAM.StandIn;
@@ -11,20 +12,33 @@ import XML.ConfigXML;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ResourceBundle;
 
+import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JMenu;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 class FrameFiltersManagerTest {
 
+    static File konfig;
+
+    @BeforeAll
+    static void start() throws Exception {
+        // an archive file the monitoring server made
+        StandIn.start("INSERT INTO ArchiveLog(id, user, createDate, rangeFrom, rangeTo, fileName) VALUES (3, 'admin', '2024-02-01 00:00:00', '2024-01-01 00:00:00', '2024-02-01 00:00:00', 'archiwum_2024.db')");
+        StandIn.logIn("admin", "admin");
+        konfig = Files.createTempFile("konfig", ".xml").toFile();
+        Files.copy(new File("src/lang/konfig.xml").toPath(), konfig.toPath(), StandardCopyOption.REPLACE_EXISTING);
+    }
+
     @Test
     void savedFilterIsReadBack() throws Exception {
-        StandIn.keepFiles();
-        File konfig = Files.createTempFile("konfig", ".xml").toFile();
-        Files.copy(new File("src/lang/konfig.xml").toPath(), konfig.toPath(), StandardCopyOption.REPLACE_EXISTING);
         SwingUtilities.invokeAndWait(() -> {
             try {
                 FilterManager manager = new FilterManager(new ConfigXML(konfig.getPath()), new JMenu());
@@ -42,6 +56,35 @@ class FrameFiltersManagerTest {
                 throw new RuntimeException(ex);
             }
         });
+    }
+
+    @Test
+    void filterOnAnArchiveFileIsEditedAgainWithItsFile() throws Exception {
+        ResourceBundle bundle = ResourceBundle.getBundle("resources/Bundle");
+        FilterEvent f = new FilterEvent();
+        f.setName("Z pliku");
+        f.setSource(2);
+        // as read back from the configuration: the file's id only
+        ArchiveLog a = new ArchiveLog();
+        a.setId(3);
+        f.setArchiveLog(a);
+        FrameFiltersManager[] frame = new FrameFiltersManager[1];
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                frame[0] = new FrameFiltersManager(new FrameHistory(null), new FilterManager(new ConfigXML(konfig.getPath()), new JMenu()));
+            } catch (Exception ex) {
+                throw new RuntimeException(ex);
+            }
+            frame[0].addFilterEvent(f);
+        });
+        JTable table = StandIn.find(frame[0].getContentPane(), JTable.class, null);
+        SwingUtilities.invokeAndWait(() -> table.setRowSelectionInterval(table.getRowCount() - 1, table.getRowCount() - 1));
+        SwingUtilities.invokeLater(StandIn.find(frame[0].getContentPane(), JButton.class, bundle.getString("Edycja"))::doClick);
+        DialogFilter dialog = (DialogFilter) StandIn.window(w -> w instanceof DialogFilter);
+        JComboBox<?> file = StandIn.all(dialog.getContentPane(), JComboBox.class).stream().filter(JComboBox::isEditable).findFirst().get();
+        assertEquals("archiwum_2024.db", String.valueOf(file.getSelectedItem()));
+        SwingUtilities.invokeAndWait(StandIn.find(dialog.getContentPane(), JButton.class, bundle.getString("Zastosuj"))::doClick);
+        assertEquals("archiwum_2024.db", f.getArchiveLog().getFileName());
     }
 
     @AfterAll

@@ -54,6 +54,7 @@ import SyriNia.Panels.PanelSubscribersList;
 import XML.Lang_2;
 
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.lang.reflect.Field;
 import java.awt.event.WindowEvent;
@@ -350,6 +351,30 @@ class OperatorJobsTest {
         SwingUtilities.invokeLater(find(fe.getContentPane(), JButton.class, bundle.getString("Zapisz"))::doClick);
         assertNotNull(waitFor(() -> new UserDAO().list().stream().filter(u -> u.getName().equals("nowy"))
                 .anyMatch(u -> new User2AreaDAO().list().stream().anyMatch(l -> l.getUserId() == u.getId()))));
+    }
+
+    @Test
+    @Order(8)
+    void operatorWhoseDataIsSavedKeepsItsRegionAndLosesItWhenUnticked() throws Exception {
+        FrameEmployee fe = FrameEmployee.getDefault();
+        JTable table = find(fe.getContentPane(), JTable.class, null);
+        JList list = find(fe.getContentPane(), JList.class, null);
+        JTextField tel = all(fe.getContentPane(), JTextField.class).get(0);
+        JButton save = find(fe.getContentPane(), JButton.class, bundle.getString("Zapisz"));
+        int row = IntStream.range(0, table.getRowCount()).filter(r -> "nowy".equals(table.getValueAt(r, 1))).findFirst().getAsInt();
+        SwingUtilities.invokeAndWait(() -> {
+            table.setRowSelectionInterval(row, row);
+            tel.dispatchEvent(new KeyEvent(tel, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, '5'));
+            save.doClick();
+        });
+        assertTrue(list.getModel().getElementAt(0).toString().startsWith("v "));
+        SwingUtilities.invokeAndWait(() -> {
+            list.setSelectedIndex(0);
+            list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false));
+            save.doClick();
+        });
+        int id = new UserDAO().list().stream().filter(u -> u.getName().equals("nowy")).findFirst().get().getId();
+        assertTrue(new User2AreaDAO().list().stream().noneMatch(l -> l.getUserId() == id));
     }
 
     @Test

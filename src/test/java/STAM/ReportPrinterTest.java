@@ -1,17 +1,31 @@
 package STAM;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import DAO.EventDAO;
 import DAO.StoreSubscriber;
+
+import FenteVex.InputDataException;
+
+import Graphics.FileChooser;
+
+import SOLVANO.DialogListSubscribers;
+import SOLVANO.FrameReport;
 
 import STAM.BaseObject.Subscriber;
 import STAM.BaseObject.Zdarzenie;
 
 import SyriNia.PanelMessage;
 import SyriNia.Panels.PanelReportEmployee;
+import SyriNia.Panels.PanelReportSubscriber;
+import SyriNia.Panels.PanelReportSystem;
 
 import Util.Calendar;
+
+import XML.Lang_2;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -19,7 +33,11 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JRadioButton;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -108,6 +126,42 @@ class ReportPrinterTest {
 
         String text = text(dir.listFiles()[0]);
         assertTrue(text.contains("Shop Alpha") && text.contains("Burglary front door") && text.contains("Patrol sent"), text);
+    }
+
+    @Test
+    void systemLogIsWrittenToTheChosenFolderUnderTheChosenName() throws Exception {
+        File dir = new File(Files.createTempDirectory("reports").toFile(), "Raporty");
+        dir.mkdir();
+        PanelReportSystem panel = new PanelReportSystem();
+        SwingUtilities.invokeLater(() -> panel.onPrint(new PanelMessage(1), false, false));
+        FileChooser chooser = StandIn.find(StandIn.window(w -> StandIn.find(w, FileChooser.class, null) != null), FileChooser.class, null);
+        SwingUtilities.invokeAndWait(() -> {
+            chooser.setSelectedFile(new File(dir, "System"));
+            chooser.approveSelection();
+        });
+        File pdf = new File(dir, "System.pdf");
+        assertNotNull(StandIn.waitFor(() -> !text(pdf).isBlank()));
+    }
+
+    @Test
+    void subscriberTabReopenedPrintsNoSubscriberChosenBefore() throws Exception {
+        FrameReport frame = new FrameReport(StandIn.doc);
+        PanelReportSubscriber panel = StandIn.find(frame.getContentPane(), PanelReportSubscriber.class, null);
+        SwingUtilities.invokeLater(StandIn.find(panel, JButton.class, Bundle.getBundle().getString("Abonenci"))::doClick);
+        DialogListSubscribers dialog = (DialogListSubscribers) StandIn.window(w -> w instanceof DialogListSubscribers);
+        JTable subscribers = StandIn.find(dialog, JTable.class, null);
+        StandIn.waitFor(() -> subscribers.getRowCount() > 0);
+        SwingUtilities.invokeAndWait(() -> {
+            subscribers.setRowSelectionInterval(0, 0);
+            StandIn.find(dialog, JButton.class, Bundle.getBundle().getString("Zastosuj")).doClick();
+        });
+        // reopened as the main window does, in each mode
+        SwingUtilities.invokeAndWait(frame::refreshData);
+        for (String mode : new String[] {Lang_2.getText("dialog_raport", "raport"), Lang_2.getText("dialog_raport", "dokumentacja")}) {
+            SwingUtilities.invokeAndWait(StandIn.find(panel, JRadioButton.class, mode)::doClick);
+            InputDataException e = assertThrows(InputDataException.class, () -> panel.onPrint(new PanelMessage(1), false, false));
+            assertEquals(Bundle.getBundle().getString("Nie_wybrano_identyfikatora"), e.getMessage());
+        }
     }
 
     @Test

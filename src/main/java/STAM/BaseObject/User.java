@@ -76,8 +76,7 @@ public class User extends DBObject {
      * Konstruktor kopiujacy
      */
     public User(User e) {
-        // Shares the password object with e instead of copying it. statusEx and areas are not
-        // copied.
+        // Shares the password object and the area links with e instead of copying them.
         super(false);
         id = e.id;
         name = e.name;
@@ -87,6 +86,8 @@ public class User extends DBObject {
         status = e.status;
         access = e.access;
         deleted = e.deleted;
+        statusEx = e.statusEx;
+        areas = e.areas;
     }
 
     /**

@@ -214,8 +214,8 @@ public class PanelReportSubscriber extends JPanel {
 			if (!Factory.getDocument().getOperator().isPrintReport()) {
 				throw new InputDataException("headReport_1", "messReport_3");
 			}
-			// A report needs at least one subscriber. The model stays null until the subscriber
-			// dialog is confirmed at least once, so both null and empty are rejected here.
+			// A report needs at least one subscriber. The model stays null until the window is
+			// refreshed or the subscriber dialog confirmed, so both null and empty are rejected here.
 			if (this.modelSubscribers == null || this.modelSubscribers.isEmpty()) {
 				String headMessage = ResourceBundle.getBundle("resources/Bundle").getString("Blad_drukowania");
 				String message = ResourceBundle.getBundle("resources/Bundle").getString("Nie_wybrano_identyfikatora");
@@ -234,9 +234,11 @@ public class PanelReportSubscriber extends JPanel {
 			if (!Factory.getDocument().getOperator().isPrintDoc()) {
 				throw new InputDataException("headReport_1", "messReport_3");
 			}
-			// Unlike the report branch, the document branch does not check that subscribers were
-			// chosen. It only checks the path, and returns false without starting anything when
-			// the path is null.
+			// As in the report branch, at least one subscriber is needed. Then the path is checked,
+			// and false is returned without starting anything when the path is null.
+			if (this.modelSubscribers == null || this.modelSubscribers.isEmpty()) {
+				throw new InputDataException(ResourceBundle.getBundle("resources/Bundle").getString("Blad_drukowania"), ResourceBundle.getBundle("resources/Bundle").getString("Nie_wybrano_identyfikatora"), 4);
+			}
 			if (path != null) {
 				panelMessage.setText("", Lang_2.getText("dialog_raport", "filechooser"));
 				SubscriberDocumentPrinter printDoc = new SubscriberDocumentPrinter(panelMessage, updateSubscriberDocument(), path);
@@ -335,11 +337,11 @@ public class PanelReportSubscriber extends JPanel {
 	}
 
 	/**
-	 * This installs a fresh empty model in the list but leaves modelSubscribers unchanged. The
-	 * list can then look empty while onPrint still sees the previous selection.
+	 * Empties the list and the subscribers onPrint reads, so a reopened window prints what it shows.
 	 */
 	public void refreshData() {
-		this.jListSubs.setModel(new DefaultListModel());
+		this.modelSubscribers = new DefaultListModel();
+		this.jListSubs.setModel(this.modelSubscribers);
 	}
 	
 	/**
