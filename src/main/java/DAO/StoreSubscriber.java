@@ -431,7 +431,8 @@ public class StoreSubscriber extends FiredObject
 
 	/**
 	 * The incoming subscriber is built from a bare row, so identifiers, area link and maps are
-	 * carried over from the old object before it replaces it in the table.
+	 * carried over from the old object before it replaces it in the table; listeners still on
+	 * the old object are then told of the new one.
 	 */
 	private void updateSubscriber(Subscriber oldValue, Subscriber newValue)
 	{
@@ -441,6 +442,7 @@ public class StoreSubscriber extends FiredObject
 		newValue.addAllMaps(oldValue.getMaps());
 		subscribersTable.put(newValue.getId(), newValue);
 		fire(PROP_UPDATE_SUBSCRIBER, oldValue, newValue);
+		oldValue.replaceBy(newValue);
 	}
 
 	/**

@@ -1090,6 +1090,7 @@ ResourceBundle b = ResourceBundle.getBundle("resources/Bundle");
 			refreshInfo(subscriber);
 		}
 		public void propertyChange(PropertyChangeEvent evt) {
+			if (Subscriber.PROP_REPLACED.equals(evt.getPropertyName())) install((Subscriber) evt.getNewValue());
 			refreshInfo(subscriber);
 		}
 	}

@@ -287,8 +287,8 @@ public class FrameTableEx extends Frame {
             if (jListAlarm != null) {
                 serveEnabled = (jListAlarm.getSelectedIndex() != -1);
                 deleteEnabled = (jListAlarm.getSelectedIndex() != -1);
-                // Delete all needs a non-empty list but no selection here. The handler still works
-                // only from the selected event, so with nothing selected it does nothing.
+                // Delete all needs a non-empty list but no selection here: with nothing selected the
+                // handler takes the list's first event.
                 deleteAllEnabled = (jListAlarm.getModel().getSize() > 0);
             }
         } else if (selected.getName().equals("Trouble")) {
@@ -442,12 +442,12 @@ public class FrameTableEx extends Frame {
 
     private void jButtonDeleteAllActionPerformed(java.awt.event.ActionEvent evt) {
         Zdarzenie event = null;
-        // The selected event is only a key for deleteAllEvent; EventDAO decides which events are
-        // removed.
+        // The selected event (the first one when none is) is only a key for deleteAllEvent;
+        // EventDAO decides which events are removed.
         if (subscriberInfo.getSelectedTabbed().getName().equals("Alarm")) {
-            event = (Zdarzenie) jListAlarm.getSelectedValue();
+            event = (Zdarzenie) jListAlarm.getModel().getElementAt(Math.max(jListAlarm.getSelectedIndex(), 0));
         } else if (subscriberInfo.getSelectedTabbed().getName().equals("Trouble")) {
-            event = (Zdarzenie) jListFailure.getSelectedValue();
+            event = (Zdarzenie) jListFailure.getModel().getElementAt(Math.max(jListFailure.getSelectedIndex(), 0));
         }
         if (event != null) {
             new EventDAO().deleteAllEvent(event);

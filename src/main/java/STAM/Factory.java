@@ -222,8 +222,8 @@ public class Factory {
      * @param waitContainer
      */
     public static void addTask(myTask task, Container waitContainer){
-        // dodaj zadanie tylko w kiedy wątek nie ma ustawionego znacznika przerwania.
-        if(!getThreadClient().isInterrupted()) {
+        // dodaj zadanie tylko wtedy, kiedy wątek jest (po wylogowaniu go nie ma) i nie ma ustawionego znacznika przerwania.
+        if(getThreadClient() != null && !getThreadClient().isInterrupted()) {
             task.setWaitContainer(waitContainer);
             getThreadClient().addTask(task);
         }

@@ -98,7 +98,8 @@ class OperatorJobsTest {
                 "INSERT INTO Abonent(abonent_id, number, imie, created) VALUES (8, 8, 'Florist', '2024-01-01 00:00:00')",
                 "INSERT INTO Stacje VALUES (4662, 8, 2, 0)",
                 "INSERT INTO Abonent(abonent_id, number, imie, created) VALUES (6, 6, 'Optician', '2024-01-01 00:00:00')",
-                "INSERT INTO Stacje VALUES (4663, 6, 2, 0)");
+                "INSERT INTO Stacje VALUES (4663, 6, 2, 0)",
+                "INSERT INTO Abonent(abonent_id, number, imie, adres, tel, created) VALUES (7, 7, 'Tailor', 'Old 1', '-', '2024-01-01 00:00:00')");
         logIn("admin", "admin");
         doc = StandIn.doc;
         // the whole load is done once the subscriber's region link (loaded last) is there
@@ -178,6 +179,31 @@ class OperatorJobsTest {
         // deleted (here as from another station), it leaves the list at once
         new SubscriberDAO().delete(StoreSubscriber.getDefault().getFinder().findById(9));
         assertNotNull(waitFor(() -> StoreSubscriber.getDefault().getFinder().findById(9) == null));
+    }
+
+    @Test
+    @Order(0)
+    void editorAndInfoPanelFollowTheSubscriberAfterItsSaves() throws Exception {
+        FrameSub frame = doc.getFrameSub();
+        SwingUtilities.invokeAndWait(() -> frame.setVisible(true));
+        JTable table = find(find(frame.getContentPane(), PanelSubscribersList.class, null), JTable.class, null);
+        int row = waitFor(() -> IntStream.range(0, table.getRowCount())
+                .filter(r -> "Tailor".equals(table.getValueAt(r, 1))).boxed().findFirst().orElse(null));
+        SwingUtilities.invokeAndWait(() -> table.setRowSelectionInterval(row, row));
+        frame.onEdit(StoreSubscriber.getDefault().getFinder().findById(7));
+        FrameEditSub edit = (FrameEditSub) window(w -> w instanceof FrameEditSub);
+        // saved twice, the second time with a new address, then an identifier is reserved for it
+        SwingUtilities.invokeAndWait(() -> save(edit));
+        SwingUtilities.invokeAndWait(() -> {
+            all(edit.getContentPane(), JTextField.class).stream().filter(t -> "Old 1".equals(t.getText())).findFirst().get().setText("New 2");
+            save(edit);
+        });
+        assertEquals(0, new IdentifierDAO().insert(7, 4670, 1));
+        JTable idents = all(edit.getContentPane(), JTable.class).stream()
+                .filter(t -> t.getModel().getClass().getSimpleName().equals("IdentifierTMO")).findFirst().get();
+        assertNotNull(waitFor(() -> idents.getRowCount() == 1));
+        assertNotNull(waitFor(() -> all(frame.getContentPane(), JTextField.class).stream().anyMatch(t -> "New 2".equals(t.getText()))));
+        SwingUtilities.invokeAndWait(() -> edit.dispatchEvent(new WindowEvent(edit, WindowEvent.WINDOW_CLOSING)));
     }
 
     @Test

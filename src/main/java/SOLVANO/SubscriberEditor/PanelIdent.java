@@ -952,9 +952,14 @@ class PanelIdent extends JPanel {
                 } else if (nIdent.getIdentifier() != oIdent.getIdentifier()) {
                     panelZone.updateZoneByIdent(nIdent, oIdent);
                 }
+            } else if (Subscriber.PROP_REPLACED.equals(evt.getPropertyName())) {
+                // the store keeps a new object for this subscriber: its events come from that one
+                subscriber.removePropertyChangeListener(this);
+                subscriber = (Subscriber) evt.getNewValue();
+                subscriber.addPropertyChangeListener(this);
             }
             // Every subscriber event refreshes the form, including ones that do not match any of
-            // the three properties.
+            // the properties above.
             refreshForm();
         }
     }

@@ -367,7 +367,7 @@ class PanelListVAV extends JPanel
 
     private ViverDevice getFromForm ()
     {
-        // The selected device is read here but not used.
+        // The selected device's definitions go over to the device built from the form.
         ViverDevice selected   = tableModel.getSelected (jTable1);
         ViverDevice vav;
         // Without an identifier there is nothing to attach a device to, so null is returned.
@@ -377,6 +377,8 @@ class PanelListVAV extends JPanel
             vav.setIdentifier (identifier);
             vav.setVAVId (jTextIdent.getText ());
             vav.setPassword (new String (jPasswordFieldEx.getPassword ()));
+            if (selected != null)
+                vav.getDefinitions ().set (selected.getDefinitions ().values ());
         } else
             vav     = null;
         return vav;

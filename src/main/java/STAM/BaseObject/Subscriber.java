@@ -30,6 +30,7 @@ public class Subscriber extends DBObject implements Cloneable{
     public static final String PROP_NAME = "name";
     public static final String PROP_ACTIVE = "active";
     public static final String PROP_POSITION = "position";
+    public static final String PROP_REPLACED = "replaced";
     private int id;
     private int number;
     private int active;
@@ -403,6 +404,13 @@ public class Subscriber extends DBObject implements Cloneable{
             i.setSubscriber(this);
             this.identifiers.put(i.getIdentifier(), i);
         }
+    }
+
+    /**
+     * Tells the listeners the object the store keeps in this one's place, for them to follow it.
+     */
+    public void replaceBy(Subscriber successor) {
+        fire(PROP_REPLACED, this, successor);
     }
 
     /**

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static STAM.StandIn.all;
 import static STAM.StandIn.find;
 import static STAM.StandIn.waitFor;
@@ -24,6 +25,7 @@ import STAM.BaseObject.Identifier;
 import STAM.BaseObject.MapOld;
 import STAM.BaseObject.Reaction;
 import STAM.BaseObject.Subscriber;
+import STAM.BaseObject.ViverDefinition;
 import STAM.BaseObject.ViverDevice;
 import STAM.BaseObject.Zdarzenie;
 import STAM.Dokument;
@@ -59,6 +61,7 @@ import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLayeredPane;
 import javax.swing.JSlider;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -292,9 +295,42 @@ class PlansSynopticVideoTest {
     }
 
     @Test
-    void videoWindowShowsTheStoredFrameOfEachCameraAtOnceAndStopsOnEsc() throws Exception {
-        // a transmitter of two cameras sends one picture of each: one frame
-        sql(2, String.format("INSERT INTO VAV_index(vav_id, ident) VALUES ('CAM00002', %d);", 0x1234));
+    void videoDeviceKeepsItsCamerasWhenItsPasswordIsChanged() throws Exception {
+        Identifier other = new Identifier();
+        other.setIdentifier(0x1235);
+        other.setType(Identifier.TYPE_CID);
+        ViverDevice device = new ViverDevice();
+        device.setVAVId("CAM00003");
+        device.setPassword("secret");
+        other.getVivers().add(device);
+        assertTrue(new DAO.VavIndexDAO().insert(device));
+        for (int input = 0; input < 2; input++) {
+            ViverDefinition camera = new ViverDefinition();
+            camera.setInput(input);
+            device.getDefinitions().add(camera);
+            new DAO.VavDefinitionDAO().insert(camera);
+        }
+        // the device selected, its password changed and saved, then selected again
+        int[] cameras = new int[2];
+        SwingUtilities.invokeAndWait(() -> {
+            PanelListVAV p = new PanelListVAV();
+            p.setIdentitfier(other);
+            JTable devices = all(p, JTable.class).get(0);
+            devices.setRowSelectionInterval(devices.getRowCount() - 1, devices.getRowCount() - 1);
+            cameras[0] = all(p, JTable.class).get(1).getRowCount();
+            typed(all(p, JTextField.class).get(0));
+            all(p, javax.swing.JPasswordField.class).get(0).setText("changed");
+            find(p, JButton.class, ResourceBundle.getBundle("resources/Bundle").getString("Zapisz")).doClick();
+            devices.clearSelection();
+            devices.setRowSelectionInterval(devices.getRowCount() - 1, devices.getRowCount() - 1);
+            cameras[1] = all(p, JTable.class).get(1).getRowCount();
+        });
+        assertEquals(cameras[0], cameras[1]);
+    }
+
+    /** A transmitter of two cameras, put on the identifier, sends one picture of each: one frame. */
+    static Zdarzenie videoEvent(String device) throws Exception {
+        sql(2, String.format("INSERT INTO VAV_index(vav_id, ident) VALUES ('%s', %d);", device, 0x1234));
         ByteArrayOutputStream jpg = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(32, 24, BufferedImage.TYPE_INT_RGB), "jpg", jpg);
         Zdarzenie[] event = new Zdarzenie[1];
@@ -307,11 +343,16 @@ class PlansSynopticVideoTest {
                 return true;
             }
         }, 1);
-        vav.setArgv("VAV", "CAM00002", "2", jpg.toByteArray(), jpg.toByteArray());
+        vav.setArgv("VAV", device, "2", jpg.toByteArray(), jpg.toByteArray());
         Factory.addTask(vav);
         vav.waitForDone();
+        return event[0];
+    }
 
-        SwingUtilities.invokeAndWait(() -> VideoWindowsManager.getDefault().openWindow(event[0]));
+    @Test
+    void videoWindowShowsTheStoredFrameOfEachCameraAtOnceAndStopsOnEsc() throws Exception {
+        Zdarzenie event = videoEvent("CAM00002");
+        SwingUtilities.invokeAndWait(() -> VideoWindowsManager.getDefault().openWindow(event));
         FrameVAV f = (FrameVAV) StandIn.window(w -> w instanceof FrameVAV);
         List<panelImageIcon> cameras = waitFor(() -> {
             List<panelImageIcon> c = all(f.getContentPane(), panelImageIcon.class);
@@ -328,5 +369,20 @@ class PlansSynopticVideoTest {
         SwingUtilities.invokeAndWait(f::destroy);
         assertNotNull(waitFor(() -> Thread.getAllStackTraces().keySet().stream()
                 .noneMatch(t -> t.getClass().getName().equals("SyriNia.Panels.PanelVAV$TaskRefresh"))));
+    }
+
+    @Test
+    void logoutWithAVideoWindowOpenEndsWithoutAnException() throws Exception {
+        Zdarzenie event = videoEvent("CAM00004");
+        List<Throwable> thrown = new java.util.ArrayList<Throwable>();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.add(e));
+        SwingUtilities.invokeAndWait(() -> VideoWindowsManager.getDefault().openWindow(event));
+        assertNotNull(StandIn.window(w -> w instanceof FrameVAV));
+        SwingUtilities.invokeAndWait(doc::logOut);
+        assertNotNull(waitFor(() -> Factory.getFrameLogin().isShowing() && Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getClass().getName().equals("SyriNia.Panels.PanelVAV$TaskRefresh"))));
+        assertEquals(List.of(), thrown);
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        StandIn.logIn("admin", "admin");
     }
 }

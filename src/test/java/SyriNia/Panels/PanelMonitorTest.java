@@ -1,12 +1,14 @@
 package SyriNia.Panels;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import DAO.EventDAO;
 
 import SOLVANO.DialogHandle;
 import SOLVANO.FrameHistory;
+import SOLVANO.FrameTable;
 
 import STAM.BaseObject.Subscriber;
 import STAM.BaseObject.User;
@@ -17,11 +19,14 @@ import STAM.FilterEvent;
 import STAM.StandIn;
 import STAM.myTask;
 
+import XML.Lang_2;
+
 import java.util.List;
 import java.util.ResourceBundle;
 
 import java.awt.event.MouseEvent;
 
+import javax.swing.JButton;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
@@ -95,6 +100,18 @@ class PanelMonitorTest {
         notServed.setNotServeB(true);
         assertTrue(load(notServed).stream().noneMatch(x -> x.getIndex() == e.getIndex()));
         assertEquals(2, load(new FilterEvent()).stream().filter(x -> x.getIndex() == e.getIndex()).findFirst().get().getServeL());
+    }
+
+    @Test
+    void deleteAllOfATilesEventWindowDeletesItsAlarmsWithNoneSelected() throws Exception {
+        Zdarzenie e = event(1);
+        SyriNia.myLedTable tile = FrameTable.getDefault().getObject(0);
+        StandIn.waitFor(() -> FrameTable.getDefault().getArrayEvent().findObject(new Object[]{e.getIndex()}));
+        SwingUtilities.invokeAndWait(() -> tile.onOpenFrameTableEx(1));
+        JButton all = StandIn.find(tile.getFrameTableEx().getContentPane(), JButton.class, Lang_2.getText("button", "skasuj_wszystkie"));
+        assertTrue(all.isEnabled());
+        SwingUtilities.invokeAndWait(all::doClick);
+        assertNotNull(StandIn.waitFor(() -> ((Zdarzenie) FrameTable.getDefault().getArrayEvent().findObject(new Object[]{e.getIndex()})).getServe() == 18));
     }
 
     @Test
