@@ -118,6 +118,13 @@ class OperatorJobsTest {
         assertNotNull(waitFor(() -> Factory.getFrameLogin().isShowing()));
     }
 
+    /** Selects the subscriber list's row of the given name, once it shows. */
+    static void selectRow(JTable table, String name) throws Exception {
+        int row = waitFor(() -> IntStream.range(0, table.getRowCount())
+                .filter(r -> name.equals(table.getValueAt(r, 1))).boxed().findFirst().orElse(null));
+        SwingUtilities.invokeAndWait(() -> table.setRowSelectionInterval(row, row));
+    }
+
     /** Changes the general tab (its "Prosta obsluga" box) and clicks its save button, beside "Zapisz jako wzorzec". */
     static void save(FrameEditSub edit) {
         find(edit.getContentPane(), JCheckBox.class, bundle.getString("Prosta_obsluga")).doClick();
@@ -149,8 +156,7 @@ class OperatorJobsTest {
         // its row in the subscriber list, where Edycja takes it from, holds the subscriber the store keeps
         PanelSubscribersList list = find(doc.getFrameSub().getContentPane(), PanelSubscribersList.class, null);
         JTable table = find(list, JTable.class, null);
-        int row = waitFor(() -> IntStream.range(0, table.getRowCount()).filter(r -> "Kiosk".equals(table.getValueAt(r, 1))).boxed().findFirst().orElse(null));
-        SwingUtilities.invokeAndWait(() -> table.setRowSelectionInterval(row, row));
+        selectRow(table, "Kiosk");
         assertNotNull(waitFor(() -> list.getSelected() == StoreSubscriber.getDefault().getFinder().findById(s.getId())));
     }
 
@@ -188,9 +194,7 @@ class OperatorJobsTest {
         FrameSub frame = doc.getFrameSub();
         SwingUtilities.invokeAndWait(() -> frame.setVisible(true));
         JTable table = find(find(frame.getContentPane(), PanelSubscribersList.class, null), JTable.class, null);
-        int row = waitFor(() -> IntStream.range(0, table.getRowCount())
-                .filter(r -> "Tailor".equals(table.getValueAt(r, 1))).boxed().findFirst().orElse(null));
-        SwingUtilities.invokeAndWait(() -> table.setRowSelectionInterval(row, row));
+        selectRow(table, "Tailor");
         frame.onEdit(StoreSubscriber.getDefault().getFinder().findById(7));
         FrameEditSub edit = (FrameEditSub) window(w -> w instanceof FrameEditSub);
         // saved twice, the second time with a new address, then an identifier is reserved for it
@@ -220,9 +224,7 @@ class OperatorJobsTest {
         FrameSub frame = doc.getFrameSub();
         SwingUtilities.invokeAndWait(() -> frame.setVisible(true));
         JTable table = find(find(frame.getContentPane(), PanelSubscribersList.class, null), JTable.class, null);
-        int row = waitFor(() -> IntStream.range(0, table.getRowCount())
-                .filter(r -> "Florist".equals(table.getValueAt(r, 1))).boxed().findFirst().orElse(null));
-        SwingUtilities.invokeAndWait(() -> table.setRowSelectionInterval(row, row));
+        selectRow(table, "Florist");
         SwingUtilities.invokeLater(find(frame.getContentPane(), JButton.class, Lang_2.getText("button", "usun"))::doClick);
         Window confirm = window(w -> w instanceof JDialog && w.getOwner() == frame);
         SwingUtilities.invokeAndWait(find(confirm, JButton.class, Lang_2.getText("button", "tak"))::doClick);

@@ -187,6 +187,18 @@ public class PanelReportSubscriber extends JPanel {
 	}
 
 	/**
+	 * A report needs at least one subscriber. The model stays null until the window is
+	 * refreshed or the subscriber dialog confirmed, so both null and empty are rejected here.
+	 */
+	private void checkSubscribersChosen() throws InputDataException {
+		if (this.modelSubscribers == null || this.modelSubscribers.isEmpty()) {
+			String headMessage = ResourceBundle.getBundle("resources/Bundle").getString("Blad_drukowania");
+			String message = ResourceBundle.getBundle("resources/Bundle").getString("Nie_wybrano_identyfikatora");
+			throw new InputDataException(headMessage, message, 4);
+		}
+	}
+
+	/**
 	 * Metoda wywoływana przez okno, do którego należy panel, po wydaniu
 	 * polecenia wydruku.
 	 * 
@@ -214,13 +226,7 @@ public class PanelReportSubscriber extends JPanel {
 			if (!Factory.getDocument().getOperator().isPrintReport()) {
 				throw new InputDataException("headReport_1", "messReport_3");
 			}
-			// A report needs at least one subscriber. The model stays null until the window is
-			// refreshed or the subscriber dialog confirmed, so both null and empty are rejected here.
-			if (this.modelSubscribers == null || this.modelSubscribers.isEmpty()) {
-				String headMessage = ResourceBundle.getBundle("resources/Bundle").getString("Blad_drukowania");
-				String message = ResourceBundle.getBundle("resources/Bundle").getString("Nie_wybrano_identyfikatora");
-				throw new InputDataException(headMessage, message, 4);
-			}
+			checkSubscribersChosen();
 
 			panelMessage.setText("", Lang_2.getText("dialog_raport", "filechooser"));
 			// The filter list is built at this moment from the current field values, so later
@@ -236,9 +242,7 @@ public class PanelReportSubscriber extends JPanel {
 			}
 			// As in the report branch, at least one subscriber is needed. Then the path is checked,
 			// and false is returned without starting anything when the path is null.
-			if (this.modelSubscribers == null || this.modelSubscribers.isEmpty()) {
-				throw new InputDataException(ResourceBundle.getBundle("resources/Bundle").getString("Blad_drukowania"), ResourceBundle.getBundle("resources/Bundle").getString("Nie_wybrano_identyfikatora"), 4);
-			}
+			checkSubscribersChosen();
 			if (path != null) {
 				panelMessage.setText("", Lang_2.getText("dialog_raport", "filechooser"));
 				SubscriberDocumentPrinter printDoc = new SubscriberDocumentPrinter(panelMessage, updateSubscriberDocument(), path);
