@@ -485,6 +485,11 @@ public final class SubscriberInfo extends javax.swing.JPanel {
                 STAM.BaseObject.Subscriber.PROP_UPDATE_IDENTIFIER.equals(p)||
                 STAM.BaseObject.Subscriber.PROP_REMOVE_IDENTIFIER.equals(p)
                 ) {}
+            // the store keeps a new object for this subscriber: the panel follows it
+            if (STAM.BaseObject.Subscriber.PROP_REPLACED.equals(p)) {
+                setSubscriber((STAM.BaseObject.Subscriber) evt.getNewValue());
+                return;
+            }
             
             // Every property change of the subscriber triggers a full refresh, whatever its name.
             refresh();

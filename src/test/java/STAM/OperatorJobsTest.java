@@ -41,6 +41,7 @@ import STAM.BaseObject.Subscriber;
 import STAM.BaseObject.Subscriber2Area;
 import STAM.BaseObject.User;
 import STAM.BaseObject.User2Area;
+import STAM.BaseObject.Zdarzenie;
 
 import Java.PropertyEditor.PropertiesTable;
 import Java.PropertyEditor.Property;
@@ -197,6 +198,14 @@ class OperatorJobsTest {
         selectRow(table, "Tailor");
         frame.onEdit(StoreSubscriber.getDefault().getFinder().findById(7));
         FrameEditSub edit = (FrameEditSub) window(w -> w instanceof FrameEditSub);
+        // its alarm's serve dialog and its tile's event window are open too
+        Zdarzenie alarm = new Zdarzenie();
+        alarm.setSubId(7);
+        myLedTable tile = FrameTable.getDefault().getObject(7);
+        SwingUtilities.invokeAndWait(() -> {
+            Factory.getDialogHandle().init(alarm, false, false);
+            tile.onOpenFrameTableEx(1);
+        });
         // saved twice, the second time with a new address, then an identifier is reserved for it
         SwingUtilities.invokeAndWait(() -> save(edit));
         SwingUtilities.invokeAndWait(() -> {
@@ -207,7 +216,9 @@ class OperatorJobsTest {
         JTable idents = all(edit.getContentPane(), JTable.class).stream()
                 .filter(t -> t.getModel().getClass().getSimpleName().equals("IdentifierTMO")).findFirst().get();
         assertNotNull(waitFor(() -> idents.getRowCount() == 1));
-        assertNotNull(waitFor(() -> all(frame.getContentPane(), JTextField.class).stream().anyMatch(t -> "New 2".equals(t.getText()))));
+        for (Window w : new Window[]{frame, Factory.getDialogHandle(), tile.getFrameTableEx()}) {
+            assertNotNull(waitFor(() -> all(w, JTextField.class).stream().anyMatch(t -> "New 2".equals(t.getText()))));
+        }
         SwingUtilities.invokeAndWait(() -> edit.dispatchEvent(new WindowEvent(edit, WindowEvent.WINDOW_CLOSING)));
     }
 

@@ -49,7 +49,7 @@ public class ViverDevice extends DBObject implements Serializable, Cloneable, Co
     public void checkValidateFields() throws DBObjectFieldException
     {
         // Throws NullPointerException if the panel id was set to null.
-        if (VAVId.length() == 0)
+        if (VAVId.trim().length() == 0)
         {
             throw new DBObjectFieldException(this, ResourceBundle.getBundle("resources/Bundle").getString("Pole_Identyfikator_urzadzenia_jest_puste"));
         }

@@ -328,6 +328,25 @@ class PlansSynopticVideoTest {
         assertEquals(cameras[0], cameras[1]);
     }
 
+    @Test
+    void videoDeviceWhoseIdIsClearedIsRefused() throws Exception {
+        int stored = new DAO.VavIndexDAO().list(sub.getId()).size();
+        PanelListVAV[] p = new PanelListVAV[1];
+        SwingUtilities.invokeAndWait(() -> {
+            p[0] = new PanelListVAV();
+            p[0].setIdentitfier(ident);
+            typed(all(p[0], JTextField.class).get(0));
+            all(p[0], JTextField.class).get(0).setText("        ");
+            all(p[0], javax.swing.JPasswordField.class).get(0).setText("secret");
+        });
+        SwingUtilities.invokeLater(find(p[0], JButton.class, ResourceBundle.getBundle("resources/Bundle").getString("Zapisz"))::doClick);
+        java.awt.Window message = StandIn.window(w -> w instanceof javax.swing.JDialog);
+        String text = ResourceBundle.getBundle("resources/Bundle").getString("Pole_Identyfikator_urzadzenia_jest_puste");
+        assertTrue(all(message, javax.swing.JLabel.class).stream().anyMatch(l -> text.equals(l.getText())));
+        SwingUtilities.invokeAndWait(message::dispose);
+        assertEquals(stored, new DAO.VavIndexDAO().list(sub.getId()).size());
+    }
+
     /** A transmitter of two cameras, put on the identifier, sends one picture of each: one frame. */
     static Zdarzenie videoEvent(String device) throws Exception {
         sql(2, String.format("INSERT INTO VAV_index(vav_id, ident) VALUES ('%s', %d);", device, 0x1234));
