@@ -112,6 +112,21 @@ class PlansSynopticVideoTest {
         for (java.awt.event.KeyListener l : field.getKeyListeners()) l.keyTyped(e);
     }
 
+    /** A new video panel of the identifier, its device ID typed and its password "secret": its save button. */
+    static JButton filledDeviceForm(String id) throws Exception {
+        JButton[] save = new JButton[1];
+        SwingUtilities.invokeAndWait(() -> {
+            PanelListVAV p = new PanelListVAV();
+            p.setIdentitfier(ident);
+            JTextField field = all(p, JTextField.class).get(0);
+            typed(field);
+            field.setText(id);
+            all(p, javax.swing.JPasswordField.class).get(0).setText("secret");
+            save[0] = find(p, JButton.class, ResourceBundle.getBundle("resources/Bundle").getString("Zapisz"));
+        });
+        return save[0];
+    }
+
     static void sql(int instruction, String sql) throws Exception {
         myTask task = new myTask();
         task.setInstruction(instruction);
@@ -242,16 +257,7 @@ class PlansSynopticVideoTest {
     @Test
     void videoDeviceIsKeptAndAStoredPictureIsReadBackForItsEvent() throws Exception {
         ident.setType(Identifier.TYPE_CID);
-        PanelListVAV[] p = new PanelListVAV[1];
-        SwingUtilities.invokeAndWait(() -> {
-            p[0] = new PanelListVAV();
-            p[0].setIdentitfier(ident);
-            JTextField id = all(p[0], JTextField.class).get(0);
-            typed(id);
-            id.setText("CAM00001");
-            all(p[0], javax.swing.JPasswordField.class).get(0).setText("secret");
-            find(p[0], JButton.class, ResourceBundle.getBundle("resources/Bundle").getString("Zapisz")).doClick();
-        });
+        SwingUtilities.invokeAndWait(filledDeviceForm("CAM00001")::doClick);
         ViverDevice device = waitFor(() -> ident.getVivers().values().isEmpty() ? null : ident.getVivers().values().iterator().next());
         assertNotNull(device);
         assertEquals("CAM00001", new DAO.VavIndexDAO().list(sub.getId()).get(0).getVAVId());
@@ -331,15 +337,7 @@ class PlansSynopticVideoTest {
     @Test
     void videoDeviceWhoseIdIsClearedIsRefused() throws Exception {
         int stored = new DAO.VavIndexDAO().list(sub.getId()).size();
-        PanelListVAV[] p = new PanelListVAV[1];
-        SwingUtilities.invokeAndWait(() -> {
-            p[0] = new PanelListVAV();
-            p[0].setIdentitfier(ident);
-            typed(all(p[0], JTextField.class).get(0));
-            all(p[0], JTextField.class).get(0).setText("        ");
-            all(p[0], javax.swing.JPasswordField.class).get(0).setText("secret");
-        });
-        SwingUtilities.invokeLater(find(p[0], JButton.class, ResourceBundle.getBundle("resources/Bundle").getString("Zapisz"))::doClick);
+        SwingUtilities.invokeLater(filledDeviceForm("        ")::doClick);
         java.awt.Window message = StandIn.window(w -> w instanceof javax.swing.JDialog);
         String text = ResourceBundle.getBundle("resources/Bundle").getString("Pole_Identyfikator_urzadzenia_jest_puste");
         assertTrue(all(message, javax.swing.JLabel.class).stream().anyMatch(l -> text.equals(l.getText())));
