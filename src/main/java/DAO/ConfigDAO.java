@@ -50,8 +50,12 @@ public class ConfigDAO extends DAO_2 {
   private static String getInsertSQL(Config c) {
     return String.format(
         "INSERT INTO config VALUES('%s', '%s', '%d', '%s', '%s', '%s', '%s', %d, %d, %d, %d);",
-        c.getName(), c.getValue(), c.getKind(), c.getSerial(), c.isBeeper(),
-        c.getRing(), c.getVersion(), c.getTime(), c.getCount(), c.getFailure(), c.getFilter());
+        quote(c.getName()), quote(c.getValue()), c.getKind(), quote(c.getSerial()), c.isBeeper(),
+        quote(c.getRing()), quote(c.getVersion()), c.getTime(), c.getCount(), c.getFailure(), c.getFilter());
+  }
+
+  private static String quote(Object o) {
+    return String.valueOf(o).replace("'", "''");
   }
 
   public static String updateVav(Config config) {
