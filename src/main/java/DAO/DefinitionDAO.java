@@ -34,17 +34,21 @@ public class DefinitionDAO extends DAO_2 {
         return String.format("INSERT INTO Def VALUES(NULL, %d, %d, '%s', '%s', '%s', '%s', '%s');",
                 d.getIdentifier().getIdentifier()
                 , d.getType()
-                , d.getCode()
-                , d.getDecode()
-                , d.getSS()
-                , d.getCCC()
-                , d.getName());
+                , esc(d.getCode())
+                , esc(d.getDecode())
+                , esc(d.getSS())
+                , esc(d.getCCC())
+                , esc(d.getName()));
+    }
+
+    private static String esc(Object o) {
+        return String.valueOf(o).replace("'", "''");
     }
     
     
       private String updateSQL(Definition n) {
         return String.format("UPDATE Def SET typ='%d', SS='%s', dekod='%s', kod='%s', CCC='%s', nazwa='%s' WHERE id=%d;",
-                n.getType(), n.getSS(), n.getDecode(), n.getCode(), n.getCCC() ,n.getName(), n.getId());
+                n.getType(), esc(n.getSS()), esc(n.getDecode()), esc(n.getCode()), esc(n.getCCC()) ,esc(n.getName()), n.getId());
     }
     
     public List<Definition> list(int subscriberId) {
