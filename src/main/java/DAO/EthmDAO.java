@@ -135,10 +135,12 @@ public class EthmDAO extends DAO_2 {
 	 * 
 	 */
 	public boolean update(Ethm n, boolean findRecord) {
-		int r = this.getFreeRecord(n.getAddress());
-		if (r == -1 || r > 255)
-			return false;
-		n.setRecord_nr(r);
+		if (findRecord) {
+			int r = this.getFreeRecord(n.getAddress());
+			if (r == -1 || r > 255)
+				return false;
+			n.setRecord_nr(r);
+		}
 		myTask task = new myTask();
 		task.setInstruction(3);
 		task.setArgv(updateSQL(n));
