@@ -64,7 +64,7 @@ public class ReactionDAO extends DAO_2
 	{
 		StringBuffer sql = new StringBuffer();
 		sql.append("SELECT r.* FROM Reakcje r WHERE id IN (");
-		sql.append(new EventDAO().subselectId(fe, null));
+		sql.append(new EventDAO().subselectId(fe, user));
 		sql.append(");");
 		System.out.println(sql);
 		return sql.toString();
