@@ -943,12 +943,12 @@ public class StoreSubscriber extends FiredObject
 				identifier.getPartitions().add(n);
 				break;
 			case 2:
-				// For a move, the old partition is looked up by oldSS under the new identifier's
+				// For a move, the old partition is looked up by oldSS under the old identifier's
 				// number, removed from the old identifier, and the new partition is added. Nothing
 				// changes when that lookup fails.
 				if (oldIdentifier != null)
 				{
-					Partition oldP = getFinder().findPartitionByNumber(identifier.getIdentifier(), oldSS);
+					Partition oldP = getFinder().findPartitionByNumber(oldIdentifier.getIdentifier(), oldSS);
 					if (oldP != null)
 					{
 						oldIdentifier.getPartitions().remove(oldP);
