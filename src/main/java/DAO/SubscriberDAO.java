@@ -343,6 +343,10 @@ public class SubscriberDAO extends DAO_2{
         
         addTask(task);
         
+        // A demo-version refusal carries no subscriber row; its code goes back to the caller.
+        if(impl.errorCode != OK)
+            return impl.errorCode;
+        
         // The id and number assigned by the database are copied back into the caller's object.
         STAM.BaseObject.Subscriber created = impl.result.get(0);
         s.setId(created.getId());
