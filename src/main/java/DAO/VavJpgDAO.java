@@ -27,7 +27,7 @@ public class VavJpgDAO extends DAO_2 {
 				if(it.hasNext())
 					listCamera+="OR ";
 			}
-			whereCamera=String.format("(index_jpg=%d AND %s ) OR",indexLow, listCamera);
+			whereCamera=String.format("(index_jpg=%d AND (%s) ) OR",indexLow, listCamera);
 		}
 		return String.format("SELECT id, VideoDeviceId, connect, camera, date, index_jpg, type, jpg FROM VideoPicture v WHERE v.VideoDeviceId='%s' AND v.connect='%s' AND ( %s (index_jpg>=%d AND index_jpg<=%d)) ORDER BY index_jpg, camera;"
 			,r.getWho(), r.getMoreDesc(), whereCamera, indexLow, indexHigh);
