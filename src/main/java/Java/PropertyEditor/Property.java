@@ -137,16 +137,22 @@ public abstract class Property< K > implements Cloneable{
 	public static class BoolStamServer extends Property<Boolean>{
 		
 		private boolean defaultValue;
+		private boolean ready;
 
 		public BoolStamServer(String key, String label, boolean defaultValue) {
-			// Passes null because init loads the stored value; defaultValue is still unset when
-			// init runs, so the stored default there is always false.
+			// Passes null because init loads the stored value; init is skipped during the super
+			// call and runs here once defaultValue is set.
 			super(key, label, null);
 			this.defaultValue = defaultValue;
+			this.ready = true;
+			init();
 		}
 
 		@Override
 		protected void init() {
+			if (!ready) {
+				return;
+			}
 			Boolean value = Boolean.parseBoolean(new PropertiesDAO().get_(key, Boolean.toString(defaultValue)).getValue());
 			setValue(value);
 			setEditedValue(value);
