@@ -7,15 +7,15 @@ import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.datatransfer.UnsupportedFlavorException;
 import java.awt.image.PixelGrabber;
-import java.io.StringReader;
+import java.io.ByteArrayInputStream;
+import java.nio.charset.Charset;
 
 public class ImageSelection implements Transferable, ClipboardOwner {
 	public static DataFlavor imageFlavor = null;
 	public static DataFlavor bitmapFlavor = null;
 	/**
 	 * The array is built when the instance is created, before the constructor body runs, so the
-	 * first instance holds null for both custom flavors; later instances see the values set by the
-	 * previous constructor.
+	 * constructor fills in the two custom flavors once it has created them.
 	 */
 	private DataFlavor supportedFlavors[] =
 	{
@@ -35,6 +35,8 @@ public class ImageSelection implements Transferable, ClipboardOwner {
 			// compares against the newest DataFlavor objects.
 			imageFlavor = new DataFlavor(Class.forName("java.awt.Image"),"AWT Image");
 			bitmapFlavor = new DataFlavor("image/gif","GIF Image");
+			supportedFlavors[0] = imageFlavor;
+			supportedFlavors[1] = bitmapFlavor;
 		}
 		catch (ClassNotFoundException cnfe)
 		{
@@ -82,7 +84,7 @@ public class ImageSelection implements Transferable, ClipboardOwner {
 
 		if( parFlavor.equals(DataFlavor.getTextPlainUnicodeFlavor()) )
 		{
-			return new StringReader("bleeee");
+			return new ByteArrayInputStream("bleeee".getBytes(Charset.forName(parFlavor.getParameter("charset"))));
 		}
 		throw new UnsupportedFlavorException(ImageSelection.imageFlavor);
 	}
