@@ -129,8 +129,10 @@ public class RowsSelection<K> implements Transferable, ClipboardOwner, Serializa
 			Set<Integer> indexes = getColumnIndexes();
 			Iterator<Integer> itI = indexes.iterator();
 			while (itI.hasNext()) {
-				// A null cell value throws NullPointerException.
-				text.append(getValue(itI.next()).toString());
+				// A null cell value is written as an empty field.
+				Object value = getValue(itI.next());
+				if (value != null)
+					text.append(value.toString());
 				if (itI.hasNext())
 					text.append("\t");
 			}
