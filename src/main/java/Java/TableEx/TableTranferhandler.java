@@ -18,6 +18,8 @@ import javax.swing.TransferHandler;
 
 public class TableTranferhandler extends TransferHandler {
 
+	private ArrayList<TableObject> exportedObjects = new ArrayList<TableObject>();
+
 	public TableTranferhandler() {
 		super("sdasdasd");
 	}
@@ -67,9 +69,9 @@ public class TableTranferhandler extends TransferHandler {
 						// Each pasted row becomes a new model row before its values are set.
 						to = (TableObjectEx) model.addNewRow();
 
-						// setValueAt below takes this view index as the model row, which matches
-						// only while view and model order agree.
-						indexRow = table.convertRowIndexToView(model.findRowIndex(to.getPrimaryKey()));
+						// setValueAt below takes the model row; the view index is kept for the selection.
+						int modelRow = model.findRowIndex(to.getPrimaryKey());
+						indexRow = table.convertRowIndexToView(modelRow);
 						if (firstRow == -1)
 							firstRow = indexRow;
 						lastRow = indexRow;
@@ -82,7 +84,7 @@ public class TableTranferhandler extends TransferHandler {
 							// The primary key column is skipped so the new row keeps its own key.
 							if (column == model.getColumnIndexPK())
 								continue;
-							model.setValueAt(rowData.getValue(column),indexRow,column);
+							model.setValueAt(rowData.getValue(column),modelRow,column);
 						}
 					}
 					// Selects the pasted block; with no rows both bounds stay -1.
@@ -104,9 +106,11 @@ public class TableTranferhandler extends TransferHandler {
 		RowsSelection rs = new RowsSelection(model.getDataFlavors());
 
 		int[] rows = table.getSelectedRows();
+		exportedObjects = new ArrayList<TableObject>();
 		RowsSelection.RowData rowData;
 		for (int iRow = 0; iRow < rows.length; iRow++) {
 			rowData = rs.createRowData();
+			exportedObjects.add(model.getEntity(model.getPrimaryKey(table.convertRowIndexToModel(rows[iRow]))));
 
 			for (int i = 0; i < table.getColumnCount(); i++) {
 				// The status column is not copied, so its index is missing from the RowData.
@@ -138,15 +142,9 @@ public class TableTranferhandler extends TransferHandler {
 
 		JTable table = (JTable) source;
 		ObjectTableModelEx model = (ObjectTableModelEx) table.getModel();
-		int[] rows = table.getSelectedRows();
-		// Entities are collected first because removing rows while reading by index would shift
-		// the later indexes.
-		ArrayList<TableObject> obiects = new ArrayList();
-		int row;
-		for (int i = 0; i < rows.length; i++) {
-			row = table.convertRowIndexToModel(rows[i]);
-			obiects.add(model.getEntity(model.getPrimaryKey(row)));
-		}
+		// Entities were collected in createTransferable, before an import could change the
+		// selection, because removing rows while reading by index would shift the later indexes.
+		ArrayList<TableObject> obiects = exportedObjects;
 		for (int i = 0; i < obiects.size(); i++)
 			((ObjectTableModel) model).remove(obiects.get(i));
 	}
