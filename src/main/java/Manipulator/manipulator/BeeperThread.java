@@ -146,15 +146,24 @@ public class BeeperThread extends Thread {
                     onesSchema = 0;
                 }
                 // czy schemat nie jest zerowy
-                if (schema != 0) {
+                int played = schema;
+                if (played != 0) {
                     // uruchamiam schemat
-                    beeper.createClip(getSound(schema));
+                    beeper.createClip(getSound(played));
                     beeper.loop(0);
-                    // After a schema is played it is reset to 0, and setSchema waits for the clip
-                    // to stop first, so every schema set from outside plays once.
+                    // After a schema is played it is reset to 0 once the clip has stopped, unless
+                    // a new schema was set from outside in the meantime.
                     sleep(100);
                     // ustawiam Beepera na 0000
-                    setSchema(0);
+                    synchronized (this) {
+                        while (beeper.getClip().isRunning()) {
+                            wait(100);
+                        }
+                        if (schema == played) {
+                            this.schema = 0;
+                            notifyAll();
+                        }
+                    }
                 } else {
                     sleep(10);
                 }
