@@ -493,6 +493,9 @@ public class DialogCopyIdent  extends Dialog implements ListenerDefaultStam {
     private void jButtonCopyActionPerformed(ActionEvent evt) {
         try {
             ObjectComboBox co = (ObjectComboBox) jComboBoxIdent.getSelectedItem();
+            if (co == null) {
+                return;
+            }
             int ident_ = co.getValue();
             copy(ident_);
         } catch (InputDataException ide) {
@@ -596,6 +599,7 @@ public class DialogCopyIdent  extends Dialog implements ListenerDefaultStam {
 
     private void copy(int identOryginal) throws InputDataException {
         HashMap returnMap_ = new HashMap<Integer, Object>();
+        setError(false);
         boolean all = jCheckBoxCopyAll.isSelected();
         int ident_ = identifier.getIdentifier();
         if (jCheckBoxDef.isSelected() || all) {
@@ -609,7 +613,7 @@ public class DialogCopyIdent  extends Dialog implements ListenerDefaultStam {
         }
 
         String whereSS = "";
-        if (jRadioButtonZoneOne.isSelected()) {
+        if (jRadioButtonZoneOne.isSelected() && !all) {
             whereSS = String.format("AND SS='%s'", jFormattedTextFieldZone.getText());
             returnMap_.put(KEY_ONEZONE, jFormattedTextFieldZone.getText());
         }
@@ -665,11 +669,11 @@ public class DialogCopyIdent  extends Dialog implements ListenerDefaultStam {
             task.setArgv(sql);
             m_Doc.addTask(task, this);
 
-            String sqlDel = String.format("DELETE FROM SMS s INNER JOIN tel t ON (s.GSM_tel_nr= t.GSM_tel_nr) WHERE t.ident=%d;", identifier.getIdentifier());
+            String sqlDel = String.format("DELETE FROM SMS WHERE GSM_tel_nr IN (SELECT GSM_tel_nr FROM tel WHERE ident=%d);", identifier.getIdentifier());
             sqlDel = sqlDel + String.format("DELETE FROM tel WHERE ident=%d", identifier.getIdentifier());
 
             sql = String.format("INSERT INTO sms (GSM_tel_nr, smstext, smsexact, Q, XYZ, SS, CCC) "
-                    + "SELECT %s, smstext, smsexact, Q, XYZ, SS, CCC FROM sms s INNER JOIN tel t ON "
+                    + "SELECT '%s', smstext, smsexact, Q, XYZ, SS, CCC FROM sms s INNER JOIN tel t ON "
                     + "(s.gsm_tel_nr=t.gsm_tel_nr) WHERE t.ident=%d;\n", tel, identOryginal);
             returnMap_.put(KEY_TEL, tel);
             returnMap_.put(KEY_GSM, new String[]{sqlDel, sql});
@@ -688,11 +692,11 @@ public class DialogCopyIdent  extends Dialog implements ListenerDefaultStam {
 
         if (jCheckBoxEthernet.isSelected() || all) {
             List<Ethm> list = new EthmDAO().listByIdent(identOryginal);
-            int address = Integer.parseInt(jFormattedTextFieldCard.getText());
+            int address = Integer.parseInt(jFormattedTextFieldCard.getText(), 16);
             for (Ethm e: list){
                 e.setIdentifier(identifier);
                 e.setIp("000.000.000.000");
-                e.setAddress(Integer.parseInt(jFormattedTextFieldCard.getText()));
+                e.setAddress(Integer.parseInt(jFormattedTextFieldCard.getText(), 16));
                 int r = new EthmDAO().getFreeRecord(address);
                 if (r != -1 && r <= 255) {
                     e.setRecord_nr(r);
