@@ -673,7 +673,7 @@ public class DialogFilter extends Dialog implements ChangeDataModelListener {
         jFormattedTextFieldDateTo.setText(filterEvent.getDateTo().toString());
         // Clears all event kinds before the filter's own list is applied further down.
         panelKindsEvents1.setSelected(false);
-        jCheckBoxVAV.setSelected(false);
+        jCheckBoxVAV.setSelected(filterEvent.isVAVB());
 // limit
         if (filterEvent.isLimit()) {
             int limit = filterEvent.getLimitEvents();
@@ -724,11 +724,11 @@ public class DialogFilter extends Dialog implements ChangeDataModelListener {
         filterEvent.setLimitEvents(Integer.parseInt((String) jComboBoxLimit.getSelectedItem()));
         boolean nullFilter = true;
         filterEvent.setName(jTextFilterName.getText());
-        if (jCheckBoxSub.isSelected()) {
+        if (jCheckBoxSub.isSelected() && !jTextFieldSubID.getText().isEmpty()) {
             nullFilter = false;
             filterEvent.setSubFilter(1);
             // The ID field is filled only through the subscriber dialog or refresh. An empty ID
-            // text makes parseInt throw NumberFormatException.
+            // text leaves the subscriber criterion unset.
             filterEvent.setSubId(Integer.parseInt(jTextFieldSubID.getText()));
         } else {
             filterEvent.setSubFilter(0);
@@ -804,10 +804,15 @@ public class DialogFilter extends Dialog implements ChangeDataModelListener {
             filterEvent.setSource(0);
         } else if (jRadioButtonArchive.isSelected()) {
             filterEvent.setSource(1);
-        } else {
+        } else if (jComboBoxFile.getSelectedItem() instanceof ObjectComboBox) {
             filterEvent.setSource(2);
             ObjectComboBox ob = (ObjectComboBox) jComboBoxFile.getSelectedItem();
             filterEvent.setArchiveLog((ArchiveLog) ob.getObject());
+        } else if (filterEvent.getArchiveLog() != null) {
+            // a file not in the list: the filter keeps its own file
+            filterEvent.setSource(2);
+        } else {
+            filterEvent.setSource(0);
         }
         filterEvent.setAutoOpen(jCheckBoxAuto.isSelected());
         return nullFilter;
