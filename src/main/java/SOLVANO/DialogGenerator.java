@@ -121,8 +121,8 @@ public class DialogGenerator extends Dialog
     }
 
     /**
-     * Apply parses this field with Integer.parseInt, which throws NumberFormatException on empty
-     * or non-numeric text.
+     * Apply parses this field with Integer.parseInt; empty or non-numeric text sends nothing and
+     * puts the focus back here.
      */
     private void setVerify() {
         jTextFieldInterwal.setInputVerifier(
@@ -360,7 +360,12 @@ public class DialogGenerator extends Dialog
 
             case AUTO:
                 // Only AUTO sends a non-zero interval.
-                interwal = Integer.parseInt(jTextFieldInterwal.getText());
+                try {
+                    interwal = Integer.parseInt(jTextFieldInterwal.getText());
+                } catch (NumberFormatException e) {
+                    jTextFieldInterwal.requestFocusInWindow();
+                    return;
+                }
                 textEvent = ""; //nie jest wykorzystywane
                 break;
             case CID:
