@@ -1245,13 +1245,13 @@ public class DialogHandle extends Dialog {
 
                             public void run() {
                                 setStatus("Watek A: dzialania strefowe abonenta - uaktualnianie listy");
+                                int pos = 0;
                                 for (int i = 0; i < zoneAction.getD().length; i++) {
                                     if (zoneAction.getD(i).length() > 0) {
-                                        // Inserting at position i puts the zone's actions ahead of
+                                        // Inserting at position pos puts the zone's actions ahead of
                                         // the global ones, in their own order. Empty entries are
-                                        // skipped, and the index then keeps counting from the
-                                        // action's array.
-                                        model.add(i, new ListActionsObject(zoneAction.getD(i), true));
+                                        // skipped and take no position in the list.
+                                        model.add(pos++, new ListActionsObject(zoneAction.getD(i), true));
                                     }
 
                                 }
