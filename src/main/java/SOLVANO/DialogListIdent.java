@@ -72,18 +72,21 @@ public class DialogListIdent extends Dialog {
         setSize(306, 327);
         setLocationRelativeTo(owner);
         jScrollPane.setViewportView(jListStatic);
+        ArrayList<ListObject> added = new ArrayList<ListObject>();
         for (Identifier ident : all) {
             // Elements are keyed by getIdentifier, which is the key looked up below to find
             // preselected entries.
-            jListStatic.addElement(ident.getIdentifier(), new ListObject(ident), false);
+            ListObject lo = new ListObject(ident);
+            added.add(lo);
+            jListStatic.addElement(ident.getIdentifier(), lo, false);
         }
         // Dodac najpierw wszystkie, potem zaznaczyc wybrane
         for (int i = 0; i < selected.size(); i++) {
             ListObject ob = jListStatic.getElementByKey(selected.get(i).getIdentifier());
             if (ob != null) {
-                // The index passed is the position in the selected list, not the position of the
-                // found element in the list of all identifiers.
-                jListStatic.setSelectedObjectAt(i, true);
+                // The index passed is the position of the found element in the list of all
+                // identifiers.
+                jListStatic.setSelectedObjectAt(added.indexOf(ob), true);
             }
         }
         setVisible(true);
