@@ -738,6 +738,11 @@ public class FrameEmployee
 	{
 		UserTO o = (UserTO)model.getSelectedObject(jTable1);
 
+		if(o.user == null)
+		{
+			return;
+		}
+
 		if(JMessage.ShowMessage(this, "headerEmploye_1", "messEmploye_1", 2) != 0)
 		{
 			return;
