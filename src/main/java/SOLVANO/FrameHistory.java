@@ -1040,8 +1040,10 @@ public class FrameHistory extends Frame {
     private void jMenuItemVideoActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jMenuItemVideoActionPerformed
         PanelMonitor m = getInvokerPopupMenu() ;
         Zdarzenie e = m.getSelectedEvent();
+        // The monitor tab has no filter, so a default filter supplies the archive setting.
+        FilterEvent f = m.getFilter() != null ? m.getFilter() : new FilterEvent();
         if(e != null)
-            VideoWindowsManager.getDefault().openWindow(m.getFilter().getArchiveLog(), e);
+            VideoWindowsManager.getDefault().openWindow(f.getArchiveLog(), e);
     }//GEN-LAST:event_jMenuItemVideoActionPerformed
 
     private void jMenuItemCommentActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jMenuItemCommentActionPerformed
