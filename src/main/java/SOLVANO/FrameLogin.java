@@ -452,6 +452,10 @@ public class FrameLogin extends Frame {
      */
     public void updateServer(myServer serverNew, myServer serverOld) {
         int selected = jComboBoxServers.getSelectedIndex();
+        // With nothing selected the new entry takes the slot serverOld had.
+        if (selected < 0) {
+            selected = ((DefaultComboBoxModel) jComboBoxServers.getModel()).getIndexOf(serverOld);
+        }
         jComboBoxServers.removeItem(serverOld);
         // The new entry takes the slot of the currently selected index, not necessarily the slot
         // serverOld had.
