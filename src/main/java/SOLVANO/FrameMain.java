@@ -1181,10 +1181,10 @@ public class FrameMain extends SyriNia.Frame implements ListenerDefaultStam {
         // A frame for an address with no known card model is dropped after parsing and changes
         // nothing.
         if (c == null) { return; }
-        // The extended block is guarded by length > 9 but reads up to table[16], so a kind-5 frame
-        // needs at least 17 fields here.
+        // The extended block reads up to table[16], so a kind-5 frame needs at least 17 fields
+        // here.
         if (c.getKind() == 5 
-                && table.length > 9) {
+                && table.length > 16) {
             IP = table[8];
             Mac = table[9];
             int eventCount = Integer.parseInt(table[10]);
@@ -1695,6 +1695,7 @@ public class FrameMain extends SyriNia.Frame implements ListenerDefaultStam {
          // flags.
          if (e.getStatus() != 3)
          {   
+            jButtonConfig.setEnabled(true);
             jMenuItemConfigServer.setEnabled(e.isConfigServer());
             jMenuItemConfigAccount.setEnabled(e.isEditEmployee());
             jMenuItemConfigSynoptic.setEnabled(e.isSynoptic());
@@ -1709,6 +1710,9 @@ public class FrameMain extends SyriNia.Frame implements ListenerDefaultStam {
          }
          else {
              jButtonConfig.setEnabled(true);
+             jMenuItemConfigServer.setEnabled(true);
+             jMenuItemConfigAccount.setEnabled(true);
+             jMenuItemConfigSynoptic.setEnabled(true);
              jButtonHistory.setEnabled(true);
              jButtonFailure.setVisible(true);       
              jButtonAlarm.setVisible(true);
