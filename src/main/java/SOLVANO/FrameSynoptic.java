@@ -56,6 +56,7 @@ public class FrameSynoptic extends Frame implements ListenerDefaultStam
     private HashMap mapLedState;
     private Dokument m_Doc;
     private PanelPreviewLedSynoptic jPanelPreview;
+    private Thread refreshTask;
     private ButtonGroup buttonGroup1;
 
     private JButton jButtonCancel;
@@ -146,8 +147,8 @@ public class FrameSynoptic extends Frame implements ListenerDefaultStam
 
         // The preview thread starts before the config loads, so it animates with the default
         // period until createTableCount replaces it.
-        Thread task = new RefreshLed();
-        task.start();
+        refreshTask = new RefreshLed();
+        refreshTask.start();
 
         setHelpID("config.synoptic");
 
@@ -418,6 +419,16 @@ public class FrameSynoptic extends Frame implements ListenerDefaultStam
     {
         m_Doc.setFrameSynoptic(null);
         dispose();
+    }
+
+    /**
+     * Every way of closing ends here, the window's close box too, so the preview thread stops.
+     */
+    @Override
+    public void dispose()
+    {
+        refreshTask.interrupt();
+        super.dispose();
     }
 
     private void initComponents()
