@@ -646,6 +646,9 @@ public class FrameEditSub extends Frame {
         Subscriber sub = getSubFromForm();
         try {
             sub.checkValidateFields();
+            if ((dirtySubscriber || subscriber.getId() == 0) && !isUnique(sub)) {
+                return;
+            }
             boolean dirtySubscriber_ = dirtySubscriber;
             boolean dirtyArea_ = dirtyArea;
 
@@ -653,12 +656,17 @@ public class FrameEditSub extends Frame {
             dirtyArea(false);
 
             // zapisz czesc formularza abonent
-            if (dirtySubscriber_) {
+            if (dirtySubscriber_ || subscriber.getId() == 0) {
                 if (!beditSub) {
                     insertSub(sub);
                 } else {
                     updateSub(sub);
                 }
+            }
+            if (subscriber.getId() == 0) {
+                dirtySubForm(dirtySubscriber_);
+                dirtyArea(dirtyArea_);
+                return;
             }
 
             // zapisz czesc formularza rejon (zapisany abonent bez powiazania dostaje region z formularza)
