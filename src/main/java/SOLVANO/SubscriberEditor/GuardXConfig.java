@@ -431,24 +431,25 @@ public class GuardXConfig extends JPanel {
         }
 
         /**
-         * Returns the full fixed-size field including its zero padding, so the string can hold
-         * trailing zero characters and its length is the field size, not the stored length.
+         * Returns the stored part of the fixed-size field, as given by its length byte, without
+         * the zero padding.
          */
         private String readString(DataInputStream in, int lenght) throws IOException {
-            // skip the length byte, read the whole fixed-size field
-            in.read();
+            // read the length byte, then the whole fixed-size field
+            int n = in.read();
             byte[] b = new byte[lenght];
             in.read(b);
-            return new String(b);
+            return new String(b, 0, Math.max(0, Math.min(n, lenght)));
         }
         // length byte followed by a zero-padded field of the given size
         private byte [] writeString(String s,int length ) {
-            // One length byte plus the field size; bytes past the string stay zero. A string
-            // longer than the field causes an array copy exception, and a multi-byte character
-            // makes the copied count differ from the encoded length.
+            // One length byte plus the field size; bytes past the string stay zero. Encoded bytes
+            // beyond the field size are not written.
             byte [] b = new byte [length+1];
-            b[0]=(byte) s.length();
-            System.arraycopy(s.getBytes(), 0, b, 1, s.length());
+            byte [] sb = s.getBytes();
+            int n = Math.min(sb.length, length);
+            b[0]=(byte) n;
+            System.arraycopy(sb, 0, b, 1, n);
             return b;
         }
         public boolean isEmpty() {
