@@ -125,7 +125,9 @@ public class ImportDLoad {
 
 				// For a code such as "S012", SS is "12" and CCC is "012"; both must be numeric, or
 				// the line is dropped through NumberFormatException. A code shorter than four
-				// characters throws an unchecked exception that is not caught.
+				// characters skips the line.
+				if (T1.length() < 4)
+					continue;
 				String SS = T1.substring(2, 4);
 				String CCC = T1.substring(1, 4);
 				String desc = stok.nextToken();
