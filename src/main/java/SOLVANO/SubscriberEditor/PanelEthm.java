@@ -134,6 +134,7 @@ class PanelEthm extends javax.swing.JPanel {
         // selection.
         tableModel = new EthmTMO(identifier);
         jTable1.setModel(tableModel);
+        refreshForm();
     }
 
     /**
