@@ -297,6 +297,7 @@ class PanelGSM extends JPanel {
             if (oTel != null) {
                 GsmDAO dao = new GsmDAO();
                 dao.delete(oTel);
+                identifier.setGsm(null);
             }
 
             myTask task = new myTask();
@@ -307,6 +308,7 @@ class PanelGSM extends JPanel {
             Gsm nTel = getGsmFromForm();
             if (nTel != null) {
                 insertTel(nTel);
+                identifier.setGsm(nTel);
                 // After insertion the SMS list of the new phone is reloaded from the database.
                 nTel.getSmses().
                         set(new SmsDAO().list(nTel));
