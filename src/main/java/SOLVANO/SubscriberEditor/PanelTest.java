@@ -616,6 +616,7 @@ class PanelTest extends JPanel {
                 tableModel.update(o, n);
             } else if ("clear".equals(p)) {
                 tableModel.clear();
+                tableModel.add(new TestTO(null));
             } else if ("add_all".equals(p)) {
                 for (TableTest d : (Collection<TableTest>) evt.getNewValue()) {
                     tableModel.add(d);
