@@ -307,6 +307,9 @@ class PanelTimeZone extends javax.swing.JPanel implements ListenerDefaultStam {
 
     private void onSave() {
         String javaInput = new String();
+        if ((jComboBoxType.getSelectedItem() == null) || (jComboBoxFrom.getSelectedItem() == null) || (jComboBoxTo.getSelectedItem() == null)) {
+            return;
+        }
         TableTime n = getFromForm();
         TableTime o = (TableTime) table.getSelectedObject();
         try {
@@ -501,7 +504,7 @@ class PanelTimeZone extends javax.swing.JPanel implements ListenerDefaultStam {
                             }
                         }
                         if (_from > _to) { // Istniejacy zakres przechodzi przez koniec tygodnia
-                            if ((from < _to) || (to > _from)) {
+                            if ((from < _to) || (to > _from) || (from > to)) {
                                 throw new InputDataException("inputHeader","inputMessTZone_2");
                             }
                         }
