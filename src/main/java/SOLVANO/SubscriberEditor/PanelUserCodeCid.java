@@ -208,6 +208,9 @@ class PanelUserCodeCid extends JPanel {
     private void onClear() {
         // Only the answer 0 of the confirmation dialog clears the codes.
         if (JMessage.ShowMessage(this, "headerUserCodeCid_1", "messUserCodeCid_1", 2) == 0) {
+            for (UserCidCode c : identifier.getUserCidCodes().values()) {
+                new UserCodeCidDAO().delete(c);
+            }
             identifier.getUserCidCodes().clear();
         }
     }
@@ -241,7 +244,7 @@ class PanelUserCodeCid extends JPanel {
     }
 
     private void buttons(UserCidCode o) {
-        if (identifier.getType() == 1) {
+        if (identifier != null && identifier.getType() == 1) {
             jButtonSave.setEnabled(true);
         } else {
             jButtonSave.setEnabled(false);
