@@ -626,7 +626,10 @@ public class PanelZone extends JPanel
     private void onChangeControlZone()
     {
 
-        dirtyZonePanel(true);
+        if (identifier != null && identifier.getType() != 2)
+        {
+            dirtyZonePanel(true);
+        }
     }
 
     /**
@@ -781,8 +784,8 @@ public class PanelZone extends JPanel
             // identifier with no partitions.
             new PartitionDAO().delete(p);
         }
-        identifier.getPartitions().clear();
         clearZoneByIdent(identifier);
+        identifier.getPartitions().clear();
 
         // 2. kopiowanie do DB
         Object[] args = new String[] { "COPY", Integer.toString(identifier.getIdentifier()), identOryginal, SS };
