@@ -222,6 +222,8 @@ public abstract class CustomMutableTreeNode<K> extends DefaultMutableTreeNode
 	public void sort()
 	{
 		// Children must be mutually Comparable, or the sort throws at runtime.
+		if (children == null)
+			return;
 		Collections.sort((Vector) children);
 	}
 
