@@ -20,8 +20,8 @@ public class DebugLogger {
 
     public DebugLogger() {
         try {
-            // Append mode keeps earlier runs' records. If opening fails, fh stays null and is
-            // still passed to addHandler below.
+            // Append mode keeps earlier runs' records. If opening fails, fh stays null and no
+            // handler is added below.
             fh = new FileHandler("DebugLogger.log", true);
             fh.setFormatter(new CustomFormatter());
         } catch (IOException ex) {
@@ -30,7 +30,9 @@ public class DebugLogger {
             Logger.getLogger(DialogHandle.class.getName()).log(Level.SEVERE, null, ex);
         }
         logger.setLevel(Level.ALL);
-        logger.addHandler(fh);
+        if (fh != null) {
+            logger.addHandler(fh);
+        }
     }
     public static DebugLogger getDefault() {
         return defaultLogger;
