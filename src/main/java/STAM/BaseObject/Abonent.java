@@ -785,9 +785,9 @@ public class Abonent implements myObject, Serializable {
      */
     public boolean isUnique(Abonent o, Abonent oldObject) {
         boolean isUnique = true;
-        // Only the ID and number pairs are compared. The result is false only when both match;
-        // oldObject is not used.
-        if ((this.getID() == o.getID() && this.getNumber() == o.getNumber())) {
+        // Only the ID and number pairs are compared. The result is false only when the numbers
+        // match and the IDs differ; oldObject is not used.
+        if ((this.getID() != o.getID() && this.getNumber() == o.getNumber())) {
             isUnique = false;
         } else {
             isUnique = true;
