@@ -143,7 +143,7 @@ public abstract class DbObjects<K extends DBObject> extends FiredObject
 
     public void remove(K d)
     {
-        K old = treeSet.ceiling(d);
+        K old = treeSet.contains(d) ? treeSet.ceiling(d) : null;
 
         if (old != null)
         {
