@@ -245,7 +245,6 @@ public class Definition extends DBObject implements Cloneable, Serializable, Com
     public int hashCode()
     {
         int hash = 5;
-        hash = 83 * hash + this.id;
         hash = 83 * hash + (this.identifier != null ? new Integer(this.identifier.getIdentifier()).hashCode() : 0);
         hash = 83 * hash + this.type;
         hash = 83 * hash + (this.code != null ? this.code.hashCode() : 0);
