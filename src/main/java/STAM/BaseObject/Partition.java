@@ -321,9 +321,10 @@ public Partition(int ident, String SS, String desc)
     @Override
     public int compareTo(Partition o) {
         int c=0;
-        // Unsaved partitions have no stable key yet, so they are ordered by the unique counter
-        // from DBObject. Saved ones are ordered by identifier and then SS; a null SS throws here.
-        if(isNewObject()) {
+        // Two unsaved partitions have no stable key yet, so they are ordered by the unique
+        // counter from DBObject. Otherwise (also saved against unsaved, in either direction, as
+        // the duplicate checks need) they are ordered by identifier and then SS; a null SS throws.
+        if(isNewObject() && o.isNewObject()) {
             c = new Integer(unique).compareTo(o.unique);
         }else{
             c = identifier.compareTo(o.identifier);
