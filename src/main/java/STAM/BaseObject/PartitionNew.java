@@ -235,14 +235,13 @@ public class PartitionNew extends DBObject implements Cloneable,Comparable<Parti
     @Override
     public int compareTo(PartitionNew o) {
         int c = 0;
-        // A new object reports 1 for any object it does not equal, so the order is not symmetric.
-        // Sorted sets may keep distinct new objects but cannot order them. Saved objects are
-        // ordered by id.
-        if (isNewObject()) {
+        // Two new objects report 0 when equal and are otherwise ordered by the unique counter
+        // from DBObject. Any other pair is ordered by id.
+        if (isNewObject() && o.isNewObject()) {
             if (o.equals(this)) {
                 c = 0;
             } else {
-                c = 1;
+                c = new Integer(unique).compareTo(o.unique);
             }
         } else {
             c = new Long(id).compareTo(o.id);

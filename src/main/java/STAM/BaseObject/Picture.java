@@ -159,8 +159,8 @@ public class Picture extends DBObject implements Cloneable,Comparable<Picture>{
     @Override
     public int compareTo(Picture o) {
         int c =0;
-        // The same non-symmetric ordering for new objects as in PartitionNew; saved pictures are
-        // ordered by id.
+        // A new picture reports 1 for any picture it does not equal, so the order is not
+        // symmetric; saved pictures are ordered by id.
         if(isNewObject()) {
             if(o.equals(this))
                 c=0;
