@@ -208,6 +208,9 @@ public class Reaction {
     @Override
     public int hashCode() {
         int hash = 5;
+        if (kind == AUTO_COMMENT) {
+            return 67 * hash + this.kind;
+        }
         hash = 67 * hash + this.index;
         hash = 67 * hash + (this.when != null ? this.when.hashCode() : 0);
         hash = 67 * hash + (this.who != null ? this.who.hashCode() : 0);
