@@ -31,6 +31,7 @@ public class Sms extends DBObject
         this.text = s.text;
         this.exact = s.exact;
         this.code = s.code;
+        this.gsm = s.gsm;
 
     }
 
