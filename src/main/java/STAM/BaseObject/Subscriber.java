@@ -80,8 +80,8 @@ public class Subscriber extends DBObject implements Cloneable{
     }
 
     /**
-     * Columns are read in a fixed order from id through installer. codeName and email are not read
-     * from the row.
+     * Columns are read in a fixed order from id through installer. codeName and email are not
+     * columns of the row and start empty.
      */
     public Subscriber(DbRowResult r) {
         super(false);
@@ -98,6 +98,8 @@ public class Subscriber extends DBObject implements Cloneable{
         this.pass = r.parseInteger();
         this.passTime = r.parseInteger();
         this.installer = r.getString();
+        this.codeName = "";
+        this.email = "";
     }
 
     /**
@@ -119,6 +121,8 @@ public class Subscriber extends DBObject implements Cloneable{
         this.pass = s.pass;
         this.passTime = s.passTime;
         this.installer = s.installer;
+        this.codeName = s.codeName;
+        this.email = s.email;
     }
 
 
