@@ -75,7 +75,7 @@ public class SubscriberEdited implements Serializable {
         // built before either is executed get the same id. The subscriber passed in is changed in
         // place.
         subscriber.setId(new SubscriberDAO().getMaxId() + 1);
-        subscriber.setNumber(new SubscriberDAO().getMaxNumber());
+        subscriber.setNumber(new SubscriberDAO().getMaxNumber() + 1);
 
         ArrayList<String> sql = new ArrayList<String>();
         sql.add(SubscriberDAO.insertSQL(subscriber));
