@@ -52,7 +52,7 @@ public final class DbRowResult {
     }
 
     public long parseLong() {
-        return ((long) parseInteger());
+        return Long.parseLong(getString());
     }
     
     public int parseInteger() {
