@@ -745,7 +745,6 @@ public class FilterEvent extends DataModel {
                 Lang_2.getText("dialog_historia","text"),
                 getTextS());
         }
-        text_ = "";
         
         return text_;
     }
