@@ -53,7 +53,7 @@ public class Logger
      */
     public static void log(Level level, String msg, Throwable thrown)
     {
-        java.util.logging.Logger.getLogger("GastroLab").log(level, msg, thrown);
+        defaultLogger.log(level, msg, thrown);
     }
 
     public static java.util.logging.Logger getLogger(String className)
