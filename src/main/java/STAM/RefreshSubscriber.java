@@ -58,9 +58,9 @@ public class RefreshSubscriber extends ListenerStam implements Runnable
         case CREATE:
             // The id is taken from the second table field; a non-numeric value throws
             // NumberFormatException before any thread starts.
-            subscriberId = Integer.parseInt(table[1]);
-            // Each message starts a new thread sharing this object's subscriberId field.
-            new Thread(this).start();
+            int id = Integer.parseInt(table[1]);
+            // Each message starts a new thread with its own RefreshSubscriber holding that id.
+            new Thread(new RefreshSubscriber(id)).start();
             break;
         default:
             // Returns false for any method other than CREATE so other handling can take it.
