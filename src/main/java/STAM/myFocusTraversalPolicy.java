@@ -142,8 +142,13 @@ public class myFocusTraversalPolicy extends FocusTraversalPolicy {
 		// root's policy must be a myFocusTraversalPolicy, or the cast fails.
 		aComponent = FocusManager.getCurrentManager().getFocusOwner();
 		focusCycleRoot = aComponent.getFocusCycleRootAncestor();
-		myFocusTraversalPolicy policy = (myFocusTraversalPolicy) focusCycleRoot.getFocusTraversalPolicy();
-		Component c = policy.getComponentBefore(focusCycleRoot, aComponent,true);
+		Component c;
+		if (focusCycleRoot!=null) {
+			myFocusTraversalPolicy policy = (myFocusTraversalPolicy) focusCycleRoot.getFocusTraversalPolicy();
+			c = policy.getComponentBefore(focusCycleRoot, aComponent,true);
+		}else{
+			c = getDefaultComponent();
+		}
 		setFocusOwner(c);
 		return c;
 	}
