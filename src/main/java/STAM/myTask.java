@@ -320,15 +320,15 @@ public class myTask {
             int rowCount = in.readInt();
             int columnCount = in.readInt();
             
-            // An empty result returns before the result code is checked, so an error sent with
-            // zero rows is not reported.
-            if(rowCount == 0) {
+            // An empty result returns only when the result code reports success, so an error sent
+            // with zero rows is still reported.
+            if(rowCount == 0 && result == 0) {
             	
             	return;
             	
             }
             
-            if(columnCount == 0) {
+            if(columnCount == 0 && result == 0) {
             	throw new SQLiteException("Error DataBase","Number of columns equal to 0");
             }
             
