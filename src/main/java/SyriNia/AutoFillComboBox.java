@@ -21,7 +21,7 @@ public class AutoFillComboBox extends JComboBox
         {
             JTextComponent text = (JTextComponent) evt.getSource();
             int caret = Math.min(text.getCaretPosition(), text.getText().length());
-            fill(text.getText().substring(0, caret).trim());
+            fill(text, text.getText().substring(0, caret).trim());
         }
     };
 
@@ -56,7 +56,7 @@ public class AutoFillComboBox extends JComboBox
     /**
      * Wybiera pierwszą pozycję, której tekst zaczyna się od prefix (bez względu na wielkość liter).
      */
-    private void fill(String prefix)
+    private void fill(JTextComponent text, String prefix)
     {
         if (prefix.length() == 0)
         {
@@ -74,6 +74,14 @@ public class AutoFillComboBox extends JComboBox
                 return;
             }
         }
+        // Selecting null empties the editor text; the typed text and caret are put back.
+        String typed = text.getText();
+        int caret = text.getCaretPosition();
         setSelectedItem(null);
+        if (!typed.equals(text.getText()))
+        {
+            text.setText(typed);
+            text.setCaretPosition(caret);
+        }
     }
 }
