@@ -126,18 +126,17 @@ public class CardConfigView extends javax.swing.JPanel {
             cardModel.setKind(-1);
         }
 
-        // The beeper and numeric fields are written only when a port is selected. Integer.parseInt
-        // throws NumberFormatException when a masked field is blank, and that exception leaves
-        // this method before setDirty(false) runs.
+        // The beeper and numeric fields are written only when a port is selected. A blank or
+        // non-numeric field keeps the value the model already has.
         Config.ComPortComboObject com = (Config.ComPortComboObject) jComboBoxComm.getSelectedItem();
         if (com != null) {
             cardModel.setComm(com.getText());
             cardModel.setBeeper(jCheckBox.isSelected());
-            cardModel.setTime(Integer.parseInt(jTextTime.getText().trim()));
-            cardModel.setnTime(Integer.parseInt(jTextNTime.getText().trim()));
-            cardModel.setFailure(Integer.parseInt(jTextFailure.getText().trim()));
-            cardModel.setFilter(Integer.parseInt(jTextFiltr.getText().trim()));
-            cardModel.setRing(Integer.parseInt(jTextRing.getText().trim()));
+            cardModel.setTime(parseField(jTextTime, cardModel.getTime()));
+            cardModel.setnTime(parseField(jTextNTime, cardModel.getnTime()));
+            cardModel.setFailure(parseField(jTextFailure, cardModel.getFailure()));
+            cardModel.setFilter(parseField(jTextFiltr, cardModel.getFilter()));
+            cardModel.setRing(parseField(jTextRing, cardModel.getRing()));
         }
 
         // kind -1 means the card is disabled
@@ -146,6 +145,14 @@ public class CardConfigView extends javax.swing.JPanel {
         }
 
         setDirty(false);
+    }
+
+    private int parseField(javax.swing.JFormattedTextField field, int current) {
+        try {
+            return Integer.parseInt(field.getText().trim());
+        } catch (NumberFormatException e) {
+            return current;
+        }
     }
 
     public void refresh() {
@@ -559,8 +566,10 @@ public class CardConfigView extends javax.swing.JPanel {
     }//GEN-LAST:event_jComboBoxCommnnDirty_2
 
     /**
-     * Keeps the port combo in step with detected ports. Because refresh rebuilds the model from
-     * scratch anyway, the add and clear edits made here are replaced right away.
+     * Keeps the port combo in step with detected ports. A port found while there are unsaved
+     * edits is only added, so those edits stay. Otherwise (and on a clear, the full reload when
+     * the window opens) refresh rebuilds the model from scratch, and the add and clear edits made
+     * here are replaced right away.
      */
     private class ComPortsListenerImpl implements PropertyChangeListener {
 
@@ -572,7 +581,9 @@ public class CardConfigView extends javax.swing.JPanel {
                 comboBoxModel.removeAllElements();
             }
 
-            refresh();
+            if (!dirty || prop.equals("clear")) {
+                refresh();
+            }
         }
     }
 }
