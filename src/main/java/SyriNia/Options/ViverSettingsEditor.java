@@ -79,8 +79,11 @@ public class ViverSettingsEditor extends JPanel implements CustomPropertyEditor 
 	@Override
 	public void connect() { 
  	    initTask();
+		Object selected = jComboBoxPortRs.getSelectedItem();
 		for (Config.ComPort p : Config.ComPorts.getDefault().getComPorts())
 			jComboBoxPortRs.addItem(p.getName());
+		// Adding the first item to an empty list selects it, so the stored selection is restored.
+		jComboBoxPortRs.setSelectedItem(selected);
 		
 		// Loading the stored values and filling the list fire item events that mark the form
 		// dirty. This resets the state to clean after both are done.
@@ -95,12 +98,12 @@ public class ViverSettingsEditor extends JPanel implements CustomPropertyEditor 
 		// empty string back as no selection.
 		port.setSerial(serial);
 		port.setFormat(jComboBoxFormat.getSelectedIndex());
-		// parseInt throws NumberFormatException on an empty or non-numeric field. The
+		// An empty or non-numeric field keeps the stored value. The
 		// IntegerVerifier instances only act when focus leaves a field, so the ranges set in
 		// setVerifier are not rechecked here.
-		port.setReceiverNumber(Integer.parseInt(jTextFieldDevNumber.getText()));
-		port.setLineNumber(Integer.parseInt(jTextFieldLineNumber.getText()));
-		port.setRefreshTime(Integer.parseInt(jTextFieldPeriodTest.getText()));
+		port.setReceiverNumber(parseField(jTextFieldDevNumber, port.getReceiverNumber()));
+		port.setLineNumber(parseField(jTextFieldLineNumber, port.getLineNumber()));
+		port.setRefreshTime(parseField(jTextFieldPeriodTest, port.getRefreshTime()));
       	// Saving queues the database update and the forwarder notice before the window closes. The
       	// window is found from this panel, so the panel must still be inside a window at this
       	// point.
@@ -110,6 +113,14 @@ public class ViverSettingsEditor extends JPanel implements CustomPropertyEditor 
 	
 	@Override
 	public void cancel() {}
+
+	private int parseField(JTextField field, int current) {
+		try {
+			return Integer.parseInt(field.getText().trim());
+		} catch (NumberFormatException e) {
+			return current;
+		}
+	}
 	
 	/**
 	 * Set verifiers 
