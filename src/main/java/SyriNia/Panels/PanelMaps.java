@@ -630,14 +630,18 @@ public class PanelMaps extends JPanel implements DragParent {
     }
 
     /**
-     * Removes the marker from the overlay and queues its delete. It is not removed from the owning
-     * map's LedMap list.
+     * Removes the marker from the overlay and from the selected map's LedMap list, and queues its
+     * delete.
      */
     public void deleteMapObject(LedMap ledMap) {
         if (ledMap == null) {
             return;
         }
         jPanelObjects.remove(ledMap);
+        MapOld map = (MapOld) tablePicture.getSelectedObject();
+        if (map != null) {
+            map.getArrayLedMap().remove(ledMap);
+        }
 
         myTask task = new myTask();
         task.setInstruction(3);
@@ -685,7 +689,7 @@ public class PanelMaps extends JPanel implements DragParent {
      * called after the panel is in a root pane, because getRootPane() is used without a check.
      */
     public void setInputMap() {
-        if (jButtonPreview.isVisible()) {
+        if (jPanelViewer.isVisible()) {
             this.getRootPane().setDefaultButton(jButtonPreview);
         } else {
             this.getRootPane().setDefaultButton(jButtonSave);
