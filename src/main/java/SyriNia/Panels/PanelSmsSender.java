@@ -144,6 +144,21 @@ public class PanelSmsSender extends javax.swing.JPanel {
      */
     public PanelSmsSender() {
         initComponents();
+        DocumentListener validateListener = new DocumentListener() {
+            public void insertUpdate(DocumentEvent e) {
+                setValidate();
+            }
+
+            public void removeUpdate(DocumentEvent e) {
+                setValidate();
+            }
+
+            public void changedUpdate(DocumentEvent e) {
+                setValidate();
+            }
+        };
+        jTextFieldCustomNumber.getDocument().addDocumentListener(validateListener);
+        jTextFieldMessages.getDocument().addDocumentListener(validateListener);
     }
 
     /**
@@ -728,8 +743,10 @@ public class PanelSmsSender extends javax.swing.JPanel {
             // indexOf finds the first equal entry; for messages, equal strings mean a duplicate
             // text picks the first copy.
             int index = smsSenderModel.numbers.indexOf(value);
-            smsSenderModel.numbers.set(index, n);
-            ((DefaultListModel) jListNumbers.getModel()).setElementAt(n, index);
+            if(index != -1) {
+                smsSenderModel.numbers.set(index, n);
+            }
+            ((DefaultListModel) jListNumbers.getModel()).setElementAt(n, jListNumbers.getSelectedIndex());
 
             SmsSenderModelFactory factory = new SmsSenderModelFactory();
             factory.store(smsSenderModel);
@@ -772,8 +789,10 @@ public class PanelSmsSender extends javax.swing.JPanel {
         if(input.notifyOption() == InputDialog.OK_OPTION) {
             String message = input.getValue();
             int index = smsSenderModel.messages.indexOf(value);
-            smsSenderModel.messages.set(index, message);
-            ((DefaultListModel) jListMessages.getModel()).set(index, message);
+            if(index != -1) {
+                smsSenderModel.messages.set(index, message);
+            }
+            ((DefaultListModel) jListMessages.getModel()).set(jListMessages.getSelectedIndex(), message);
 
             SmsSenderModelFactory factory = new SmsSenderModelFactory();
             factory.store(smsSenderModel);
