@@ -1376,7 +1376,7 @@ public final class myLedTable extends JPanel implements DragObject {
 
                 @Override
                 public void mouseClicked(MouseEvent evt) {
-                    if (evt.getButton() == MouseEvent.BUTTON2 && sub.getId() >= 0) {
+                    if (evt.getButton() == MouseEvent.BUTTON3 && sub.getId() >= 0) {
                         if (getComponentPopupMenu() != null) {
                             getComponentPopupMenu().show(jLabelState, 0, jLabelState.getHeight());
                         }
@@ -1423,8 +1423,8 @@ public final class myLedTable extends JPanel implements DragObject {
                 } else if (Subscriber.PROP_UPDATE_IDENTIFIER.equals(p)) {
                     Identifier iOld = (Identifier) evt.getOldValue();
                     Identifier iNew = (Identifier) evt.getNewValue();
-                    iOld.removePropertyChangeListener(this);
-                    iNew.addPropertyChangeListener(this);
+                    iOld.getTests().removePropertyChangeListener(this);
+                    iNew.getTests().addPropertyChangeListener(this);
                     refresh(null);
                     if (selected) {
                         frameTable.refreshInfo(myLedTable.this);
