@@ -99,6 +99,7 @@ public class myTable<K extends myObject> extends JTable implements ListenerDefau
     }
 
     public void setMyDefaultTableModel(MyDefaultTableModel model){
+        this.defaultModel=model;
         this.setModel(model);
     }
 
@@ -135,6 +136,7 @@ public class myTable<K extends myObject> extends JTable implements ListenerDefau
         if(this.isValidate(n)){
             updateItemModel(n, indexTableModel);
         }else{
+            ((myObject)n).setIndexTableModel(-1);
             this.removeItemModel(indexTableModel, index);
         }
         
@@ -217,11 +219,13 @@ public class myTable<K extends myObject> extends JTable implements ListenerDefau
 
         /**Odświerzenie indexu tabeli obiektu */
         myObject my;
-        // Every object from the removed list position onward has its stored row shifted down by
-        // one. This assumes list order matches row order.
-        for(int i=index; i<this.oaDate.size(); i++){
+        // Every object whose stored row lies after the removed row has it shifted down by
+        // one.
+        for(int i=0; i<this.oaDate.size(); i++){
             my=(myObject)this.oaDate.get(i);
-            my.setIndexTableModel(my.getIndexTableModel()-1);
+            if(my.getIndexTableModel()>indexTableModel){
+                my.setIndexTableModel(my.getIndexTableModel()-1);
+            }
         }
     }
 
@@ -484,8 +488,12 @@ public class myTable<K extends myObject> extends JTable implements ListenerDefau
                 my = (myObject) this.oaDate.get(index);
                 indexTableModel = my.getIndexTableModel();
                 // Removal goes through the object's stored model row. If that row is -1 because
-                // the object is filtered out, removeItem does nothing.
-                this.removeItem(indexTableModel);
+                // the object is filtered out, it is dropped from oaDate only.
+                if(indexTableModel==-1){
+                    this.oaDate.remove(index);
+                }else{
+                    this.removeItem(indexTableModel);
+                }
             } else if (oldObject == null && newObject != null) {
                 addItem(newObject);
             } else if (oldObject != null && newObject != null) {
@@ -493,7 +501,15 @@ public class myTable<K extends myObject> extends JTable implements ListenerDefau
                 my = (myObject) this.oaDate.get(indexOld);
 
                 indexTableModel = my.getIndexTableModel();
+                if(indexTableModel==-1){
+                    ((myObject)newObject).setIndexTableModel(-1);
+                    this.oaDate.set(indexOld, newObject);
+                    if(this.isValidate(newObject)){
+                        this.addItemModel(newObject);
+                    }
+                }else{
                     this.updateItem((K)newObject, indexTableModel);
+                }
 
             } else {
                 clearItems();
