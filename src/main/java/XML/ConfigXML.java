@@ -54,7 +54,7 @@ public class ConfigXML extends XML_2 {
 		if (v.length() > 0) {
 			// The version attribute is read as a decimal and scaled by 100, so "2.01" becomes 201;
 			// a missing attribute counts as 100.
-			version = (int) ((Double.parseDouble(v)) * 100.0);
+			version = (int) Math.round((Double.parseDouble(v)) * 100.0);
 		}
 		// Each run advances at most one step: a 1.00 file becomes 2.00 here, and only the next
 		// load turns it into 2.01.
