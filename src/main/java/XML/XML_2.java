@@ -109,7 +109,7 @@ public class XML_2 {
 	}
 	public static void writeFile(InputStream zis, File file, int size) {
 		File parentFile = file.getParentFile();
-		if (!parentFile.exists()) {
+		if (parentFile != null && !parentFile.exists()) {
 			parentFile.mkdirs();
 		}
 		FileOutputStream fos = null;
@@ -160,8 +160,12 @@ public class XML_2 {
 			System.out.println(ioe.getMessage());
 			ioe.printStackTrace();
 		} catch (TransformerConfigurationException tce) {
+			System.out.println(tce.getMessage());
+			tce.printStackTrace();
 		} // catch
 		catch (TransformerException tx) {
+			System.out.println(tx.getMessage());
+			tx.printStackTrace();
 		} // catch
 	} // writeXML
 	
