@@ -11,6 +11,7 @@ import static STAM.StandIn.logIn;
 import static STAM.StandIn.waitFor;
 import static STAM.StandIn.window;
 
+import DAO.AreaDAO;
 import DAO.AreaStore;
 import DAO.ConfigDAO;
 import DAO.DefinitionDAO;
@@ -474,5 +475,18 @@ class OperatorJobsTest {
         assertTrue(new User2AreaDAO().list().stream().noneMatch(l -> l.getAreaId() == north.getId()));
         assertEquals(0, new Subscriber2AreaDAO().list().stream().filter(l -> l.getSubscriberId() == s2a.getSubscriberId())
                 .findFirst().get().getAreaId());
+    }
+
+    @Test
+    @Order(11)
+    void regionNamedWithAnApostropheIsAddedAndRenamed() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            AreaEditor editor = new AreaEditor();
+            find(editor, JTextField.class, null).setText("O'Brien");
+            find(editor, JButton.class, bundle.getString("Dodaj")).doClick();
+            find(editor, JTextField.class, null).setText("O'Neill");
+            find(editor, JButton.class, bundle.getString("Zapisz")).doClick();
+        });
+        assertTrue(new AreaDAO().list().stream().anyMatch(a -> a.getName().equals("O'Neill")));
     }
 }
