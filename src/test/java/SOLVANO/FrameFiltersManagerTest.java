@@ -58,6 +58,14 @@ class FrameFiltersManagerTest {
         });
     }
 
+    /** The directory last chosen for an import, kept in the configuration, is read back at the next start. */
+    @Test
+    void savedPathIsReadBack() throws Exception {
+        ConfigXML config = new ConfigXML(konfig.getPath());
+        config.setPath("import", config.getPath("import"), "/home/operator/importy");
+        assertEquals("/home/operator/importy", new ConfigXML(konfig.getPath()).getPath("import"));
+    }
+
     @Test
     void filterOnAnArchiveFileIsEditedAgainWithItsFile() throws Exception {
         ResourceBundle bundle = ResourceBundle.getBundle("resources/Bundle");
