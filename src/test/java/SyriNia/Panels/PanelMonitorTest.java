@@ -45,7 +45,9 @@ class PanelMonitorTest {
 
     @BeforeAll
     static void connect() throws Exception {
-        StandIn.start();
+        // subscriber 7 is in area 5, which the operator doesn't see
+        StandIn.start("INSERT INTO Area(id, name) VALUES (5, 'Inny')", "INSERT INTO Abonent(abonent_id, number) VALUES (7, 7)",
+                "UPDATE Subscriber2Area SET area_id=5 WHERE subscriber_id=7");
         StandIn.logIn("admin", "admin");
         user.setId(1);
         user.setName("admin");
@@ -75,6 +77,14 @@ class PanelMonitorTest {
         StandIn.waitFor(() -> !p[0].getAllEvents().isEmpty());
         SwingUtilities.invokeAndWait(() -> { });
         return p[0].getAllEvents();
+    }
+
+    static void sql(String sql) throws Exception {
+        myTask t = new myTask();
+        t.setInstruction(3);
+        t.setArgv(sql);
+        Factory.addTask(t);
+        t.waitForDone();
     }
 
     @Test
@@ -153,5 +163,19 @@ class PanelMonitorTest {
         e.setEditSub(new Subscriber(), user);
         new EventDAO().insert_(e);
         assertEquals(1, load(new FilterEvent()).stream().filter(x -> x.getIndex() == e.getIndex()).findFirst().get().getArrayReaction().size());
+    }
+
+    @Test
+    void limitedListShowsTheReactionOfItsEventWhenAnotherAreaHasANewerOne() throws Exception {
+        // a reaction made at another station, then a newer event of subscriber 7
+        Zdarzenie e = event(1);
+        sql("INSERT INTO Reakcje VALUES (" + e.getIndex() + ", '2024-01-01 10:00:00', 'jan', 1, 'Telefon', '', 0)");
+        sql("UPDATE Zdarzenie SET abonent_id=7 WHERE id=" + event(1).getIndex());
+        FilterEvent f = new FilterEvent();
+        f.setLimit(true);
+        f.setLimitEvents(1);
+        Zdarzenie shown = load(f).get(0);
+        assertEquals(e.getIndex(), shown.getIndex());
+        assertNotNull(shown.getArrayReaction());
     }
 }
