@@ -329,6 +329,24 @@ class OperatorJobsTest {
         assertEquals(u.getId(), doc.getOperator().getId());
         assertTrue(doc.getOperator().isAddSub());
         assertTrue(!doc.getOperator().isConfigServer());
+        Field item = FrameMain.class.getDeclaredField("jMenuItemConfigServer");
+        item.setAccessible(true);
+        JMenuItem server = (JMenuItem) item.get(doc.getFrameMain());
+        assertNotNull(waitFor(() -> !server.isEnabled()));
+
+        // the first supervisor gets every item back after him
+        User chief = new User();
+        chief.setName("chief");
+        chief.setAddress("");
+        chief.setPhoneNumber("");
+        chief.setPassword("secret9");
+        chief.setStatus(User.SUPERVISOR_FIRST);
+        new UserDAO().insert(chief);
+        logOut();
+        logIn("chief", "secret9");
+        assertNotNull(waitFor(server::isEnabled));
+        logOut();
+        logIn("oper", "secret1");
     }
 
     @Test
