@@ -69,13 +69,8 @@ class FrameFiltersManagerTest {
     @Test
     void filterOnAnArchiveFileIsEditedAgainWithItsFile() throws Exception {
         ResourceBundle bundle = ResourceBundle.getBundle("resources/Bundle");
-        FilterEvent f = new FilterEvent();
+        FilterEvent f = filterOnFile(3);
         f.setName("Z pliku");
-        f.setSource(2);
-        // as read back from the configuration: the file's id only
-        ArchiveLog a = new ArchiveLog();
-        a.setId(3);
-        f.setArchiveLog(a);
         FrameFiltersManager[] frame = new FrameFiltersManager[1];
         SwingUtilities.invokeAndWait(() -> {
             try {
@@ -93,6 +88,30 @@ class FrameFiltersManagerTest {
         assertEquals("archiwum_2024.db", String.valueOf(file.getSelectedItem()));
         SwingUtilities.invokeAndWait(StandIn.find(dialog.getContentPane(), JButton.class, bundle.getString("Zastosuj"))::doClick);
         assertEquals("archiwum_2024.db", f.getArchiveLog().getFileName());
+    }
+
+    @Test
+    void filterOnAFileNotInTheListKeepsItsFileOnOk() throws Exception {
+        FilterEvent f = filterOnFile(9);
+        DialogFilter[] dialog = new DialogFilter[1];
+        SwingUtilities.invokeAndWait(() -> {
+            dialog[0] = new DialogFilter(null);
+            dialog[0].setFilterEvent(f);
+        });
+        SwingUtilities.invokeAndWait(StandIn.find(dialog[0].getContentPane(), JButton.class,
+                ResourceBundle.getBundle("resources/Bundle").getString("Zastosuj"))::doClick);
+        assertEquals(2, f.getSource());
+        assertEquals(9, f.getArchiveLog().getId());
+    }
+
+    /** A filter on an archive file as read back from the configuration: the file's id only. */
+    private static FilterEvent filterOnFile(int archiveId) {
+        FilterEvent f = new FilterEvent();
+        f.setSource(2);
+        ArchiveLog a = new ArchiveLog();
+        a.setId(archiveId);
+        f.setArchiveLog(a);
+        return f;
     }
 
     @AfterAll
