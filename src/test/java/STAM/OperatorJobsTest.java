@@ -47,6 +47,8 @@ import STAM.BaseObject.Zdarzenie;
 import Java.PropertyEditor.PropertiesTable;
 import Java.PropertyEditor.Property;
 
+import SyriNia.CardConfigView;
+import SyriNia.CardModel;
 import SyriNia.myLedTable;
 import SyriNia.Options.ViverSettingsEditor;
 import SyriNia.Panels.AreaEditor;
@@ -467,6 +469,23 @@ class OperatorJobsTest {
         SwingUtilities.invokeAndWait(find(yes, JButton.class, Lang_2.getText("button", "tak"))::doClick);
         assertNotNull(waitFor(() -> !dialog.isShowing()));
         assertEquals("5555", new ConfigDAO().getConfig("VAV", 0).getValue());
+    }
+
+    @Test
+    @Order(9)
+    void cardWithAnEmptiedFieldIsStillStoredOnApply() throws Exception {
+        CardModel card = waitFor(() -> CardModel.getCardModel(0).isEnabled() ? CardModel.getCardModel(0) : null);
+        assertNotNull(card);
+        FrameConfig frame = Factory.getFrameConfig();
+        // the card's number fields emptied, then Apply
+        SwingUtilities.invokeAndWait(() -> {
+            CardConfigView view = all(frame.getContentPane(), CardConfigView.class).stream()
+                    .filter(v -> v.getCardModel() == card).findFirst().get();
+            for (JFormattedTextField field : all(view, JFormattedTextField.class)) field.setText("");
+            view.setDirty(true);
+            find(frame.getContentPane(), JButton.class, Lang_2.getText("button", "zastosuj")).doClick();
+        });
+        assertEquals("COM1", new ConfigDAO().listCard().get(0).getSerial());
     }
 
     @Test
