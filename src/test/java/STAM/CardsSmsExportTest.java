@@ -43,6 +43,7 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JList;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
@@ -114,6 +115,21 @@ class CardsSmsExportTest {
         String message = event.getSystemTime().toString("HH:mm") + ";Shop";
         assertNotNull(waitFor(() -> new ReactionDAO().get(event).stream().anyMatch(r -> r.getDesc().equals("SMS: 600100200") && r.getMoreDesc().equals(message))));
         assertEquals(1, event.getArrayReaction().size());
+    }
+
+    @Test
+    void smsToANumberTypedAfterTheMessageIsChosenCanBeSent() throws Exception {
+        String now = new Util.Calendar().toString();
+        Zdarzenie event = new Zdarzenie(new String[]{"", "901", "1", now, "4660", "7", "1", "Burglary", "17", now, "admin",
+            "2", "1", "130", "01", "001", "00", "5", "", "", now});
+        PanelSmsSender panel = new PanelSmsSender();
+        SwingUtilities.invokeAndWait(() -> {
+            panel.clearForm();
+            panel.setEvent(new DAO.SubscriberDAO().get(7), event);
+            all(panel, JList.class).get(1).setSelectedIndex(1);
+            all(panel, JTextField.class).get(0).setText("600999888");
+        });
+        assertTrue(find(panel, JButton.class, bundle.getString("Wyslij_sms")).isEnabled());
     }
 
     @Test
