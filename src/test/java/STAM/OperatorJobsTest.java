@@ -104,7 +104,8 @@ class OperatorJobsTest {
                 "INSERT INTO Stacje VALUES (4662, 8, 2, 0)",
                 "INSERT INTO Abonent(abonent_id, number, imie, created) VALUES (6, 6, 'Optician', '2024-01-01 00:00:00')",
                 "INSERT INTO Stacje VALUES (4663, 6, 2, 0)",
-                "INSERT INTO Abonent(abonent_id, number, imie, adres, tel, created) VALUES (7, 7, 'Tailor', 'Old 1', '-', '2024-01-01 00:00:00')");
+                "INSERT INTO Abonent(abonent_id, number, imie, adres, tel, created) VALUES (7, 7, 'Tailor', 'Old 1', '-', '2024-01-01 00:00:00')",
+                "INSERT INTO Abonent(abonent_id, number, imie, adres, tel, created) VALUES (5, 5, 'Cobbler', '-', '-', '2024-01-01 00:00:00')");
         logIn("admin", "admin");
         doc = StandIn.doc;
         // the whole load is done once the subscriber's region link (loaded last) is there
@@ -222,6 +223,23 @@ class OperatorJobsTest {
         for (Window w : new Window[]{frame, Factory.getDialogHandle(), tile.getFrameTableEx()}) {
             assertNotNull(waitFor(() -> all(w, JTextField.class).stream().anyMatch(t -> "New 2".equals(t.getText()))));
         }
+        SwingUtilities.invokeAndWait(() -> edit.dispatchEvent(new WindowEvent(edit, WindowEvent.WINDOW_CLOSING)));
+    }
+
+    @Test
+    @Order(0)
+    void subscriberSavedWithANumberInUseStaysUnsavedInTheEditor() throws Exception {
+        FrameSub frame = doc.getFrameSub();
+        SwingUtilities.invokeAndWait(() -> frame.setVisible(true));
+        frame.onEdit(StoreSubscriber.getDefault().getFinder().findById(5));
+        FrameEditSub edit = (FrameEditSub) window(w -> w instanceof FrameEditSub);
+        // the Tailor's number, typed over its own, is refused: nothing is taken as saved
+        SwingUtilities.invokeAndWait(() -> {
+            all(edit.getContentPane(), JTextField.class).stream().filter(t -> "00005".equals(t.getText())).findFirst().get().setText("7");
+            save(edit);
+        });
+        assertEquals(5, StoreSubscriber.getDefault().getFinder().findById(5).getNumber());
+        assertTrue(find(find(edit.getContentPane(), JButton.class, bundle.getString("Zapisz_jako_wzorzec")).getParent(), JButton.class, "Zapisz").isEnabled());
         SwingUtilities.invokeAndWait(() -> edit.dispatchEvent(new WindowEvent(edit, WindowEvent.WINDOW_CLOSING)));
     }
 
