@@ -54,8 +54,8 @@ class ImportDLoadTest {
             identifier.setType(Identifier.TYPE_CID);
             subscriber.addIdentifier(identifier);
             File st1 = dir.resolve("codes.ST1").toFile();
-            // names are in the DOS code page (Mazovia): 0x92 is the Polish l with stroke
-            Files.write(st1.toPath(), "STAM-1\r\nW001:Czujka ruchu\r\nU002:Pawe\u0092\r\nX003:skipped\r\nS005:Magazyn\r\n".getBytes(StandardCharsets.ISO_8859_1));
+            // names are in the DOS code page (Mazovia): 0x92 is the Polish l with stroke; a too short code is skipped
+            Files.write(st1.toPath(), "STAM-1\r\nW001:Czujka ruchu\r\nW01:short\r\nU002:Pawe\u0092\r\nX003:skipped\r\nS005:Magazyn\r\n".getBytes(StandardCharsets.ISO_8859_1));
 
             new ImportDLoad(null, subscriber, identifier, false, st1.getPath()).doIt();
 
