@@ -46,21 +46,22 @@ class ImportDLoadTest {
 
     @Test
     void definitionFileBecomesTheIdentifiersCodes() throws Exception {
-        StandIn.start();
+        StandIn.start("INSERT INTO tableZone (ident, SS, desc) VALUES (4660, '05', 'Magazyn')");
         StandIn.connect();
         try {
             Subscriber subscriber = new Subscriber();
             Identifier identifier = new Identifier(0x1234);
             identifier.setType(Identifier.TYPE_CID);
             subscriber.addIdentifier(identifier);
+            identifier.getPartitions().set(new PartitionDAO().list(identifier));
             File st1 = dir.resolve("codes.ST1").toFile();
             // names are in the DOS code page (Mazovia): 0x92 is the Polish l with stroke; a too short code is skipped
-            Files.write(st1.toPath(), "STAM-1\r\nW001:Czujka ruchu\r\nW01:short\r\nU002:Pawe\u0092\r\nX003:skipped\r\nS005:Magazyn\r\n".getBytes(StandardCharsets.ISO_8859_1));
+            Files.write(st1.toPath(), "STAM-1\r\nW001:Czujka ruchu\r\nW01:short\r\nU002:Pawe\u0092\r\nX003:skipped\r\nS005:Magazyn\r\nS006:Biuro\r\n".getBytes(StandardCharsets.ISO_8859_1));
 
             new ImportDLoad(null, subscriber, identifier, false, st1.getPath()).doIt();
 
-            // zones kept ("Strefy" unticked): the file's new zone is stored
-            assertEquals("[05 Magazyn]", new PartitionDAO().list(identifier).stream().map(z -> z.getSS() + " " + z.getDesc()).toList().toString());
+            // zones kept ("Strefy" unticked): the file's new zone is stored, the one already stored is not stored again
+            assertEquals("[05 Magazyn, 06 Biuro]", new PartitionDAO().list(identifier).stream().map(z -> z.getSS() + " " + z.getDesc()).toList().toString());
 
             TreeMap<String, String> codes = new TreeMap<String, String>();
             for (Definition d : identifier.getDefinitions().values()) {
