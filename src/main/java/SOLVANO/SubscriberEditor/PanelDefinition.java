@@ -311,7 +311,7 @@ class PanelDefinition extends JRootPane implements RootPaneContainer {
      * with the frame locked until it finishes or fails. Type 1 imports a DLoad file (PanelIdent.onDLoad).
      */
     private void jButtonDLoadActionPerformed(ActionEvent evt) {
-        if (identifier.getType() == 0) {
+        if (identifier.getType() == Identifier.TYPE_NORMAL) {
             lockForm(true);
             new Thread() {
                 @Override
@@ -326,7 +326,7 @@ class PanelDefinition extends JRootPane implements RootPaneContainer {
                     }
                 }
             }.start();
-        } else if (identifier.getType() == 1) {
+        } else if (identifier.getType() == Identifier.TYPE_CID) {
             ((PanelIdent) SwingUtilities.getAncestorOfClass(PanelIdent.class, this)).onDLoad();
         }
     }
@@ -446,7 +446,7 @@ class PanelDefinition extends JRootPane implements RootPaneContainer {
         }
 
         // identifier type 1: contact ID definitions
-        if (identifier != null && identifier.getType() == 1) {
+        if (identifier != null && identifier.getType() == Identifier.TYPE_CID) {
             switch (typ) {
                 case 1:
                     jLabelKindDesc.setText(Lang_2.getText("panel_definicje", "wejscie"));
@@ -460,7 +460,7 @@ class PanelDefinition extends JRootPane implements RootPaneContainer {
                 default:
                     jLabelKindDesc.setText("");
             }
-        } else if (identifier != null && identifier.getType() == 0) {
+        } else if (identifier != null && identifier.getType() == Identifier.TYPE_NORMAL) {
             // The decode field is turned off first, so any kind other than 5 leaves it disabled.
             jTextDecode.setEnabled(false);
             jLabelKindDesc.setText(Lang_2.getText("panel_definicje", "kod"));

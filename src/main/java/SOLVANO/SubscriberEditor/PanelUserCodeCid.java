@@ -244,7 +244,7 @@ class PanelUserCodeCid extends JPanel {
     }
 
     private void buttons(UserCidCode o) {
-        if (identifier != null && identifier.getType() == 1) {
+        if (identifier != null && identifier.getType() == Identifier.TYPE_CID) {
             jButtonSave.setEnabled(true);
         } else {
             jButtonSave.setEnabled(false);

@@ -626,7 +626,7 @@ public class PanelZone extends JPanel
     private void onChangeControlZone()
     {
 
-        if (identifier != null && identifier.getType() != 2)
+        if (identifier != null && identifier.getType() != Identifier.TYPE_NONE)
         {
             dirtyZonePanel(true);
         }
@@ -681,7 +681,7 @@ public class PanelZone extends JPanel
         // there is no identifier.
         if (identifier != null)
         {
-            buttonsZone(identifier.getType() != 2);
+            buttonsZone(identifier.getType() != Identifier.TYPE_NONE);
         } else
         {
             buttonsZone(false);
