@@ -4,6 +4,8 @@ import java.awt.Window;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 
+import javax.swing.JOptionPane;
+
 /**
  * Opis okna dialogowego z panelem edycji i przyciskami OK / Anuluj.
  * Przycisk OK jest dostepny tylko gdy opis jest poprawny (setValid), zmiana jest widoczna od razu
@@ -22,7 +24,7 @@ public class DialogDescriptor extends NotifyDescriptor {
      * @param title tytul okna
      */
     public DialogDescriptor(Object innerPane, String title) {
-        super(innerPane, title, 2, -1, null, OK_OPTION);
+        super(innerPane, title, JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE, null, OK_OPTION);
     }
 
     public Window getOwner() {

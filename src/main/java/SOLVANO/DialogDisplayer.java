@@ -21,6 +21,7 @@ import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
 import javax.swing.KeyStroke;
@@ -187,13 +188,13 @@ public class DialogDisplayer {
 
     private Icon getIcon(int messageType) {
         switch (messageType) {
-            case 0:
+            case JOptionPane.ERROR_MESSAGE:
                 return UIManager.getIcon("OptionPane.errorIcon");
-            case 1:
+            case JOptionPane.INFORMATION_MESSAGE:
                 return UIManager.getIcon("OptionPane.informationIcon");
-            case 2:
+            case JOptionPane.WARNING_MESSAGE:
                 return UIManager.getIcon("OptionPane.warningIcon");
-            case 3:
+            case JOptionPane.QUESTION_MESSAGE:
                 return UIManager.getIcon("OptionPane.questionIcon");
             default:
                 return null;
