@@ -58,9 +58,8 @@ public class RefreshSubscriber extends ListenerStam implements Runnable
         case CREATE:
             // The id is taken from the second table field; a non-numeric value throws
             // NumberFormatException before any thread starts.
-            int id = Integer.parseInt(table[1]);
             // Each message starts a new thread with its own RefreshSubscriber holding that id.
-            new Thread(new RefreshSubscriber(id)).start();
+            new Thread(new RefreshSubscriber(Integer.parseInt(table[1]))).start();
             break;
         default:
             // Returns false for any method other than CREATE so other handling can take it.

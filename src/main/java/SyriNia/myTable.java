@@ -136,7 +136,7 @@ public class myTable<K extends myObject> extends JTable implements ListenerDefau
         if(this.isValidate(n)){
             updateItemModel(n, indexTableModel);
         }else{
-            ((myObject)n).setIndexTableModel(-1);
+            n.setIndexTableModel(-1);
             this.removeItemModel(indexTableModel, index);
         }
         
@@ -502,7 +502,7 @@ public class myTable<K extends myObject> extends JTable implements ListenerDefau
 
                 indexTableModel = my.getIndexTableModel();
                 if(indexTableModel==-1){
-                    ((myObject)newObject).setIndexTableModel(-1);
+                    newObject.setIndexTableModel(-1);
                     this.oaDate.set(indexOld, newObject);
                     if(this.isValidate(newObject)){
                         this.addItemModel(newObject);

@@ -144,9 +144,8 @@ public class TableTranferhandler extends TransferHandler {
 		ObjectTableModelEx model = (ObjectTableModelEx) table.getModel();
 		// Entities were collected in createTransferable, before an import could change the
 		// selection, because removing rows while reading by index would shift the later indexes.
-		ArrayList<TableObject> obiects = exportedObjects;
-		for (int i = 0; i < obiects.size(); i++)
-			((ObjectTableModel) model).remove(obiects.get(i));
+		for (int i = 0; i < exportedObjects.size(); i++)
+			((ObjectTableModel) model).remove(exportedObjects.get(i));
 	}
 
 	@Override
