@@ -801,18 +801,18 @@ public class DialogFilter extends Dialog implements ChangeDataModelListener {
         filterEvent.setKindAl(kind);
 // baza | archiwum | zewnętrzny plik
         if (jRadioButtonMain.isSelected()) {
-            filterEvent.setSource(0);
+            filterEvent.setSource(FilterEvent.SOURCE_DEFAULT);
         } else if (jRadioButtonArchive.isSelected()) {
-            filterEvent.setSource(1);
+            filterEvent.setSource(FilterEvent.SOURCE_ARCHIVE);
         } else if (jComboBoxFile.getSelectedItem() instanceof ObjectComboBox) {
-            filterEvent.setSource(2);
+            filterEvent.setSource(FilterEvent.SOURCE_FILE);
             ObjectComboBox ob = (ObjectComboBox) jComboBoxFile.getSelectedItem();
             filterEvent.setArchiveLog((ArchiveLog) ob.getObject());
         } else if (filterEvent.getArchiveLog() != null) {
             // a file not in the list: the filter keeps its own file
-            filterEvent.setSource(2);
+            filterEvent.setSource(FilterEvent.SOURCE_FILE);
         } else {
-            filterEvent.setSource(0);
+            filterEvent.setSource(FilterEvent.SOURCE_DEFAULT);
         }
         filterEvent.setAutoOpen(jCheckBoxAuto.isSelected());
         return nullFilter;
