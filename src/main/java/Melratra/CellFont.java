@@ -4,10 +4,10 @@ import java.awt.Font;
 
 /**
  *
- * CellFont provides font information at given cells in a Melratra.  If
+ * CellFont provides font information at given cells in a JTable.  If
  * row/column pairs are used to identify a cell, the same coordinate system as
  * JTable should be used. This lets Renderers keep using the same TableModel
- * coordinate system as Melratra.
+ * coordinate system as JTable.
  *
  */
 public interface CellFont {

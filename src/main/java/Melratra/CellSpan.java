@@ -3,15 +3,15 @@ package Melratra;
 /**
  *
  * An object implementing CellSpan provides information about the width and
- * height of the individual cells in a Melratra.  These heights/widths need not
- * be homogeneous, nor does the entire Melratra need to use the same unit of
+ * height of the individual cells in a table.  These heights/widths need not
+ * be homogeneous, nor does the entire table need to use the same unit of
  * measurement.
  *
 
- * The overall size of the Melratra is determined by querying the heights/widths
- * until the the number of pixels reaches the Melratra's height/width.  At this point
+ * The overall size of the table is determined by querying the heights/widths
+ * until the the number of pixels reaches the table's height/width.  At this point
  * the remaining rows/columns are considered to have a span of zero.  The simplest
- * Melratra will return a constant for one or both of the row/column spans.  This indicates
+ * table will return a constant for one or both of the row/column spans.  This indicates
  * that all cells should be considered to be of a constant height/width.  A slightly
  * more complicated model would return different values for different rows/columns.
  *

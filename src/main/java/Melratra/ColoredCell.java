@@ -4,10 +4,10 @@ import java.awt.Color;
 
 /**
  * ColoredCell provides background and foreground information
- * at given cells in a Melratra. If row/column pairs are used to
+ * at given cells in a JTable. If row/column pairs are used to
  * identify a cell, the same coordinate system as JTable
  * should be used. This lets Renderers keep using the same
- * TableModel coordinate system as Melratra.
+ * TableModel coordinate system as JTable.
  *
  */
 public interface ColoredCell {
