@@ -44,13 +44,8 @@ public class ActionDAO extends DAO_2
             len +=  a.getD(i).length();
         if (len >0)
             return String.format("INSERT INTO action (ident, SS, kind, D1, D2, D3, D4, D5) VALUES ('%d', '%s', '%d', '%s', '%s', '%s', '%s', '%s');", 
-                a.getIdent(), quote(a.getSS()), a.getKind(), quote(a.getD(0)), quote(a.getD(1)), quote(a.getD(2)), quote(a.getD(3)), quote(a.getD(4)));
+                a.getIdent(), escapeText(a.getSS()), a.getKind(), escapeText(a.getD(0)), escapeText(a.getD(1)), escapeText(a.getD(2)), escapeText(a.getD(3)), escapeText(a.getD(4)));
         return "";
-    }
-
-    private static String quote(String s)
-    {
-        return s == null ? null : s.replace("'", "''");
     }
 
     public List <Action>  list(int subscriberId)

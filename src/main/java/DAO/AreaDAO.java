@@ -16,19 +16,14 @@ public class AreaDAO extends DAO_2
         return "SELECT * FROM Area ORDER BY name;";
     }
 
-    private static String escape(String value)
-    {
-        return value == null ? null : value.replace("'", "''");
-    }
-
     private String insertSQL(Area area)
     {
-        return String.format("INSERT INTO Area VALUES(NULL, '%s');", escape(area.getName()));
+        return String.format("INSERT INTO Area VALUES(NULL, '%s');", escapeText(area.getName()));
     }
 
     private String updateSQL(Area area)
     {
-        return String.format("UPDATE Area SET name = '%s' WHERE id='%d';", escape(area.getName()), area.getId());
+        return String.format("UPDATE Area SET name = '%s' WHERE id='%d';", escapeText(area.getName()), area.getId());
     }
 
     private String deleteSQL(Area area)

@@ -50,12 +50,8 @@ public class ConfigDAO extends DAO_2 {
   private static String getInsertSQL(Config c) {
     return String.format(
         "INSERT INTO config VALUES('%s', '%s', '%d', '%s', '%s', '%s', '%s', %d, %d, %d, %d);",
-        quote(c.getName()), quote(c.getValue()), c.getKind(), quote(c.getSerial()), c.isBeeper(),
-        quote(c.getRing()), quote(c.getVersion()), c.getTime(), c.getCount(), c.getFailure(), c.getFilter());
-  }
-
-  private static String quote(Object o) {
-    return String.valueOf(o).replace("'", "''");
+        escapeText(c.getName()), escapeText(c.getValue()), c.getKind(), escapeText(c.getSerial()), c.isBeeper(),
+        escapeText(c.getRing()), escapeText(c.getVersion()), c.getTime(), c.getCount(), c.getFailure(), c.getFilter());
   }
 
   public static String updateVav(Config config) {

@@ -20,6 +20,13 @@ public abstract class DAO_2
         }
         return where.toString();
     }
+
+    /** Text for a quoted SQL literal: each apostrophe doubled; null gives "null", as String.format prints it. */
+    protected static String escapeText(Object value)
+    {
+        return String.valueOf(value).replace("'", "''");
+    }
+
     protected void select(ListenerStam impl, String sql, int method)
     {
         myTask task = new myTask();

@@ -34,21 +34,17 @@ public class DefinitionDAO extends DAO_2 {
         return String.format("INSERT INTO Def VALUES(NULL, %d, %d, '%s', '%s', '%s', '%s', '%s');",
                 d.getIdentifier().getIdentifier()
                 , d.getType()
-                , esc(d.getCode())
-                , esc(d.getDecode())
-                , esc(d.getSS())
-                , esc(d.getCCC())
-                , esc(d.getName()));
-    }
-
-    private static String esc(Object o) {
-        return String.valueOf(o).replace("'", "''");
+                , escapeText(d.getCode())
+                , escapeText(d.getDecode())
+                , escapeText(d.getSS())
+                , escapeText(d.getCCC())
+                , escapeText(d.getName()));
     }
     
     
       private String updateSQL(Definition n) {
         return String.format("UPDATE Def SET typ='%d', SS='%s', dekod='%s', kod='%s', CCC='%s', nazwa='%s' WHERE id=%d;",
-                n.getType(), esc(n.getSS()), esc(n.getDecode()), esc(n.getCode()), esc(n.getCCC()) ,esc(n.getName()), n.getId());
+                n.getType(), escapeText(n.getSS()), escapeText(n.getDecode()), escapeText(n.getCode()), escapeText(n.getCCC()) ,escapeText(n.getName()), n.getId());
     }
     
     public List<Definition> list(int subscriberId) {

@@ -18,7 +18,7 @@ public class GuardXFileDAO extends DAO_2 {
         String sql = String.format(
                 "INSERT INTO GuardXFile VALUES(NULL, '%d', '%s', '%s', ?);",
                 gf.getIdentifier().getIdentifier(),
-                String.valueOf(gf.getName()).replace("'", "''"),
+                escapeText(gf.getName()),
                 gf.getTimeStamp().toString());
 
         myTask task = new myTask();

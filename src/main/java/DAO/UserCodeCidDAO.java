@@ -14,19 +14,15 @@ public class UserCodeCidDAO extends DAO_2 {
 				subscriber_id);
 	}
 	
-	private static String quoteText(String s){
-		return s == null ? null : s.replace("'", "''");
-	}
-	
 	public static String insertSQL(UserCidCode u){
 		return String.format("INSERT INTO userCodeCid VALUES('%d', '%s', '%s', '%d', '%d', '%s');", 
 				u.getIdentifier().getIdentifier(), u.getCode().getQ(), u.getCode().getXYZ(), u.getCode().getTypeEvent(), 
-				u.getCode().getDataType(), quoteText(u.getCode().getDescription()));
+				u.getCode().getDataType(), escapeText(u.getCode().getDescription()));
 	}
 	
 	private static String updateSQL(UserCidCode n, UserCidCode o){
 		return String.format("UPDATE userCodeCid SET Q='%s', XYZ='%s', typ='%d', cccTyp='%d', text='%s' WHERE ident='%d' AND Q='%s' AND XYZ='%s';",
-				n.getCode().getQ(), n.getCode().getXYZ(), n.getCode().getTypeEvent(), n.getCode().getDataType(), quoteText(n.getCode().getDescription()),
+				n.getCode().getQ(), n.getCode().getXYZ(), n.getCode().getTypeEvent(), n.getCode().getDataType(), escapeText(n.getCode().getDescription()),
 				o.getIdentifier().getIdentifier(), o.getCode().getQ(), o.getCode().getXYZ());
 	}
 	

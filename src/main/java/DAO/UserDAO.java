@@ -14,13 +14,9 @@ public class UserDAO extends DAO_2 {
 		return "SELECT * FROM User WHERE deleted=0 ORDER BY name;";
 	} 
 	
-	private static String esc(String s){
-		return s == null ? null : s.replace("'", "''");
-	}
-	
 	public static String check(String name, String password){
 		return String.format("SELECT * from User WHERE name='%s' AND password='%s' AND deleted=0;", 
-				esc(name), esc(password));
+				escapeText(name), escapeText(password));
 	}
 	
 	private static String deleteSQL(User u){
@@ -29,20 +25,20 @@ public class UserDAO extends DAO_2 {
 	
 	private static String updateSQL(User u){
 		return String.format(	"UPDATE User SET name='%s', address='%s', tel='%s', password='%s', status='%d', access='%d' WHERE id='%d';", 
-								esc(u.getName()), esc(u.getAddress()), esc(u.getPhoneNumber()), esc(u.getPassword()), u.getStatus(), u.getAccess(), u.getId());
+								escapeText(u.getName()), escapeText(u.getAddress()), escapeText(u.getPhoneNumber()), escapeText(u.getPassword()), u.getStatus(), u.getAccess(), u.getId());
 	}
 	
 	private String updatePasswordSQL(User u){
-		return String.format("UPDATE User SET password= '%s' WHERE id= '%d';", esc(u.getStringPass().getNewPassword()), u.getId());
+		return String.format("UPDATE User SET password= '%s' WHERE id= '%d';", escapeText(u.getStringPass().getNewPassword()), u.getId());
 	}
 	
 	private static String insertSQL(User u){
 		return String.format("INSERT INTO User VALUES (NULL, '%s', '%s', '%s', '%s', '%d', '%d', 0, '');",
-				esc(u.getName()), esc(u.getAddress()), esc(u.getPhoneNumber()), esc(u.getPassword()), u.getStatus(), u.getAccess());
+				escapeText(u.getName()), escapeText(u.getAddress()), escapeText(u.getPhoneNumber()), escapeText(u.getPassword()), u.getStatus(), u.getAccess());
 	}	
 	
 	public static String getByName(String userName){
-		return String.format("SELECT * FROM User WHERE name='%s';", esc(userName));
+		return String.format("SELECT * FROM User WHERE name='%s';", escapeText(userName));
 	}
 	
         private static ArrayList<User> usersCache = null;
