@@ -696,7 +696,7 @@ public class DialogCopyIdent  extends Dialog implements ListenerDefaultStam {
             for (Ethm e: list){
                 e.setIdentifier(identifier);
                 e.setIp("000.000.000.000");
-                e.setAddress(Integer.parseInt(jFormattedTextFieldCard.getText(), 16));
+                e.setAddress(address);
                 int r = new EthmDAO().getFreeRecord(address);
                 if (r != -1 && r <= 255) {
                     e.setRecord_nr(r);
