@@ -21,9 +21,11 @@ public class IntegerPropertyEditor extends JTextField implements  InplacePropert
 
 	@Override
 	public Property getEditorValue() {
-		// Blank or non-numeric text throws NumberFormatException; surrounding spaces are trimmed
-		// first.
-		property.setEditedValue(Integer.parseInt(getText().trim()));
+		// Surrounding spaces are trimmed first; blank or non-numeric text keeps the edited value.
+		try {
+			property.setEditedValue(Integer.parseInt(getText().trim()));
+		} catch (NumberFormatException ex) {
+		}
 		return property;
 	}
 
