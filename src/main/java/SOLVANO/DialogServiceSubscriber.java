@@ -272,10 +272,16 @@ public class DialogServiceSubscriber extends javax.swing.JDialog {
     }//GEN-LAST:event_jComboBoxTimeItemStateChanged
 
     /**
-     * Any key in the comment field enables Apply, even if the text is unchanged.
+     * Any key in the comment field enables Apply, even if the text is unchanged, as long as the
+     * time parses.
      */
     private void jTextFieldCommentKeyReleased(java.awt.event.KeyEvent evt) {//GEN-FIRST:event_jTextFieldCommentKeyReleased
-        setDirty(true);
+        try{
+            new Calendar(jFormattedTextFieldTime.getText());
+            setDirty(true);
+        }catch(NumberFormatException ex){
+            setDirty(false);
+        }
     }//GEN-LAST:event_jTextFieldCommentKeyReleased
 
     /**
