@@ -26,6 +26,7 @@ import DAO.UserDAO;
 
 import SOLVANO.DialogPassword;
 import SOLVANO.DialogPort;
+import SOLVANO.DialogServiceSubscriber;
 import SOLVANO.FrameConfig;
 import SOLVANO.FrameEmployee;
 import SOLVANO.FrameMain;
@@ -50,6 +51,7 @@ import Java.PropertyEditor.Property;
 import SyriNia.CardConfigView;
 import SyriNia.CardModel;
 import SyriNia.myLedTable;
+import SyriNia.Options.LocalOptions;
 import SyriNia.Options.ViverSettingsEditor;
 import SyriNia.Panels.AreaEditor;
 import SyriNia.Panels.PanelOptions;
@@ -318,6 +320,26 @@ class OperatorJobsTest {
     }
 
     @Test
+    @Order(2)
+    void serviceApplyStaysOffWhileItsTimeIsIncomplete() throws Exception {
+        Subscriber s = StoreSubscriber.getDefault().getFinder().findById(7);
+        SwingUtilities.invokeLater(() -> new DialogServiceSubscriber(doc.getFrameMain(), s));
+        Window d = window(w -> w instanceof DialogServiceSubscriber && w.isShowing());
+        JButton apply = find(d, JButton.class, bundle.getString("Zastosuj"));
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                find(d, JFormattedTextField.class, null).getDocument().remove(17, 2);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            JTextField comment = find(d, JTextField.class, null);
+            comment.dispatchEvent(new KeyEvent(comment, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_A, 'a'));
+        });
+        assertFalse(apply.isEnabled());
+        SwingUtilities.invokeAndWait(d::dispose);
+    }
+
+    @Test
     @Order(3)
     void noteReachesOnlyItsAddressee() throws Exception {
         String now = new Util.Calendar().toString();
@@ -504,6 +526,23 @@ class OperatorJobsTest {
             find(frame.getContentPane(), JButton.class, Lang_2.getText("button", "zastosuj")).doClick();
         });
         assertEquals("COM1", new ConfigDAO().listCard().get(0).getSerial());
+    }
+
+    @Test
+    @Order(9)
+    void localLimitTypedAsLettersKeepsItsValueWhenTheEditEnds() throws Exception {
+        PropertiesTable local = find(find(Factory.getFrameConfig().getContentPane(), LocalOptions.class, null), PropertiesTable.class, null);
+        int row = 0;
+        while (!"History_limit".equals(((Property) local.getValueAt(row, 1)).getKey())) row++;
+        int limit = row;
+        Object before = ((Property) local.getValueAt(limit, 1)).getEditedValue();
+        SwingUtilities.invokeAndWait(() -> {
+            local.editCellAt(limit, 1);
+            ((JTextField) local.getEditorComponent()).setText("abc");
+            local.getCellEditor().stopCellEditing();
+        });
+        assertFalse(local.isEditing());
+        assertEquals(before, ((Property) local.getValueAt(limit, 1)).getEditedValue());
     }
 
     @Test
