@@ -23,6 +23,7 @@ public class AnimatedIcon extends Thread implements Icon
 		super();
 		setVImage(vImage);
 		this.delay=delay;
+		setDaemon(true);
 		this.start();
 	}
 
