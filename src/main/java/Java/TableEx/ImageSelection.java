@@ -6,9 +6,14 @@ import java.awt.datatransfer.ClipboardOwner;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.datatransfer.UnsupportedFlavorException;
+import java.awt.image.BufferedImage;
 import java.awt.image.PixelGrabber;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.nio.charset.Charset;
+
+import javax.imageio.ImageIO;
 
 public class ImageSelection implements Transferable, ClipboardOwner {
 	public static DataFlavor imageFlavor = null;
@@ -64,17 +69,21 @@ public class ImageSelection implements Transferable, ClipboardOwner {
 
 	public synchronized Object getTransferData
 			( DataFlavor parFlavor )
-			throws UnsupportedFlavorException
+			throws UnsupportedFlavorException, IOException
 	{
 		if( parFlavor.equals(imageFlavor) )
 		{
 			return picture;
 		}
 
-		// Returns 10000 ints (100 x 100 pixels, row-major), not GIF bytes.
+		// The flavor's representation is a stream: the whole picture encoded as a GIF.
 		if( parFlavor.equals(bitmapFlavor) )
 		{
-			return getBitmapOfImage();
+			BufferedImage image = new BufferedImage(picture.getWidth(null), picture.getHeight(null), BufferedImage.TYPE_INT_ARGB);
+			image.setRGB(0, 0, image.getWidth(), image.getHeight(), getBitmapOfImage(), 0, image.getWidth());
+			ByteArrayOutputStream gif = new ByteArrayOutputStream();
+			ImageIO.write(image, "gif", gif);
+			return new ByteArrayInputStream(gif.toByteArray());
 		}
 
 		if( parFlavor.equals(DataFlavor.stringFlavor) )
@@ -91,12 +100,13 @@ public class ImageSelection implements Transferable, ClipboardOwner {
 
 	private int[] getBitmapOfImage()
 	{
-		// 100 x 100 pixels at scansize 100, so pixel (x, y) sits at index y * 100 + x.
-		int[] bitmap = new int[10000];
+		// Every pixel of the picture, row-major, so pixel (x, y) sits at index y * width + x.
+		int width = picture.getWidth(null);
+		int[] bitmap = new int[width * picture.getHeight(null)];
 
 		PixelGrabber grabber =
 				new PixelGrabber
-				(picture,0,0,100,100,bitmap,0,100);
+				(picture,0,0,width,picture.getHeight(null),bitmap,0,width);
 		try
 		{
 			// On interruption the partly filled array is still returned.
