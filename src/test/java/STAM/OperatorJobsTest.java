@@ -15,6 +15,7 @@ import DAO.AreaDAO;
 import DAO.AreaStore;
 import DAO.ConfigDAO;
 import DAO.DefinitionDAO;
+import DAO.EthmDAO;
 import DAO.IdentifierDAO;
 import DAO.MessageDAO;
 import DAO.NotificationDAO;
@@ -24,6 +25,7 @@ import DAO.SubscriberDAO;
 import DAO.User2AreaDAO;
 import DAO.UserDAO;
 
+import SOLVANO.DialogCopyIdent;
 import SOLVANO.DialogPassword;
 import SOLVANO.DialogPort;
 import SOLVANO.DialogServiceSubscriber;
@@ -48,6 +50,7 @@ import STAM.BaseObject.Zdarzenie;
 import Java.PropertyEditor.PropertiesTable;
 import Java.PropertyEditor.Property;
 
+import SyriNia.AutoFillComboBox;
 import SyriNia.CardConfigView;
 import SyriNia.CardModel;
 import SyriNia.myLedTable;
@@ -67,6 +70,7 @@ import java.awt.event.WindowEvent;
 import java.util.List;
 import java.util.ResourceBundle;
 import java.util.stream.IntStream;
+import java.util.stream.Stream;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -107,7 +111,10 @@ class OperatorJobsTest {
                 "INSERT INTO Abonent(abonent_id, number, imie, created) VALUES (6, 6, 'Optician', '2024-01-01 00:00:00')",
                 "INSERT INTO Stacje VALUES (4663, 6, 2, 0)",
                 "INSERT INTO Abonent(abonent_id, number, imie, adres, tel, created) VALUES (7, 7, 'Tailor', 'Old 1', '-', '2024-01-01 00:00:00')",
-                "INSERT INTO Abonent(abonent_id, number, imie, adres, tel, created) VALUES (5, 5, 'Cobbler', '-', '-', '2024-01-01 00:00:00')");
+                "INSERT INTO Abonent(abonent_id, number, imie, adres, tel, created) VALUES (5, 5, 'Cobbler', '-', '-', '2024-01-01 00:00:00')",
+                "INSERT INTO Abonent(abonent_id, number, imie, created) VALUES (3, 3, 'Watchmaker', '2024-01-01 00:00:00')",
+                "INSERT INTO Stacje VALUES (4666, 3, 0, 0), (4667, 3, 0, 0)",
+                "INSERT INTO Ethm(card_address, identEthm, ident, record_nr) VALUES (1, 'ETHM01', 4666, 0), (1, 'ETHM02', 4666, 1)");
         logIn("admin", "admin");
         doc = StandIn.doc;
         // the whole load is done once the subscriber's region link (loaded last) is there
@@ -242,6 +249,46 @@ class OperatorJobsTest {
         });
         assertEquals(5, StoreSubscriber.getDefault().getFinder().findById(5).getNumber());
         assertTrue(find(find(edit.getContentPane(), JButton.class, bundle.getString("Zapisz_jako_wzorzec")).getParent(), JButton.class, "Zapisz").isEnabled());
+        SwingUtilities.invokeAndWait(() -> edit.dispatchEvent(new WindowEvent(edit, WindowEvent.WINDOW_CLOSING)));
+    }
+
+    @Test
+    @Order(0)
+    void ethernetModulesCopiedFromAnotherIdentifierEachTakeTheirOwnRecordOfTheCard() throws Exception {
+        FrameSub frame = doc.getFrameSub();
+        SwingUtilities.invokeAndWait(() -> frame.setVisible(true));
+        frame.onEdit(StoreSubscriber.getDefault().getFinder().findById(3));
+        FrameEditSub edit = (FrameEditSub) window(w -> w instanceof FrameEditSub);
+        // the second identifier selected, its "Kopiuj z" button copies the first one's modules to it on card 1
+        JTable idents = all(edit.getContentPane(), JTable.class).stream()
+                .filter(t -> t.getModel().getClass().getSimpleName().equals("IdentifierTMO")).findFirst().get();
+        int row = waitFor(() -> IntStream.range(0, idents.getRowCount())
+                .filter(r -> ((Number) idents.getValueAt(r, 0)).intValue() == 4667).boxed().findFirst().orElse(null));
+        SwingUtilities.invokeAndWait(() -> idents.setRowSelectionInterval(row, row));
+        JButton copy = find(edit.getContentPane(), JButton.class, bundle.getString("Kopiuj_z"));
+        assertTrue(copy.isEnabled());
+        SwingUtilities.invokeLater(copy::doClick);
+        DialogCopyIdent dialog = (DialogCopyIdent) window(w -> w instanceof DialogCopyIdent);
+        Field card = DialogCopyIdent.class.getDeclaredField("jFormattedTextFieldCard");
+        card.setAccessible(true);
+        SwingUtilities.invokeAndWait(() -> {
+            JComboBox<?> source = find(dialog.getContentPane(), AutoFillComboBox.class, null);
+            source.setSelectedItem(IntStream.range(0, source.getItemCount()).mapToObj(source::getItemAt)
+                    .filter(i -> ((ObjectComboBox<?>) i).getValue() == 4666).findFirst().get());
+            find(dialog.getContentPane(), JCheckBox.class, bundle.getString("Kopiuj_wszystko")).doClick();
+            find(dialog.getContentPane(), JCheckBox.class, bundle.getString("Ethernet")).doClick();
+            try {
+                ((JFormattedTextField) card.get(dialog)).setText("1");
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+            find(dialog.getContentPane(), JButton.class, bundle.getString("Kopiuj")).doClick();
+        });
+        assertNotNull(waitFor(() -> new EthmDAO().listByIdent(4667).size() == 2));
+        assertEquals("[1/ETHM01, 1/ETHM02]", new EthmDAO().listByIdent(4667).stream().map(e -> e.getAddress() + "/" + e.getIdentEthm()).sorted().toList().toString());
+        // with the source's two, four modules on card 1, each with its own record number
+        assertEquals(4, Stream.concat(new EthmDAO().listByIdent(4666).stream(), new EthmDAO().listByIdent(4667).stream())
+                .map(e -> e.getRecord_nr()).distinct().count());
         SwingUtilities.invokeAndWait(() -> edit.dispatchEvent(new WindowEvent(edit, WindowEvent.WINDOW_CLOSING)));
     }
 

@@ -704,6 +704,7 @@ class PanelIdent extends JPanel {
         jTextIdentID.setEnabled(enable);
         jButtonIdentZapisz.setEnabled(enable);
         jButtonIdentUsun.setEnabled(enable);
+        jButtonCopy.setEnabled(enable);
 
         int identTyp;
 
