@@ -69,6 +69,7 @@ import java.lang.reflect.Field;
 import java.awt.event.WindowEvent;
 import java.util.List;
 import java.util.ResourceBundle;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.IntStream;
 import java.util.stream.Stream;
 
@@ -83,6 +84,8 @@ import javax.swing.JPasswordField;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -267,6 +270,20 @@ class OperatorJobsTest {
         SwingUtilities.invokeAndWait(() -> idents.setRowSelectionInterval(row, row));
         JButton copy = find(edit.getContentPane(), JButton.class, bundle.getString("Kopiuj_z"));
         assertTrue(copy.isEnabled());
+        // the identifier field, filled again after the copy, is filled on the event thread
+        List<Boolean> onEventThread = new CopyOnWriteArrayList<Boolean>();
+        find(idents.getParent().getParent().getParent(), JFormattedTextField.class, null).getDocument().addDocumentListener(new DocumentListener() {
+            public void insertUpdate(DocumentEvent e) {
+                onEventThread.add(SwingUtilities.isEventDispatchThread());
+            }
+
+            public void removeUpdate(DocumentEvent e) {
+                onEventThread.add(SwingUtilities.isEventDispatchThread());
+            }
+
+            public void changedUpdate(DocumentEvent e) {
+            }
+        });
         SwingUtilities.invokeLater(copy::doClick);
         DialogCopyIdent dialog = (DialogCopyIdent) window(w -> w instanceof DialogCopyIdent);
         Field card = DialogCopyIdent.class.getDeclaredField("jFormattedTextFieldCard");
@@ -289,6 +306,8 @@ class OperatorJobsTest {
         // with the source's two, four modules on card 1, each with its own record number
         assertEquals(4, Stream.concat(new EthmDAO().listByIdent(4666).stream(), new EthmDAO().listByIdent(4667).stream())
                 .map(e -> e.getRecord_nr()).distinct().count());
+        assertNotNull(waitFor(() -> !onEventThread.isEmpty()));
+        assertFalse(onEventThread.contains(false));
         SwingUtilities.invokeAndWait(() -> edit.dispatchEvent(new WindowEvent(edit, WindowEvent.WINDOW_CLOSING)));
     }
 

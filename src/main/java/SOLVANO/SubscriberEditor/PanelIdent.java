@@ -61,6 +61,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -313,10 +314,10 @@ class PanelIdent extends JPanel {
 
         // The copy runs off the event thread so the dialog can close while database work goes on;
         // the frame stays locked until the finally block, even on failure.
+        frame.lockForm(true);
         new Thread() {
             public void run() {
                 try {
-                    frame.lockForm(true);
                     Map<Integer, Object> returnMap = dialog.getReturnMap();
                     // The return map is keyed by integers: 1 holds definitions, 10 holds Ethm
                     // entries, 9 holds test transmissions and 11 holds an SQL string; each key is
@@ -359,13 +360,21 @@ class PanelIdent extends JPanel {
                         task.waitForDone();
                     }
                 } catch (DBObjectFieldException ex) {
-                    JOptionPane.showMessageDialog(PanelIdent.this, ex.getMessage());
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            JOptionPane.showMessageDialog(PanelIdent.this, ex.getMessage());
+                        }
+                    });
                     return;
                 } finally {
                     // The refresh runs in every case, so the form shows whatever part of the copy
-                    // was stored before an exception.
-                    refreshForm();
-                    frame.lockForm(false);
+                    // was stored before an exception; it and the unlock are done on the event thread.
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            refreshForm();
+                            frame.lockForm(false);
+                        }
+                    });
                 }
             }
         }.start();
