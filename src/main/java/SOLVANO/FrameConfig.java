@@ -136,9 +136,6 @@ public class FrameConfig extends Frame {
 		// initList must run before init, selectConfig or destroy, since all of them use modelList
 		// and it stays null until this call.
 		initList();
-		// Starts a one-second timer that keeps updating the connection duration label while the
-		// frame exists.
-		startRefreshTimer(1);		
 	}
 
 	/**
@@ -335,6 +332,9 @@ public class FrameConfig extends Frame {
 		// again.
 		Config.ComPorts.getDefault().setEnabledRefresher(true);
 		panelOptions.startClock();
+		// Starts a one-second timer that keeps updating the connection duration label until the
+		// window is closed, which cancels it again.
+		startRefreshTimer(1);
 	}
 	
 	@Override
@@ -739,14 +739,17 @@ public class FrameConfig extends Frame {
 	}
 
 	/**
-	 * Undoes what init and the constructor started: the port menu, the options clock and the
-	 * shared port refresher. The refresh timer is not cancelled here.
+	 * Undoes what init and the constructor started: the port menu, the options clock, the
+	 * shared port refresher and the refresh timer.
 	 */
 	private void formWindowClosed(java.awt.event.WindowEvent evt) {
 		resetValues();
 		jPopupMenuComm.removeAll();
 		panelOptions.stopClock();
 		Config.ComPorts.getDefault().setEnabledRefresher(false);
+		// A frame that was never opened by init has no timer yet.
+		if (refreshTimer != null)
+			refreshTimer.cancel();
 	}
 
 	private void jButtonPortActionPerformed(java.awt.event.ActionEvent evt) {

@@ -78,6 +78,7 @@ import javax.swing.JComboBox;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JFormattedTextField;
+import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JPasswordField;
@@ -553,6 +554,30 @@ class OperatorJobsTest {
         JFormattedTextField time = find(find(frame.getContentPane(), PanelOptions.class, null), JFormattedTextField.class, null);
         String shown = time.getText();
         assertNotNull(waitFor(() -> !time.getText().equals(shown)));
+    }
+
+    @Test
+    @Order(8)
+    void connectionTimeStopsWhenTheConfigurationClosesAndRunsAgainWhenReopened() throws Exception {
+        FrameConfig frame = Factory.getFrameConfig();
+        // opened as the main window's menu item does it
+        Runnable open = () -> {
+            if (frame.isVisible()) frame.show(true);
+            else frame.init();
+        };
+        SwingUtilities.invokeAndWait(open);
+        JLabel title = all(frame.getContentPane(), JLabel.class).stream()
+                .filter(l -> Lang_2.getText("dialog_konfig", "czas_trwania").equals(l.getText())).findFirst().get();
+        JLabel time = (JLabel) title.getParent().getComponent(1);
+        String shown = time.getText();
+        assertNotNull(waitFor(() -> !time.getText().equals(shown)));
+        SwingUtilities.invokeAndWait(frame::dispose);
+        Thread.sleep(1500);
+        String closed = time.getText();
+        Thread.sleep(2500);
+        assertEquals(closed, time.getText());
+        SwingUtilities.invokeAndWait(open);
+        assertNotNull(waitFor(() -> !time.getText().equals(closed)));
     }
 
     @Test
