@@ -49,6 +49,7 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.ListCellRenderer;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.border.TitledBorder;
 
@@ -897,7 +898,7 @@ public class FrameConfig extends Frame {
 	public void startRefreshTimer(int seconds) {
 		refreshTimer = new Timer();
 		// Fires at once, then every seconds*1000 ms, so 1 gives a refresh each second. The timer
-		// thread runs refreshInfo, which sets label text from outside the Swing event thread.
+		// thread hands refreshInfo to the Swing event thread.
 		refreshTimer.schedule(new refreshTimer(this), 0, seconds * 1000);
 	}
 
@@ -915,7 +916,11 @@ public class FrameConfig extends Frame {
 
 		@Override
 		public void run() {
-			frameKonfig.refreshInfo();
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					frameKonfig.refreshInfo();
+				}
+			});
 		}
 	}
 

@@ -558,7 +558,7 @@ class OperatorJobsTest {
 
     @Test
     @Order(8)
-    void connectionTimeStopsWhenTheConfigurationClosesAndRunsAgainWhenReopened() throws Exception {
+    void connectionTimeTicksOnTheEventThreadStopsWhenTheConfigurationClosesAndRunsAgainWhenReopened() throws Exception {
         FrameConfig frame = Factory.getFrameConfig();
         // opened as the main window's menu item does it
         Runnable open = () -> {
@@ -569,8 +569,11 @@ class OperatorJobsTest {
         JLabel title = all(frame.getContentPane(), JLabel.class).stream()
                 .filter(l -> Lang_2.getText("dialog_konfig", "czas_trwania").equals(l.getText())).findFirst().get();
         JLabel time = (JLabel) title.getParent().getComponent(1);
+        boolean[] offTheEventThread = {false};
+        time.addPropertyChangeListener("text", e -> offTheEventThread[0] |= !SwingUtilities.isEventDispatchThread());
         String shown = time.getText();
         assertNotNull(waitFor(() -> !time.getText().equals(shown)));
+        assertFalse(offTheEventThread[0]);
         SwingUtilities.invokeAndWait(frame::dispose);
         Thread.sleep(1500);
         String closed = time.getText();
