@@ -267,8 +267,8 @@ public class FrameConfig extends Frame {
 
 	/**
 	 * Clears the cards stored for the given port, searches for cards on it, then reloads the view.
-	 * This runs on a worker thread so the database and device calls do not block the UI, which
-	 * means the Swing components here are also updated off the event thread.
+	 * The clearing and the search run on a worker thread so the database and device calls do not
+	 * block the UI; the reload is handed back to the event thread.
 	 */
 	private void search(final String commName) {
 		new Thread() {
@@ -279,8 +279,12 @@ public class FrameConfig extends Frame {
 				StamDAO dao = new StamDAO();
 				dao.searchCards(commName);
 				resetValues();
-				selectConfig();
-				refreshListCard();
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						selectConfig();
+						refreshListCard();
+					}
+				});
 			}
 		}.start();
 	}

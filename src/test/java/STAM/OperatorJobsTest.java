@@ -82,6 +82,7 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JPasswordField;
+import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -620,6 +621,29 @@ class OperatorJobsTest {
             find(frame.getContentPane(), JButton.class, Lang_2.getText("button", "zastosuj")).doClick();
         });
         assertEquals("COM1", new ConfigDAO().listCard().get(0).getSerial());
+    }
+
+    /** Counts the changes of the configuration window's user list: [0] all, [1] those made off the event thread. */
+    static int[] watchUsers(FrameConfig frame) {
+        int[] changes = new int[2];
+        find(frame.getContentPane(), JList.class, null).addListSelectionListener(e -> {
+            changes[0]++;
+            if (!SwingUtilities.isEventDispatchThread()) changes[1]++;
+        });
+        return changes;
+    }
+
+    @Test
+    @Order(11)
+    void usersAreReloadedOnTheEventThreadAfterASearchOnAPort() throws Exception {
+        FrameConfig frame = Factory.getFrameConfig();
+        int[] changes = watchUsers(frame);
+        Field menu = FrameConfig.class.getDeclaredField("jPopupMenuComm");
+        menu.setAccessible(true);
+        JMenuItem port = (JMenuItem) ((JPopupMenu) menu.get(frame)).getComponent(0);
+        SwingUtilities.invokeAndWait(port::doClick);
+        assertNotNull(waitFor(() -> changes[0] > 0));
+        assertEquals(0, changes[1]);
     }
 
     @Test
