@@ -426,15 +426,19 @@ public class FrameConfig extends Frame {
 			c.refresh();
 		}
 
-		// The device reconfiguration and the reload run on a worker thread, after the database
-		// writes above have finished.
+		// The device reconfiguration runs on a worker thread, after the database writes above
+		// have finished; the reload is handed back to the event thread.
 		new Thread() {
 			@Override
 			public void run() {
 				StamDAO dao = new StamDAO();
 				dao.reconfig();
-				selectConfig();
-				refreshListCard();
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						selectConfig();
+						refreshListCard();
+					}
+				});
 			}
 		}.start();
 

@@ -634,6 +634,19 @@ class OperatorJobsTest {
     }
 
     @Test
+    @Order(10)
+    void usersAreReloadedOnTheEventThreadAfterApply() throws Exception {
+        FrameConfig frame = Factory.getFrameConfig();
+        int[] changes = watchUsers(frame);
+        SwingUtilities.invokeAndWait(() -> {
+            all(frame.getContentPane(), CardConfigView.class).get(0).setDirty(true);
+            find(frame.getContentPane(), JButton.class, Lang_2.getText("button", "zastosuj")).doClick();
+        });
+        assertNotNull(waitFor(() -> changes[0] > 0));
+        assertEquals(0, changes[1]);
+    }
+
+    @Test
     @Order(11)
     void usersAreReloadedOnTheEventThreadAfterASearchOnAPort() throws Exception {
         FrameConfig frame = Factory.getFrameConfig();
