@@ -39,6 +39,7 @@ import SOLVANO.SubscriberEditor.NotificationsPanel;
 import SOLVANO.SubscriberEditor.tree.TableToolBar;
 
 import STAM.BaseObject.Area;
+import STAM.BaseObject.Config;
 import STAM.BaseObject.DBObjectFieldException;
 import STAM.BaseObject.Notatka;
 import STAM.BaseObject.Subscriber;
@@ -674,6 +675,31 @@ class OperatorJobsTest {
         });
         assertFalse(local.isEditing());
         assertEquals(before, ((Property) local.getValueAt(limit, 1)).getEditedValue());
+    }
+
+    @Test
+    @Order(11)
+    void portOfACardStoredElsewhereIsAddedOnTheEventThreadWhileTheConfigurationIsOpen() throws Exception {
+        FrameConfig frame = Factory.getFrameConfig();
+        SwingUtilities.invokeAndWait(() -> {
+            if (!frame.isVisible()) frame.init();
+        });
+        int[] added = new int[2];
+        Config.ComPorts.getDefault().addPropertyChangeListener(e -> {
+            if (e.getPropertyName().equals(Config.ComPorts.PROP_ADD)) {
+                added[0]++;
+                if (!SwingUtilities.isEventDispatchThread()) added[1]++;
+            }
+        });
+        // a card on a new port, stored by another station: the port refresher finds the port
+        Config card = new Config();
+        card.setName("card");
+        card.setValue("5");
+        card.setKind(0);
+        card.setSerial("COM2");
+        new ConfigDAO().insert(card);
+        assertNotNull(waitFor(() -> added[0] > 0));
+        assertEquals(0, added[1]);
     }
 
     @Test

@@ -13,6 +13,8 @@ import java.beans.PropertyChangeSupport;
 import java.util.ArrayList;
 import java.util.TreeSet;
 
+import javax.swing.SwingUtilities;
+
 public class Config {
     
     protected String name;
@@ -220,14 +222,13 @@ public class Config {
         private TreeSet<ComPort> comPorts = new TreeSet<ComPort>();
         private static ComPorts instance;
         private PropertyChangeSupport changeSupport;
-        private boolean enabledRefresher = false;
+        private volatile boolean enabledRefresher = false;
         private Thread refresher;
 
         public ComPorts() {
             refresh();
             // The thread polls every 5 s while enabled and every 10 s while disabled. It runs
-            // forever until interrupted, and it reads enabledRefresher and comPorts without
-            // synchronization.
+            // forever until interrupted; update hands the changes of comPorts to the event thread.
             refresher = new Thread() {
 
                 @Override
@@ -318,26 +319,31 @@ public class Config {
         /**
          * Ports reported by the DAO but not yet known are added. Known ports are re-marked as
          * existing and removed from the copy. Whatever is left in the copy has disappeared and is
-         * flagged exists=false, but it is not removed from the set.
+         * flagged exists=false, but it is not removed from the set. The ports are asked for on the
+         * calling thread; the set and its listeners are changed on the event thread.
          */
         public void update() {
-            ArrayList<ComPort> list = new StamDAO().getComPorts();
-            ArrayList<ComPort> copy = new ArrayList(comPorts);
-            for (ComPort p : list) {
-                if (!is(p)) {
-                    add(p);
-                } else {
-                    for (ComPort _p : copy) {
-                        if (_p.name.equals(p.name)) {
-                            copy.remove(_p);
-                            break;
+            final ArrayList<ComPort> list = new StamDAO().getComPorts();
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    ArrayList<ComPort> copy = new ArrayList(comPorts);
+                    for (ComPort p : list) {
+                        if (!is(p)) {
+                            add(p);
+                        } else {
+                            for (ComPort _p : copy) {
+                                if (_p.name.equals(p.name)) {
+                                    copy.remove(_p);
+                                    break;
+                                }
+                            }
                         }
                     }
+                    for (ComPort _c : copy) {
+                        _c.setExists(false);
+                    }
                 }
-            }
-            for (ComPort _c : copy) {
-                _c.setExists(false);
-            }
+            });
         }
 
         public boolean isEnabledRefresher() {
