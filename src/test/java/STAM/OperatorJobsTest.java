@@ -19,6 +19,7 @@ import DAO.EthmDAO;
 import DAO.IdentifierDAO;
 import DAO.MessageDAO;
 import DAO.NotificationDAO;
+import DAO.SmsDAO;
 import DAO.StoreSubscriber;
 import DAO.Subscriber2AreaDAO;
 import DAO.SubscriberDAO;
@@ -41,6 +42,7 @@ import SOLVANO.SubscriberEditor.tree.TableToolBar;
 import STAM.BaseObject.Area;
 import STAM.BaseObject.Config;
 import STAM.BaseObject.DBObjectFieldException;
+import STAM.BaseObject.Gsm;
 import STAM.BaseObject.Notatka;
 import STAM.BaseObject.Subscriber;
 import STAM.BaseObject.Subscriber2Area;
@@ -63,6 +65,8 @@ import SyriNia.Panels.PanelSubscribersList;
 
 import XML.Lang_2;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -84,6 +88,7 @@ import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JPasswordField;
 import javax.swing.JPopupMenu;
+import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -120,7 +125,13 @@ class OperatorJobsTest {
                 "INSERT INTO Abonent(abonent_id, number, imie, adres, tel, created) VALUES (5, 5, 'Cobbler', '-', '-', '2024-01-01 00:00:00')",
                 "INSERT INTO Abonent(abonent_id, number, imie, created) VALUES (3, 3, 'Watchmaker', '2024-01-01 00:00:00')",
                 "INSERT INTO Stacje VALUES (4666, 3, 0, 0), (4667, 3, 0, 0)",
-                "INSERT INTO Ethm(card_address, identEthm, ident, record_nr) VALUES (1, 'ETHM01', 4666, 0), (1, 'ETHM02', 4666, 1)");
+                "INSERT INTO Ethm(card_address, identEthm, ident, record_nr) VALUES (1, 'ETHM01', 4666, 0), (1, 'ETHM02', 4666, 1)",
+                // a contact ID identifier with a phone and its SMS, user codes and definitions
+                "INSERT INTO Abonent(abonent_id, number, imie, created) VALUES (4, 44, 'Jeweller', '2024-01-01 00:00:00')",
+                "INSERT INTO Stacje VALUES (4664, 4, 1, 0)", "INSERT INTO Tel VALUES (4664, '600111222', '')",
+                "INSERT INTO SMS VALUES ('600111222', 'Door open', 'false', '1', '130', '01', '001')",
+                "INSERT INTO userCodeCid VALUES (4664, '1', '401', 2, 2, 'Arm'), (4664, '3', '402', 3, 2, 'Disarm')",
+                "INSERT INTO Def(ident, typ, kod, dekod, SS, CCC, nazwa) VALUES (4664, 1, '00', '00', '01', '001', 'Door'), (4664, 1, '00', '00', '01', '002', 'Window')");
         logIn("admin", "admin");
         doc = StandIn.doc;
         // the whole load is done once the subscriber's region link (loaded last) is there
@@ -149,6 +160,59 @@ class OperatorJobsTest {
     static void save(FrameEditSub edit) {
         find(edit.getContentPane(), JCheckBox.class, bundle.getString("Prosta_obsluga")).doClick();
         find(find(edit.getContentPane(), JButton.class, bundle.getString("Zapisz_jako_wzorzec")).getParent(), JButton.class, "Zapisz").doClick();
+    }
+
+    /** Opens the Jeweller's editor with its identifier selected. */
+    static FrameEditSub editJeweller() throws Exception {
+        FrameSub frame = doc.getFrameSub();
+        SwingUtilities.invokeAndWait(() -> frame.setVisible(true));
+        frame.onEdit(StoreSubscriber.getDefault().getFinder().findById(4));
+        FrameEditSub edit = (FrameEditSub) window(w -> w instanceof FrameEditSub);
+        SwingUtilities.invokeAndWait(() -> table(edit, "IdentifierTMO").setRowSelectionInterval(0, 0));
+        return edit;
+    }
+
+    /** The editor's table with a model of the named class; its tab's form and buttons are three levels up. */
+    static JTable table(FrameEditSub edit, String model) {
+        return all(edit.getContentPane(), JTable.class).stream().filter(t -> t.getModel().getClass().getSimpleName().equals(model)).findFirst().get();
+    }
+
+    /** Brings the component's tabs to the front, so that it takes typed keys. */
+    static void show(Component c) {
+        for (; c.getParent() != null; c = c.getParent()) {
+            if (c.getParent() instanceof JTabbedPane) ((JTabbedPane) c.getParent()).setSelectedComponent(c);
+        }
+    }
+
+    /** Selects the table's row whose model column holds the value. */
+    static void selectRow(JTable table, int column, Object value) throws Exception {
+        int row = waitFor(() -> IntStream.range(0, table.getRowCount())
+                .filter(r -> value.equals(table.getModel().getValueAt(r, column))).boxed().findFirst().orElse(null));
+        SwingUtilities.invokeAndWait(() -> table.setRowSelectionInterval(row, row));
+    }
+
+    @Test
+    @Order(0)
+    void smsDeletedInTheEditorCanBeEnteredAgain() throws Exception {
+        FrameEditSub edit = editJeweller();
+        JTable smses = table(edit, "SmsTMO");
+        Container panel = smses.getParent().getParent().getParent();
+        Gsm gsm = StoreSubscriber.getDefault().getFinder().findIdentifier(4664).getGsm();
+        selectRow(smses, 1, "Door open");
+        SwingUtilities.invokeAndWait(find(panel, JButton.class, bundle.getString("Usun"))::doClick);
+        assertTrue(new SmsDAO().list(gsm).isEmpty());
+        // the same text and code entered in the blank row (text, code)
+        SwingUtilities.invokeAndWait(() -> {
+            smses.setRowSelectionInterval(0, 0);
+            JTextField text = all(panel, JTextField.class).get(0);
+            show(text);
+            text.dispatchEvent(new KeyEvent(text, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, 'D'));
+            text.setText("Door open");
+            all(panel, JTextField.class).get(1).setText("1-130-01-001");
+        });
+        SwingUtilities.invokeLater(find(panel, JButton.class, bundle.getString("Zapisz"))::doClick);
+        assertNotNull(waitFor(() -> new SmsDAO().list(gsm).size() == 1));
+        SwingUtilities.invokeAndWait(() -> edit.dispatchEvent(new WindowEvent(edit, WindowEvent.WINDOW_CLOSING)));
     }
 
     @Test

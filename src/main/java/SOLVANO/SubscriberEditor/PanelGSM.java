@@ -280,7 +280,7 @@ class PanelGSM extends JPanel {
     private void jButtonGSMUsunActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jButtonGSMUsunActionPerformed
         Sms o = (Sms) smsModel.getSelected(jTable1);
         new SmsDAO().delete(o);
-        smsModel.remove(o);
+        identifier.getGsm().getSmses().remove(o);
     }//GEN-LAST:event_jButtonGSMUsunActionPerformed
 
     public void copy(Map<Integer, Object> returnMap) {
