@@ -24,6 +24,7 @@ import DAO.StoreSubscriber;
 import DAO.Subscriber2AreaDAO;
 import DAO.SubscriberDAO;
 import DAO.User2AreaDAO;
+import DAO.UserCodeCidDAO;
 import DAO.UserDAO;
 
 import SOLVANO.DialogCopyIdent;
@@ -191,6 +192,20 @@ class OperatorJobsTest {
         SwingUtilities.invokeAndWait(() -> table.setRowSelectionInterval(row, row));
     }
 
+    /** Fills the user code form of the blank first row: code, text, type and meaning of SS and CCC. */
+    static void newUserCode(JTable codes, String code, String text) {
+        Container panel = codes.getParent().getParent().getParent();
+        codes.setRowSelectionInterval(0, 0);
+        all(panel, JComboBox.class).forEach(c -> c.setSelectedIndex(1));
+        all(panel, JTextField.class).get(0).setText(code);
+        all(panel, JTextField.class).get(1).setText(text);
+    }
+
+    /** The user codes stored for the Jeweller's identifier, as Q-XYZ. */
+    static List<String> userCodes() {
+        return new UserCodeCidDAO().listByIdent(4664).stream().map(c -> c.getCode().getQ() + "-" + c.getCode().getXYZ()).toList();
+    }
+
     @Test
     @Order(0)
     void smsDeletedInTheEditorCanBeEnteredAgain() throws Exception {
@@ -212,6 +227,21 @@ class OperatorJobsTest {
         });
         SwingUtilities.invokeLater(find(panel, JButton.class, bundle.getString("Zapisz"))::doClick);
         assertNotNull(waitFor(() -> new SmsDAO().list(gsm).size() == 1));
+        SwingUtilities.invokeAndWait(() -> edit.dispatchEvent(new WindowEvent(edit, WindowEvent.WINDOW_CLOSING)));
+    }
+
+    @Test
+    @Order(0)
+    void userCodeDeletedInTheEditorCanBeAddedAgain() throws Exception {
+        FrameEditSub edit = editJeweller();
+        JTable codes = table(edit, "UserTMO");
+        Container panel = codes.getParent().getParent().getParent();
+        selectRow(codes, 1, "1-401");
+        SwingUtilities.invokeAndWait(find(panel, JButton.class, Lang_2.getText("button", "usun"))::doClick);
+        assertFalse(userCodes().contains("1-401"));
+        SwingUtilities.invokeAndWait(() -> newUserCode(codes, "1-401", "Arm"));
+        SwingUtilities.invokeLater(find(panel, JButton.class, Lang_2.getText("button", "zapisz"))::doClick);
+        assertNotNull(waitFor(() -> userCodes().contains("1-401")));
         SwingUtilities.invokeAndWait(() -> edit.dispatchEvent(new WindowEvent(edit, WindowEvent.WINDOW_CLOSING)));
     }
 

@@ -202,7 +202,7 @@ class PanelUserCodeCid extends JPanel {
         // so o is expected to be non-null here.
         UserCidCode o = model.getSelected(jTable1);
         new UserCodeCidDAO().delete(o);
-        model.remove(o);
+        identifier.getUserCidCodes().remove(o);
     }
 
     private void onClear() {
