@@ -11,6 +11,10 @@ public class Binary implements java.io.Serializable {
         this.value = value;
     }
 
+    public Binary(Binary binary) {
+        this(binary.value);
+    }
+
     /**
      * True when all bits of mask are set; a mask of 0 is always true.
      */

@@ -87,6 +87,7 @@ import javax.swing.JFormattedTextField;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 import javax.swing.JPopupMenu;
 import javax.swing.JTabbedPane;
@@ -192,6 +193,11 @@ class OperatorJobsTest {
         SwingUtilities.invokeAndWait(() -> table.setRowSelectionInterval(row, row));
     }
 
+    /** The message dialog a refused entry brings. */
+    static Window refusal() throws Exception {
+        return window(w -> w instanceof JDialog && !all(w, JOptionPane.class).isEmpty());
+    }
+
     /** Fills the user code form of the blank first row: code, text, type and meaning of SS and CCC. */
     static void newUserCode(JTable codes, String code, String text) {
         Container panel = codes.getParent().getParent().getParent();
@@ -242,6 +248,25 @@ class OperatorJobsTest {
         SwingUtilities.invokeAndWait(() -> newUserCode(codes, "1-401", "Arm"));
         SwingUtilities.invokeLater(find(panel, JButton.class, Lang_2.getText("button", "zapisz"))::doClick);
         assertNotNull(waitFor(() -> userCodes().contains("1-401")));
+        SwingUtilities.invokeAndWait(() -> edit.dispatchEvent(new WindowEvent(edit, WindowEvent.WINDOW_CLOSING)));
+    }
+
+    @Test
+    @Order(0)
+    void definitionEditedInTheEditorKeepsItsNumberTaken() throws Exception {
+        FrameEditSub edit = editJeweller();
+        JTable definitions = table(edit, "DefinitionContactIdTMO");
+        Container panel = definitions.getParent().getParent().getParent();
+        // Door's number 001 is changed to 003, then Window's 002 too: that one is refused
+        for (String[] nameNumber : new String[][] {{"Door", "001"}, {"Window", "002"}}) {
+            selectRow(definitions, 4, nameNumber[0]);
+            SwingUtilities.invokeAndWait(() -> all(panel, JFormattedTextField.class).stream()
+                    .filter(t -> nameNumber[1].equals(t.getText())).findFirst().get().setText("003"));
+            SwingUtilities.invokeLater(find(panel, JButton.class, bundle.getString("Zastosuj"))::doClick);
+        }
+        Window refused = refusal();
+        assertNotNull(refused);
+        SwingUtilities.invokeAndWait(refused::dispose);
         SwingUtilities.invokeAndWait(() -> edit.dispatchEvent(new WindowEvent(edit, WindowEvent.WINDOW_CLOSING)));
     }
 

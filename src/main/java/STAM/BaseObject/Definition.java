@@ -2,6 +2,8 @@ package STAM.BaseObject;
 
 import STAM.DbRowResult;
 
+import Util.Binary;
+
 import XML.Lang_2;
 
 import java.io.Serializable;
@@ -284,7 +286,9 @@ public class Definition extends DBObject implements Cloneable, Serializable, Com
     {
         try
         {
-            return (Definition) super.clone();
+            Definition clone = (Definition) super.clone();
+            clone.state = new Binary(state);
+            return clone;
         } catch (CloneNotSupportedException e)
         {
             throw new InternalError(e.toString());

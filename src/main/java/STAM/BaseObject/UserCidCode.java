@@ -2,6 +2,8 @@ package STAM.BaseObject;
 
 import STAM.DbRowResult;
 
+import Util.Binary;
+
 import java.io.Serializable;
 import java.util.ResourceBundle;
 
@@ -83,7 +85,9 @@ public class UserCidCode extends DBObject implements Comparable<UserCidCode>, Cl
     @Override
     public UserCidCode clone() {
         try {
-            return (UserCidCode) super.clone();
+            UserCidCode clone = (UserCidCode) super.clone();
+            clone.state = new Binary(state);
+            return clone;
         } catch (CloneNotSupportedException e) {
             throw new InternalError(e.toString());
         }
