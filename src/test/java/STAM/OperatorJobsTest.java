@@ -253,6 +253,33 @@ class OperatorJobsTest {
 
     @Test
     @Order(0)
+    void userCodeEditedInTheEditorIsStoredAndItsNewCodeIsTaken() throws Exception {
+        FrameEditSub edit = editJeweller();
+        JTable codes = table(edit, "UserTMO");
+        Container panel = codes.getParent().getParent().getParent();
+        JButton save = find(panel, JButton.class, Lang_2.getText("button", "zapisz"));
+        selectRow(codes, 1, "3-402");
+        SwingUtilities.invokeAndWait(() -> {
+            JTextField code = all(panel, JTextField.class).get(0);
+            show(code);
+            code.dispatchEvent(new KeyEvent(code, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, '3'));
+            code.setText("3-403");
+        });
+        SwingUtilities.invokeLater(save::doClick);
+        assertNotNull(waitFor(() -> userCodes().contains("3-403")));
+        assertFalse(userCodes().contains("3-402"));
+        // a new code with the edited one's number is refused
+        SwingUtilities.invokeAndWait(() -> newUserCode(codes, "3-403", "Other"));
+        SwingUtilities.invokeLater(save::doClick);
+        Window refused = refusal();
+        assertNotNull(refused);
+        SwingUtilities.invokeAndWait(refused::dispose);
+        assertEquals(1, userCodes().stream().filter("3-403"::equals).count());
+        SwingUtilities.invokeAndWait(() -> edit.dispatchEvent(new WindowEvent(edit, WindowEvent.WINDOW_CLOSING)));
+    }
+
+    @Test
+    @Order(0)
     void definitionEditedInTheEditorKeepsItsNumberTaken() throws Exception {
         FrameEditSub edit = editJeweller();
         JTable definitions = table(edit, "DefinitionContactIdTMO");

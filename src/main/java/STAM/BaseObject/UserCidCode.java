@@ -87,6 +87,10 @@ public class UserCidCode extends DBObject implements Comparable<UserCidCode>, Cl
         try {
             UserCidCode clone = (UserCidCode) super.clone();
             clone.state = new Binary(state);
+            clone.code = new Code.ContactId(code.getQ(), code.getXYZ(), code.getSS(), code.getCCC(), code.getSeparator());
+            clone.code.setTypeEvent(code.getTypeEvent());
+            clone.code.setDataType(code.getDataType());
+            clone.code.setDescription(code.getDescription());
             return clone;
         } catch (CloneNotSupportedException e) {
             throw new InternalError(e.toString());
