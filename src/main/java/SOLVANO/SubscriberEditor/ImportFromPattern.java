@@ -46,7 +46,7 @@ public class ImportFromPattern {
 		if (returnVal != JFileChooser.APPROVE_OPTION)
 			return;
 		configXML.setPath(FILE_CHOOSER, path, fc.getCurrentDirectory().toString());
-		if (JMessage.ShowMessage(parent, "headerDef_1", "messDef_3", javax.swing.JOptionPane.WARNING_MESSAGE) == javax.swing.JOptionPane.NO_OPTION)
+		if (JMessage.ShowMessage(parent, "headerDef_1", "messDef_3", javax.swing.JOptionPane.WARNING_MESSAGE) != javax.swing.JOptionPane.YES_OPTION)
 			return;
 		String fileName = fc.getSelectedFile().getAbsolutePath().toUpperCase();
 		List<Identifier> identifiers = subscriber.getIdentifiers();

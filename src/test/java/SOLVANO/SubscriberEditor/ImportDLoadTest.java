@@ -20,11 +20,14 @@ import STAM.BaseObject.Identifier;
 import STAM.BaseObject.Subscriber;
 import STAM.StandIn;
 
+import SyriNia.PanelMessage;
 import SyriNia.Panels.DLoadOptionsPanel;
 import SyriNia.Panels.PanelSubscribersList;
 
 import XML.Lang_2;
 
+import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -32,13 +35,14 @@ import java.nio.file.Path;
 import java.util.TreeMap;
 
 import javax.swing.JButton;
+import javax.swing.JDialog;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** A DLoad definition file (.ST1) imported into a subscriber's codes, stored through the stand-in server. */
+/** A DLoad definition file (.ST1) or a pattern file (.wz2) imported into a subscriber's codes, stored through the stand-in server. */
 class ImportDLoadTest {
 
     @TempDir
@@ -105,6 +109,49 @@ class ImportDLoadTest {
             assertNotNull(waitFor(() -> new DefinitionDAO().list(identifier).size() == 1));
             assertEquals("Czujka ruchu", new DefinitionDAO().list(identifier).get(0).getName());
             assertEquals("[01 Parter]", new PartitionDAO().list(identifier).stream().map(z -> z.getSS() + " " + z.getDesc()).toList().toString());
+        } finally {
+            StandIn.stop();
+        }
+    }
+
+    @Test
+    void patternButtonOfANormalIdentifierImportsOnlyWhenConfirmed() throws Exception {
+        StandIn.start("INSERT INTO Abonent(abonent_id, number, imie, created) VALUES (7, 1, 'Shop', '2024-01-01 00:00:00')",
+                "INSERT INTO Stacje VALUES (4660, 7, 0, 0)");
+        StandIn.logIn("admin", "admin");
+        try {
+            File wz2 = dir.resolve("codes.wz2").toFile();
+            Files.write(wz2.toPath(), "01:A:01:Door\r\n02:Z:Window\r\n".getBytes(StandardCharsets.UTF_16));
+            FrameSub frame = StandIn.doc.getFrameSub();
+            SwingUtilities.invokeAndWait(() -> frame.setVisible(true));
+            JTable list = find(find(frame.getContentPane(), PanelSubscribersList.class, null), JTable.class, null);
+            assertNotNull(waitFor(() -> list.getRowCount() > 0));
+            SwingUtilities.invokeAndWait(() -> list.setRowSelectionInterval(0, 0));
+            SwingUtilities.invokeAndWait(find(frame.getContentPane(), JButton.class, Lang_2.getText("button", "edycja"))::doClick);
+            FrameEditSub edit = (FrameEditSub) window(w -> w instanceof FrameEditSub);
+            PanelIdent panel = find(edit.getContentPane(), PanelIdent.class, null);
+            JTable idents = all(panel, JTable.class).get(0);
+            assertNotNull(waitFor(() -> idents.getRowCount() > 0));
+            SwingUtilities.invokeAndWait(() -> idents.setRowSelectionInterval(0, 0));
+            PanelDefinition definitions = find(panel, PanelDefinition.class, null);
+            JTable table = all(definitions, JTable.class).get(0);
+            Identifier identifier = new IdentifierDAO().list(7).get(0);
+            for (boolean confirmed : new boolean[] {false, true}) {
+                SwingUtilities.invokeLater(find(definitions, JButton.class, Lang_2.getText("button", "pattern"))::doClick);
+                FileChooser chooser = find(window(w -> find(w, FileChooser.class, null) != null), FileChooser.class, null);
+                SwingUtilities.invokeAndWait(() -> {
+                    chooser.setSelectedFile(wz2);
+                    chooser.approveSelection();
+                });
+                // "the import replaces the definitions": closing the question is no answer yes
+                Window question = window(w -> w instanceof JDialog && find(w, JButton.class, Lang_2.getText("button", "tak")) != null);
+                SwingUtilities.invokeAndWait(confirmed ? find(question, JButton.class, Lang_2.getText("button", "tak"))::doClick
+                        : () -> question.dispatchEvent(new WindowEvent(question, WindowEvent.WINDOW_CLOSING)));
+                // the editor is unlocked once the import is over
+                assertNotNull(waitFor(() -> !(edit.getGlassPane() instanceof PanelMessage)));
+                assertEquals(confirmed ? 2 : 0, new DefinitionDAO().list(identifier).size());
+            }
+            assertNotNull(waitFor(() -> table.getRowCount() == 2));
         } finally {
             StandIn.stop();
         }
