@@ -20,12 +20,14 @@ import java.io.DataInputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.StringReader;
+import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 
 import javax.swing.JFileChooser;
+import javax.swing.SwingUtilities;
 
 /**
  * Loads definitions from a pattern file (.wz1 in Mazovia encoding, .wz2 in UTF-16) into the start
@@ -34,23 +36,36 @@ import javax.swing.JFileChooser;
 public class ImportFromPattern {
 	private static final String FILE_CHOOSER = "Pattern";
 
-	public void onPattern(Component parent, Subscriber subscriber, Identifier startIdentifier) throws IOException, DBObjectFieldException {
+	public void onPattern(final Component parent, Subscriber subscriber, Identifier startIdentifier) throws IOException, DBObjectFieldException, InterruptedException, InvocationTargetException {
 		final String name = Bundle.getBundle().getString("Import_danych_z_wzorca");
 		ConfigXML configXML = ConfigXML.getDefault();
-		String path=configXML.getPath(FILE_CHOOSER);
-		FileChooser fc = new FileChooser(name, path);
-		fc.addFileEx(new String[] {
-			"wz2", "wz1"
+		final String path=configXML.getPath(FILE_CHOOSER);
+		// Called off the event thread: the chooser and the question are made and shown on it, and
+		// their answers awaited.
+		final FileChooser[] fc = new FileChooser[1];
+		final int[] returnVal = new int[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				fc[0] = new FileChooser(name, path);
+				fc[0].addFileEx(new String[] {
+					"wz2", "wz1"
+				});
+				returnVal[0] = fc[0].showOpenDialog(parent);
+			}
 		});
-		int returnVal = fc.showOpenDialog(parent);
-		if (returnVal != JFileChooser.APPROVE_OPTION)
+		if (returnVal[0] != JFileChooser.APPROVE_OPTION)
 			return;
-		configXML.setPath(FILE_CHOOSER, path, fc.getCurrentDirectory().toString());
-		if (JMessage.ShowMessage(parent, "headerDef_1", "messDef_3", javax.swing.JOptionPane.WARNING_MESSAGE) != javax.swing.JOptionPane.YES_OPTION)
+		configXML.setPath(FILE_CHOOSER, path, fc[0].getCurrentDirectory().toString());
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				returnVal[0] = JMessage.ShowMessage(parent, "headerDef_1", "messDef_3", javax.swing.JOptionPane.WARNING_MESSAGE);
+			}
+		});
+		if (returnVal[0] != javax.swing.JOptionPane.YES_OPTION)
 			return;
-		String fileName = fc.getSelectedFile().getAbsolutePath().toUpperCase();
+		String fileName = fc[0].getSelectedFile().getAbsolutePath().toUpperCase();
 		List<Identifier> identifiers = subscriber.getIdentifiers();
-		DataInputStream dInput = new DataInputStream(new FileInputStream(fc.getSelectedFile()));
+		DataInputStream dInput = new DataInputStream(new FileInputStream(fc[0].getSelectedFile()));
 		// available() is used as the file size, so it assumes a single read returns the whole
 		// file.
 		byte[] data = new byte[dInput.available()];

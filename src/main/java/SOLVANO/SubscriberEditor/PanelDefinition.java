@@ -308,7 +308,8 @@ class PanelDefinition extends JRootPane implements RootPaneContainer {
 
     /**
      * Loading from a pattern is only offered for identifier type 0. It runs off the event thread,
-     * with the frame locked until it finishes or fails. Type 1 imports a DLoad file (PanelIdent.onDLoad).
+     * with the frame locked until it finishes or fails; its dialogs and the unlock are handed to
+     * the event thread. Type 1 imports a DLoad file (PanelIdent.onDLoad).
      */
     private void jButtonDLoadActionPerformed(ActionEvent evt) {
         if (identifier.getType() == Identifier.TYPE_NORMAL) {
@@ -318,11 +319,20 @@ class PanelDefinition extends JRootPane implements RootPaneContainer {
                 public void run() {
                     try {
                         (new ImportFromPattern()).onPattern(PanelDefinition.this, identifier.getSubscriber(), identifier);
-                    } catch (Exception ex) {
-                        // The dialog is opened from the worker thread, not the event thread.
-                        JOptionPane.showMessageDialog(PanelDefinition.this, ex.getMessage());
+                    } catch (final Exception ex) {
+                        SwingUtilities.invokeLater(new Runnable() {
+                            @Override
+                            public void run() {
+                                JOptionPane.showMessageDialog(PanelDefinition.this, ex.getMessage());
+                            }
+                        });
                     } finally {
-                        lockForm(false);
+                        SwingUtilities.invokeLater(new Runnable() {
+                            @Override
+                            public void run() {
+                                lockForm(false);
+                            }
+                        });
                     }
                 }
             }.start();
@@ -981,7 +991,8 @@ class PanelDefinition extends JRootPane implements RootPaneContainer {
 
     /**
      * Keeps tableModel in step with the definitions collection. It reads tableModel at call time,
-     * so it follows whichever model setView installed most recently.
+     * so it follows whichever model setView installed most recently. Changes made off the event
+     * thread (the pattern import) reach the table on the event thread, in their order.
      */
     private class DefinitionsListener implements PropertyChangeListener {
 
@@ -989,7 +1000,15 @@ class PanelDefinition extends JRootPane implements RootPaneContainer {
         }
 
         @Override
-        public void propertyChange(PropertyChangeEvent evt) {
+        public void propertyChange(final PropertyChangeEvent evt) {
+            if (!SwingUtilities.isEventDispatchThread()) {
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        propertyChange(evt);
+                    }
+                });
+                return;
+            }
             String p = evt.getPropertyName();
             if ("add".equals(p)) {
                 Definition n = (Definition) evt.getNewValue();

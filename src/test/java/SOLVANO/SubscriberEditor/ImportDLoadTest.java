@@ -1,6 +1,7 @@
 package SOLVANO.SubscriberEditor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static STAM.StandIn.all;
 import static STAM.StandIn.find;
@@ -32,7 +33,9 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.TreeMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -115,7 +118,7 @@ class ImportDLoadTest {
     }
 
     @Test
-    void patternButtonOfANormalIdentifierImportsOnlyWhenConfirmed() throws Exception {
+    void patternButtonOfANormalIdentifierImportsOnlyWhenConfirmedAndFillsTheTableOnTheEventThread() throws Exception {
         StandIn.start("INSERT INTO Abonent(abonent_id, number, imie, created) VALUES (7, 1, 'Shop', '2024-01-01 00:00:00')",
                 "INSERT INTO Stacje VALUES (4660, 7, 0, 0)");
         StandIn.logIn("admin", "admin");
@@ -135,6 +138,8 @@ class ImportDLoadTest {
             SwingUtilities.invokeAndWait(() -> idents.setRowSelectionInterval(0, 0));
             PanelDefinition definitions = find(panel, PanelDefinition.class, null);
             JTable table = all(definitions, JTable.class).get(0);
+            List<Boolean> onEventThread = new CopyOnWriteArrayList<Boolean>();
+            SwingUtilities.invokeAndWait(() -> table.getModel().addTableModelListener(e -> onEventThread.add(SwingUtilities.isEventDispatchThread())));
             Identifier identifier = new IdentifierDAO().list(7).get(0);
             for (boolean confirmed : new boolean[] {false, true}) {
                 SwingUtilities.invokeLater(find(definitions, JButton.class, Lang_2.getText("button", "pattern"))::doClick);
@@ -152,6 +157,8 @@ class ImportDLoadTest {
                 assertEquals(confirmed ? 2 : 0, new DefinitionDAO().list(identifier).size());
             }
             assertNotNull(waitFor(() -> table.getRowCount() == 2));
+            assertFalse(onEventThread.isEmpty());
+            assertFalse(onEventThread.contains(false));
         } finally {
             StandIn.stop();
         }
