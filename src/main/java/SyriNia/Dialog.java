@@ -99,7 +99,7 @@ public class Dialog extends javax.swing.JDialog
         {
             Dokument.setModalDialog(this);
         }
-        else
+        else if (Dokument.getModalDialog() == this)
         {
             Dokument.setModalDialog(null);
         }

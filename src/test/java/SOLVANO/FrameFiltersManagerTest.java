@@ -1,14 +1,17 @@
 package SOLVANO;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 
 import STAM.BaseObject.ArchiveLog;
+import STAM.Dokument;
 import STAM.FilterEvent;
 import STAM.FilterManager;
 import STAM.StandIn;
 
 import XML.ConfigXML;
 
+import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -102,6 +105,25 @@ class FrameFiltersManagerTest {
                 ResourceBundle.getBundle("resources/Bundle").getString("Zastosuj"))::doClick);
         assertEquals(2, f.getSource());
         assertEquals(9, f.getArchiveLog().getId());
+    }
+
+    /** The subscriber picker opened from the filter dialog is the registered modal dialog while it shows. */
+    @Test
+    void subscriberPickerOfTheFilterDialogIsTheModalDialog() throws Exception {
+        DialogFilter[] dialog = new DialogFilter[1];
+        SwingUtilities.invokeAndWait(() -> dialog[0] = new DialogFilter(null));
+        SwingUtilities.invokeLater(() -> dialog[0].setVisible(true));
+        StandIn.window(w -> w == dialog[0]);
+        SwingUtilities.invokeLater(StandIn.find(dialog[0].getContentPane(), JButton.class, "...")::doClick);
+        Window picker = StandIn.window(w -> w instanceof DialogListSubscribers);
+        try {
+            assertSame(picker, Dokument.getModalDialog());
+        } finally {
+            SwingUtilities.invokeAndWait(() -> {
+                picker.dispose();
+                dialog[0].dispose();
+            });
+        }
     }
 
     /** A filter on an archive file as read back from the configuration: the file's id only. */
