@@ -35,6 +35,7 @@ import javax.swing.JTable;
 import javax.swing.KeyStroke;
 import javax.swing.LayoutStyle;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 import javax.swing.event.ListSelectionEvent;
@@ -436,8 +437,14 @@ public final class FilterRegExList extends JPanel {
                 found = null;
             }
             if (found != null) {
-                FiltersTMO newSubscribersTMO = new FiltersTMO(found);
-                setTableModel(storeFilters, newSubscribersTMO);
+                final FiltersTMO newSubscribersTMO = new FiltersTMO(found);
+                SwingUtilities.invokeLater(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        setTableModel(storeFilters, newSubscribersTMO);
+                    }
+                });
             }
             enabled = false;
             busyLabel.stop();

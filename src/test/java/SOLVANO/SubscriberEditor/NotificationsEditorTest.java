@@ -2,6 +2,7 @@ package SOLVANO.SubscriberEditor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static STAM.StandIn.all;
 import static STAM.StandIn.find;
@@ -18,8 +19,12 @@ import SyriNia.Panels.FilterRegExList;
 
 import java.awt.Dialog;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.ResourceBundle;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JButton;
 import javax.swing.JTable;
@@ -67,6 +72,37 @@ class NotificationsEditorTest {
             waitFor(() -> "Fire alarm".equals(table.getModel().getValueAt(table.getRowCount() - 1, 1)));
             assertEquals("Fire alarm", table.getModel().getValueAt(0, 1));
             assertEquals(1, table.getRowCount());
+        } finally {
+            StandIn.stop();
+        }
+    }
+
+    @Test
+    void rowsFoundByTheFastFilterAreShownFromTheEventThread() throws Exception {
+        StandIn.start();
+        StandIn.connect();
+        try {
+            for (String name : new String[] {"Fire", "Water"}) {
+                FilterRegEx f = new FilterRegEx();
+                f.setName(name);
+                f.setValue(name.toUpperCase() + ".*");
+                new FilterRegExDAO().save(f);
+            }
+            List<Boolean> onEventThread = new CopyOnWriteArrayList<Boolean>();
+            JTable[] table = new JTable[1];
+            SwingUtilities.invokeAndWait(() -> {
+                FilterRegExList list = new FilterRegExList(new ArrayList<FilterRegEx>());
+                table[0] = all(list, JTable.class).get(0);
+                table[0].addPropertyChangeListener("model", e -> onEventThread.add(SwingUtilities.isEventDispatchThread()));
+                JTextField fast = all(list, JTextField.class).get(0);
+                fast.setText("Fire");
+                for (KeyListener l : fast.getKeyListeners()) {
+                    l.keyReleased(new KeyEvent(fast, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_E, 'e'));
+                }
+            });
+            assertNotNull(waitFor(() -> table[0].getModel().getRowCount() == 1));
+            assertFalse(onEventThread.isEmpty());
+            assertFalse(onEventThread.contains(false));
         } finally {
             StandIn.stop();
         }
