@@ -70,6 +70,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.lang.reflect.Field;
 import java.awt.event.WindowEvent;
@@ -479,6 +480,26 @@ class OperatorJobsTest {
         SwingUtilities.invokeAndWait(find(confirm, JButton.class, Lang_2.getText("button", "tak"))::doClick);
         assertNotNull(waitFor(() -> StoreSubscriber.getDefault().getFinder().findById(8) == null));
         assertTrue(new IdentifierDAO().list(8).isEmpty());
+    }
+
+    @Test
+    @Order(0)
+    void subscribersFoundByTheFastFilterAreShownFromTheEventThread() throws Exception {
+        List<Boolean> onEventThread = new CopyOnWriteArrayList<Boolean>();
+        JTable[] table = new JTable[1];
+        SwingUtilities.invokeAndWait(() -> {
+            PanelSubscribersList list = new PanelSubscribersList(StoreSubscriber.getDefault());
+            table[0] = find(list, JTable.class, null);
+            table[0].addPropertyChangeListener("model", e -> onEventThread.add(SwingUtilities.isEventDispatchThread()));
+            JTextField fast = find(list, JTextField.class, null);
+            fast.setText("Cobbler");
+            for (KeyListener l : fast.getKeyListeners()) {
+                l.keyReleased(new KeyEvent(fast, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_R, 'r'));
+            }
+        });
+        assertNotNull(waitFor(() -> table[0].getModel().getRowCount() == 1));
+        assertFalse(onEventThread.isEmpty());
+        assertFalse(onEventThread.contains(false));
     }
 
     @Test

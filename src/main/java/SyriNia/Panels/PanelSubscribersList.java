@@ -35,6 +35,7 @@ import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 import javax.swing.LayoutStyle.ComponentPlacement;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.table.DefaultTableModel;
@@ -161,9 +162,10 @@ public final class PanelSubscribersList extends JPanel {
     }
     /**
      * The listener is removed from the current store before the field is overwritten. Otherwise
-     * the old store would keep feeding the discarded model. This runs on the FilterTask thread.
+     * the old store would keep feeding the discarded model. This runs on the FilterTask thread, so
+     * that the new model takes the store's changes at once; the table takes it on the event thread.
      */
-    private void setTableModel(StoreSubscriber storeSubscriber, SubscribersTMO dataModel) {
+    private void setTableModel(StoreSubscriber storeSubscriber, final SubscribersTMO dataModel) {
         if(this.storeSubscriber!=null && subscribersTMO!=null){
             this.storeSubscriber.removePropertyChangeListener(subscribersTMO);
         }
@@ -173,7 +175,12 @@ public final class PanelSubscribersList extends JPanel {
         this.storeSubscriber=storeSubscriber;
         
         this.subscribersTMO=dataModel;
-        jTableSub.setModel(dataModel);
+        SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+                jTableSub.setModel(dataModel);
+            }
+        });
     }
     public void clearFilter() {
         jTextFieldFastFilter.setText("");
@@ -205,12 +212,13 @@ public final class PanelSubscribersList extends JPanel {
     }
     /**
      * The row sorter can reorder the view, so the view index is converted to a model index. The
-     * row is then looked up by its primary key from column 0.
+     * row is then looked up by its primary key from column 0, in the model the table shows.
      */
     private SubscriberTO getObject(int viewRowIndex){
         int modelRowIndex = jTableSub.convertRowIndexToModel(viewRowIndex);
-        long pk=subscribersTMO.getPrimaryKey(modelRowIndex);
-        return (SubscriberTO) subscribersTMO.getEntity(pk);
+        SubscribersTMO shown = (SubscribersTMO) jTableSub.getModel();
+        long pk=shown.getPrimaryKey(modelRowIndex);
+        return (SubscriberTO) shown.getEntity(pk);
         
     }
     
