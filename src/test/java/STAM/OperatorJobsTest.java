@@ -55,6 +55,7 @@ import Java.PropertyEditor.PropertiesTable;
 import Java.PropertyEditor.Property;
 
 import SyriNia.AutoFillComboBox;
+import SyriNia.BusyLabel;
 import SyriNia.CardConfigView;
 import SyriNia.CardModel;
 import SyriNia.myLedTable;
@@ -500,6 +501,17 @@ class OperatorJobsTest {
         assertNotNull(waitFor(() -> table[0].getModel().getRowCount() == 1));
         assertFalse(onEventThread.isEmpty());
         assertFalse(onEventThread.contains(false));
+    }
+
+    @Test
+    @Order(0)
+    void clickOnTheSubscriberListsBusyLabelSizesItsThreeColumns() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            PanelSubscribersList list = new PanelSubscribersList(StoreSubscriber.getDefault());
+            BusyLabel busy = find(list, BusyLabel.class, null);
+            busy.dispatchEvent(new MouseEvent(busy, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
+            assertEquals(100, find(list, JTable.class, null).getColumnModel().getColumn(2).getPreferredWidth());
+        });
     }
 
     @Test

@@ -363,13 +363,14 @@ public final class PanelSubscribersList extends JPanel {
     }
 
     /**
-     * The first column gets 100 pixels and the second gets whatever remains of the current total
-     * width. With a total of 454 the widths become 100 and 354. w holds exactly two entries.
+     * The first and third columns get 100 pixels and the second gets whatever remains of the
+     * current total width after the first. With a total of 454 the widths become 100, 354 and 100,
+     * which the table then fits to its width. w holds one entry per visible column.
      */
     private void busyLabelMouseClicked(MouseEvent evt) {
         int left = jTableSub.getColumnModel().getTotalColumnWidth();
         System.out.println("left "+left);
-        int w[] = {100,-1};
+        int w[] = {100,-1,100};
         XTableColumnModel model = (XTableColumnModel)jTableSub.getColumnModel();
         
         for (int i = 0; i < model.getColumnCount(); i++) {
