@@ -204,7 +204,7 @@ public final class NotificationsEditor extends CustomObjectEditor<Notification> 
 			}
 			FilterRegExList list = new FilterRegExList(NotificationsEditor.this.object.getFilters());
 			DialogDescriptor dd = new DialogDescriptor(list, "");
-			if (DialogDescriptor.OK_OPTION == DialogDisplayer.getDefault().notify(dd)) {
+			if (DialogDescriptor.OK_OPTION == DialogDisplayer.getDefault().notify(dd) && list.getSelected() != null) {
 				FilterRegEx filter = list.getSelected();
 				FilterTO to = new FilterTO(filter);
 				add(to);

@@ -657,12 +657,18 @@ public final class FilterRegExList extends JPanel {
 
     private void jButtonEditActionPerformed(java.awt.event.ActionEvent evt)//GEN-FIRST:event_jButtonEditActionPerformed
     {//GEN-HEADEREND:event_jButtonEditActionPerformed
-        edit(getSelected());
+        FilterRegEx f = getSelected();
+        if (f != null) {
+            edit(f);
+        }
     }//GEN-LAST:event_jButtonEditActionPerformed
 
     private void jButtonRemoveActionPerformed(java.awt.event.ActionEvent evt)//GEN-FIRST:event_jButtonRemoveActionPerformed
     {//GEN-HEADEREND:event_jButtonRemoveActionPerformed
-        remove(getSelected());
+        FilterRegEx f = getSelected();
+        if (f != null) {
+            remove(f);
+        }
     }//GEN-LAST:event_jButtonRemoveActionPerformed
     // Variables declaration//GEN-BEGIN:variables
     private SyriNia.BusyLabel busyLabel;

@@ -10,10 +10,14 @@ import static STAM.StandIn.waitFor;
 import static STAM.StandIn.window;
 
 import DAO.FilterRegExDAO;
+import DAO.NotificationDAO;
 
 import STAM.BaseObject.FilterRegEx;
 import STAM.BaseObject.Notification;
+import STAM.BaseObject.Subscriber;
 import STAM.StandIn;
+
+import SOLVANO.SubscriberEditor.tree.TableToolBar;
 
 import SyriNia.Panels.FilterRegExList;
 
@@ -72,6 +76,67 @@ class NotificationsEditorTest {
             waitFor(() -> "Fire alarm".equals(table.getModel().getValueAt(table.getRowCount() - 1, 1)));
             assertEquals("Fire alarm", table.getModel().getValueAt(0, 1));
             assertEquals(1, table.getRowCount());
+        } finally {
+            StandIn.stop();
+        }
+    }
+
+    @Test
+    void editAndRemoveWithNoRowSelectedLeaveTheFilters() throws Exception {
+        StandIn.start();
+        StandIn.connect();
+        try {
+            FilterRegEx f = new FilterRegEx();
+            f.setName("Fire");
+            f.setValue("FIRE.*");
+            new FilterRegExDAO().save(f);
+            FilterRegExList list = new FilterRegExList(new ArrayList<FilterRegEx>());
+            JTable table = all(list, JTable.class).get(0);
+            waitFor(() -> table.getRowCount() > 0);
+            // the toolbar holds Add, Edit, Remove
+            JToolBar bar = all(list, JToolBar.class).get(0);
+            SwingUtilities.invokeAndWait(() -> {
+                ((JButton) bar.getComponent(1)).doClick();
+                ((JButton) bar.getComponent(2)).doClick();
+            });
+            assertEquals(1, table.getRowCount());
+            assertEquals(1, new FilterRegExDAO().list().size());
+        } finally {
+            StandIn.stop();
+        }
+    }
+
+    @Test
+    void filterPickerConfirmedWithNoRowChosenAddsNoFilter() throws Exception {
+        StandIn.start();
+        StandIn.connect();
+        try {
+            FilterRegEx f = new FilterRegEx();
+            f.setName("Fire");
+            f.setValue("FIRE.*");
+            new FilterRegExDAO().save(f);
+            Notification n = new Notification();
+            n.setSubscriber(new Subscriber());
+            n.setValue("ops@example.com");
+            Notification stored = new NotificationDAO().save(n);
+            NotificationsEditor[] editor = new NotificationsEditor[1];
+            SwingUtilities.invokeAndWait(() -> editor[0] = new NotificationsEditor(stored));
+            // OK in the picker, once it lists the filter, with no row chosen
+            Thread ok = new Thread(() -> {
+                try {
+                    Window d = window(w -> w instanceof Dialog && !all((Dialog) w, FilterRegExList.class).isEmpty());
+                    JTable rows = all(d, JTable.class).get(0);
+                    waitFor(() -> rows.getRowCount() > 0);
+                    SwingUtilities.invokeLater(() -> find(d, JButton.class, B.getString("OK")).doClick());
+                } catch (Exception ex) {
+                    throw new RuntimeException(ex);
+                }
+            });
+            ok.start();
+            SwingUtilities.invokeAndWait(() -> find(editor[0], TableToolBar.class, null).getAddRowButton().doClick());
+            ok.join();
+            assertTrue(stored.getFilters().isEmpty());
+            assertEquals(0, all(editor[0], JTable.class).get(0).getRowCount());
         } finally {
             StandIn.stop();
         }
