@@ -82,10 +82,10 @@ public final class SubscriberInfo extends javax.swing.JPanel {
 
     /** Reset danych powrót do stanu pierwotnego */
     public void clear(){
-        if (jListAlarm!=null) jListAlarm.removeAll();
-        if (jListFailure!=null) jListFailure.removeAll();
-        if (jListTest!=null) jListTest.removeAll();
-        if (jListZone!=null) jListZone.removeAll();
+        if (jListAlarm!=null) jListAlarm.setFiltr((Object[]) null);
+        if (jListFailure!=null) jListFailure.setFiltr((Object[]) null);
+        if (jListTest!=null) jListTest.setModel(new DefaultListModel());
+        if (jListZone!=null) jListZone.setModel(new DefaultListModel());
     }
     
     /**

@@ -125,6 +125,19 @@ class PanelMonitorTest {
     }
 
     @Test
+    void closedEventWindowOfATileKeepsNoAlarms() throws Exception {
+        Zdarzenie e = event(1);
+        SyriNia.myLedTable tile = FrameTable.getDefault().getObject(0);
+        StandIn.waitFor(() -> FrameTable.getDefault().getArrayEvent().findObject(new Object[]{e.getIndex()}));
+        SwingUtilities.invokeAndWait(() -> tile.onOpenFrameTableEx(1));
+        JList<?> alarms = StandIn.all(tile.getFrameTableEx().getContentPane(), JList.class).stream()
+                .filter(l -> "jListAlarm".equals(l.getName())).findFirst().get();
+        assertTrue(alarms.getModel().getSize() > 0);
+        SwingUtilities.invokeAndWait(tile::Close);
+        assertEquals(0, alarms.getModel().getSize());
+    }
+
+    @Test
     void rightClickSelectsTheEventUnderTheMouseBeforeTheMenuOpens() throws Exception {
         event(1);
         event(8);
