@@ -118,11 +118,13 @@ public class EventDAO extends DAO_2 {
 		StringBuffer sql = new StringBuffer(String.format("SELECT z.* FROM %s z ", tableName));
 		// Area joins are only added without a subscriber filter; LEFT joins keep events whose
 		// subscriber has no area, which the where clause below then admits only for subscriber ids
-		// 0 and -1.
+		// 0 and -1. A subscriber filter gets the Abonent join alone, for its number or name.
 		if (fe.getSubFilter() == 0) {
 			sql.append("INNER JOIN Abonent a ON (z.abonent_id=a.abonent_id) ");
 			sql.append("LEFT OUTER JOIN Subscriber2Area s2a ON (a.abonent_id = s2a.subscriber_id) ");
 			sql.append("LEFT OUTER JOIN User2Area u2a ON (s2a.area_id=u2a.area_id) ");
+		} else {
+			sql.append("INNER JOIN Abonent a ON (z.abonent_id=a.abonent_id) ");
 		}
 		String where = fe.getWhere(tableName, "z");
 		if (fe.getSubFilter() == 0) {

@@ -1,11 +1,13 @@
 package STAM;
 
 import DAO.DAO_2;
+import DAO.StoreSubscriber;
 
 import Java.DataModel;
 
 import STAM.BaseObject.ArchiveLog;
 import STAM.BaseObject.Identifier;
+import STAM.BaseObject.Subscriber;
 import STAM.BaseObject.Zdarzenie;
 
 import FenteVex.BooleanException;
@@ -865,9 +867,22 @@ public class FilterEvent extends DataModel {
     public boolean isValidateEvent(Zdarzenie oEvent) {
         try {
             if (getSubFilter() != SUB_NONE) {
-                // The subscriber filter always compares subId, even when the mode is SUB_LP or
-                // SUB_NAME.
-                if (getSubId() != oEvent.getSubId()) {
+                // The number and name modes compare the number or name of the event's subscriber,
+                // as getWhere does through the Abonent row; a name compares as LIKE without
+                // wildcards, ignoring case.
+                Subscriber sub = StoreSubscriber.getDefault().getFinder().findById(oEvent.getSubId());
+                boolean validateSub;
+                switch (getSubFilter()) {
+                    case SUB_LP :
+                        validateSub = sub != null && sub.getNumber() == getSubNumber();
+                        break;
+                    case SUB_NAME :
+                        validateSub = sub != null && getSubName().equalsIgnoreCase(sub.getName());
+                        break;
+                    default :
+                        validateSub = getSubId() == oEvent.getSubId();
+                }
+                if (!validateSub) {
                     throw new BooleanException(false);
                 }
             } 

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import DAO.EventDAO;
+import DAO.StoreSubscriber;
+import DAO.SubscriberDAO;
 
 import SOLVANO.DialogHandle;
 import SOLVANO.FrameHistory;
@@ -98,6 +100,35 @@ class PanelMonitorTest {
         List<Zdarzenie> onlyAlarms = load(alarms);
         assertTrue(all.size() > onlyAlarms.size());
         assertTrue(onlyAlarms.stream().allMatch(e -> e.getKind() == 1));
+    }
+
+    @Test
+    void filterOnASubscriberNumberReadFromItsSavedFormShowsThatSubscribersEvents() throws Exception {
+        Subscriber s = new Subscriber();
+        s.setName("Baker");
+        assertEquals(0, new SubscriberDAO().insert(s));
+        StandIn.waitFor(() -> StoreSubscriber.getDefault().getFinder().findById(s.getId()));
+        int stored = event(1).getIndex();
+        sql("UPDATE Zdarzenie SET abonent_id=" + s.getId() + " WHERE id=" + stored);
+        FilterEvent f = new FilterEvent();
+        f.setParameter("subLp", Integer.toString(s.getNumber()));
+        PanelMonitor[] p = new PanelMonitor[1];
+        SwingUtilities.invokeAndWait(() -> {
+            p[0] = new PanelMonitor(new FrameHistory(null), 1, user);
+            p[0].setFilter(f);
+            p[0].init();
+        });
+        assertNotNull(StandIn.waitFor(() -> !p[0].getAllEvents().isEmpty()));
+        assertEquals(stored, p[0].getAllEvents().get(0).getIndex());
+        // a new event of the subscriber joins the list
+        Zdarzenie live = new Zdarzenie();
+        live.setKind(1);
+        live.setSubId(s.getId());
+        new EventDAO().insert_(live);
+        p[0].addEvent(live);
+        SwingUtilities.invokeAndWait(() -> { });
+        assertEquals(2, p[0].getAllEvents().size());
+        assertEquals(live.getIndex(), p[0].getAllEvents().get(1).getIndex());
     }
 
     @Test
