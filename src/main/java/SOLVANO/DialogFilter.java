@@ -15,7 +15,6 @@ import STAM.FilterEvent;
 import STAM.ObjectComboBox;
 import STAM.myFocusTraversalPolicy;
 
-import SyriNia.CardModel;
 import SyriNia.Dialog;
 import SyriNia.PanelKindsEvents;
 
@@ -660,7 +659,9 @@ public class DialogFilter extends Dialog implements ChangeDataModelListener {
         jCheckBoxPartition.setSelected(filterEvent.isPartitionB());
         jTextPartition.setText(filterEvent.getPartition());
         jCheckBoxLine.setSelected(filterEvent.isLineB());
-        jTextLine.setText(CardModel.getDisplayAddress(filterEvent.getLineI()));
+        // The card address is shown as two hex digits, as its mask takes it; an unset one (-1)
+        // shows 00.
+        jTextLine.setText(String.format("%02X", Math.max(filterEvent.getLineI(), 0)));
         jCheckBoxSystem.setSelected(filterEvent.isSystemB());
         jCheckBoxNotServe.setSelected(filterEvent.isNotServeB());
         jCheckBoxVAV.setSelected(filterEvent.isVAVB());
@@ -748,9 +749,8 @@ public class DialogFilter extends Dialog implements ChangeDataModelListener {
         filterEvent.setLineB(jCheckBoxLine.isSelected());
         if (filterEvent.isLineB()) {
             nullFilter = false;
-            // The line text is parsed as a decimal integer, although refresh fills it through
-            // CardModel.getDisplayAddress.
-            filterEvent.setLineI(Integer.parseInt(jTextLine.getText()));
+            // The card address mask holds hex digits, as in the filter's saved form.
+            filterEvent.setLineI(Integer.parseInt(jTextLine.getText(), 16));
         }
         filterEvent.setSystemB(jCheckBoxSystem.isSelected());
         if (filterEvent.isSystemB()) {

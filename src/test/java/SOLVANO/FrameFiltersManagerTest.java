@@ -13,12 +13,14 @@ import XML.ConfigXML;
 
 import java.awt.Window;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ResourceBundle;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JFormattedTextField;
 import javax.swing.JMenu;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -105,6 +107,28 @@ class FrameFiltersManagerTest {
                 ResourceBundle.getBundle("resources/Bundle").getString("Zastosuj"))::doClick);
         assertEquals(2, f.getSource());
         assertEquals(9, f.getArchiveLog().getId());
+    }
+
+    /** The card address field is hex, as the filter's saved form: an extension card's address is kept, a typed A to F is read. */
+    @Test
+    void cardAddressOfTheFilterIsShownAndReadInHex() throws Exception {
+        FilterEvent f = new FilterEvent();
+        f.setParameter("line", "14");
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                DialogFilter dialog = new DialogFilter(null);
+                dialog.setFilterEvent(f);
+                Field field = DialogFilter.class.getDeclaredField("jTextLine");
+                field.setAccessible(true);
+                JFormattedTextField line = (JFormattedTextField) field.get(dialog);
+                assertEquals("14", line.getText());
+                line.setText("1A");
+                StandIn.find(dialog.getContentPane(), JButton.class, ResourceBundle.getBundle("resources/Bundle").getString("Zastosuj")).doClick();
+            } catch (ReflectiveOperationException ex) {
+                throw new RuntimeException(ex);
+            }
+        });
+        assertEquals(0x1A, f.getLineI());
     }
 
     /** The subscriber picker opened from the filter dialog is the registered modal dialog while it shows. */
