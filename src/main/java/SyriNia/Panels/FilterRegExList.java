@@ -62,8 +62,8 @@ public final class FilterRegExList extends JPanel {
     private StoreFilters storeFilters;
 
     /**
-     * In-memory snapshot of all filters, loaded once from the DAO when the panel is built. Later
-     * typing searches only this snapshot.
+     * In-memory snapshot of all filters, loaded once from the DAO when the panel is built and kept
+     * up with the filters saved or removed here. Later typing searches only this snapshot.
      */
     private class StoreFilters {
 
@@ -78,7 +78,7 @@ public final class FilterRegExList extends JPanel {
             for (FilterRegEx f : exclude) {
                 map.remove(f.getId());
             }
-            allFilter = map.values();
+            allFilter = new ArrayList<FilterRegEx>(map.values());
         }
 
         /**
@@ -281,6 +281,8 @@ public final class FilterRegExList extends JPanel {
             f = new FilterRegExDAO().save(f);
             filtersTMO.remove(new FiltersTO(f));
             filtersTMO.add(new FiltersTO(f));
+            storeFilters.allFilter.remove(f);
+            storeFilters.allFilter.add(f);
         }
     }
 
@@ -293,6 +295,7 @@ public final class FilterRegExList extends JPanel {
         Notification linked = new FilterRegExDAO().remove(f);
         if (linked == null) {
             filtersTMO.remove(new FiltersTO(f));
+            storeFilters.allFilter.remove(f);
         } else {
             ResourceBundle b = ResourceBundle.getBundle("resources/Bundle");
             Subscriber s = StoreSubscriber.getDefault().getFinder().findById(linked.getSubscriber().getId());

@@ -29,6 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.ResourceBundle;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JButton;
 import javax.swing.JTable;
@@ -101,6 +103,48 @@ class NotificationsEditorTest {
             });
             assertEquals(1, table.getRowCount());
             assertEquals(1, new FilterRegExDAO().list().size());
+        } finally {
+            StandIn.stop();
+        }
+    }
+
+    @Test
+    void fastFilterFindsTheFiltersAsAddedAndRemovedInTheList() throws Exception {
+        StandIn.start();
+        StandIn.connect();
+        try {
+            FilterRegEx f = new FilterRegEx();
+            f.setName("Fire");
+            f.setValue("FIRE.*");
+            new FilterRegExDAO().save(f);
+            FilterRegExList list = new FilterRegExList(new ArrayList<FilterRegEx>());
+            JTable table = all(list, JTable.class).get(0);
+            waitFor(() -> table.getRowCount() > 0);
+            // Fire removed, Water added
+            JToolBar bar = all(list, JToolBar.class).get(0);
+            SwingUtilities.invokeAndWait(() -> {
+                table.setRowSelectionInterval(0, 0);
+                ((JButton) bar.getComponent(2)).doClick();
+            });
+            SwingUtilities.invokeLater(((JButton) bar.getComponent(0))::doClick);
+            Window d = window(w -> w instanceof Dialog);
+            SwingUtilities.invokeAndWait(() -> {
+                all(d, JTextField.class).get(0).setText("Water");
+                all(d, JTextField.class).get(1).setText("WATER.*");
+            });
+            SwingUtilities.invokeAndWait(() -> find(d, JButton.class, B.getString("OK")).doClick());
+            // a search for every filter lists Water alone
+            CountDownLatch searched = new CountDownLatch(1);
+            table.addPropertyChangeListener("model", e -> searched.countDown());
+            SwingUtilities.invokeAndWait(() -> {
+                JTextField fast = all(list, JTextField.class).get(0);
+                for (KeyListener l : fast.getKeyListeners()) {
+                    l.keyReleased(new KeyEvent(fast, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_SPACE, ' '));
+                }
+            });
+            assertTrue(searched.await(20, TimeUnit.SECONDS));
+            assertEquals(1, table.getRowCount());
+            assertEquals("Water", table.getValueAt(0, 0));
         } finally {
             StandIn.stop();
         }
