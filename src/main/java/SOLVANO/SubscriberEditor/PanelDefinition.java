@@ -441,8 +441,8 @@ class PanelDefinition extends JRootPane implements RootPaneContainer {
             // The focus owner may be null, in which case nothing is refocused at the end.
             c = (JComponent) FocusManager.getCurrentManager().getFocusOwner();
         } catch (ClassCastException e) {
-            // prawdopodobnie nie nastapi
-            c = (JTabbedPane) getParent().getParent().getParent().getParent();
+            // A focus owner that is no JComponent (a window): the tabs holding this panel take it.
+            c = (JTabbedPane) SwingUtilities.getAncestorOfClass(JTabbedPane.class, this);
         }
         ObjectComboBox object = (ObjectComboBox) jComboBoxKind.getSelectedItem();
 
