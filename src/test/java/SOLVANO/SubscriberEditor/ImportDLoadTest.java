@@ -80,6 +80,21 @@ class ImportDLoadTest {
         }
     }
 
+    /** The subscriber's editor, from the list's edit button: its identifiers' panel, the first one selected. */
+    static PanelIdent editFirstSubscriber() throws Exception {
+        FrameSub frame = StandIn.doc.getFrameSub();
+        SwingUtilities.invokeAndWait(() -> frame.setVisible(true));
+        JTable list = find(find(frame.getContentPane(), PanelSubscribersList.class, null), JTable.class, null);
+        assertNotNull(waitFor(() -> list.getRowCount() > 0));
+        SwingUtilities.invokeAndWait(() -> list.setRowSelectionInterval(0, 0));
+        SwingUtilities.invokeAndWait(find(frame.getContentPane(), JButton.class, Lang_2.getText("button", "edycja"))::doClick);
+        PanelIdent panel = find(((FrameEditSub) window(w -> w instanceof FrameEditSub)).getContentPane(), PanelIdent.class, null);
+        JTable idents = all(panel, JTable.class).get(0);
+        assertNotNull(waitFor(() -> idents.getRowCount() > 0));
+        SwingUtilities.invokeAndWait(() -> idents.setRowSelectionInterval(0, 0));
+        return panel;
+    }
+
     @Test
     void buttonOfAContactIdIdentifierImportsTheChosenFile() throws Exception {
         StandIn.start("INSERT INTO Abonent(abonent_id, number, imie, created) VALUES (7, 1, 'Shop', '2024-01-01 00:00:00')",
@@ -89,17 +104,7 @@ class ImportDLoadTest {
         try {
             File st1 = dir.resolve("codes.ST1").toFile();
             Files.write(st1.toPath(), "STAM-1\r\nW001:Czujka ruchu\r\nS001:Parter\r\n".getBytes(StandardCharsets.ISO_8859_1));
-            // the subscriber's editor, from the list's edit button
-            FrameSub frame = StandIn.doc.getFrameSub();
-            SwingUtilities.invokeAndWait(() -> frame.setVisible(true));
-            JTable list = find(find(frame.getContentPane(), PanelSubscribersList.class, null), JTable.class, null);
-            assertNotNull(waitFor(() -> list.getRowCount() > 0));
-            SwingUtilities.invokeAndWait(() -> list.setRowSelectionInterval(0, 0));
-            SwingUtilities.invokeAndWait(find(frame.getContentPane(), JButton.class, Lang_2.getText("button", "edycja"))::doClick);
-            PanelIdent panel = find(((FrameEditSub) window(w -> w instanceof FrameEditSub)).getContentPane(), PanelIdent.class, null);
-            JTable idents = all(panel, JTable.class).get(0);
-            assertNotNull(waitFor(() -> idents.getRowCount() > 0));
-            SwingUtilities.invokeAndWait(() -> idents.setRowSelectionInterval(0, 0));
+            PanelIdent panel = editFirstSubscriber();
             SwingUtilities.invokeLater(find(panel, JButton.class, Lang_2.getText("button", "dload"))::doClick);
             FileChooser chooser = find(window(w -> find(w, FileChooser.class, null) != null), FileChooser.class, null);
             SwingUtilities.invokeAndWait(() -> {
@@ -125,17 +130,8 @@ class ImportDLoadTest {
         try {
             File wz2 = dir.resolve("codes.wz2").toFile();
             Files.write(wz2.toPath(), "01:A:01:Door\r\n02:Z:Window\r\n".getBytes(StandardCharsets.UTF_16));
-            FrameSub frame = StandIn.doc.getFrameSub();
-            SwingUtilities.invokeAndWait(() -> frame.setVisible(true));
-            JTable list = find(find(frame.getContentPane(), PanelSubscribersList.class, null), JTable.class, null);
-            assertNotNull(waitFor(() -> list.getRowCount() > 0));
-            SwingUtilities.invokeAndWait(() -> list.setRowSelectionInterval(0, 0));
-            SwingUtilities.invokeAndWait(find(frame.getContentPane(), JButton.class, Lang_2.getText("button", "edycja"))::doClick);
-            FrameEditSub edit = (FrameEditSub) window(w -> w instanceof FrameEditSub);
-            PanelIdent panel = find(edit.getContentPane(), PanelIdent.class, null);
-            JTable idents = all(panel, JTable.class).get(0);
-            assertNotNull(waitFor(() -> idents.getRowCount() > 0));
-            SwingUtilities.invokeAndWait(() -> idents.setRowSelectionInterval(0, 0));
+            PanelIdent panel = editFirstSubscriber();
+            FrameEditSub edit = (FrameEditSub) SwingUtilities.getRoot(panel);
             PanelDefinition definitions = find(panel, PanelDefinition.class, null);
             JTable table = all(definitions, JTable.class).get(0);
             List<Boolean> onEventThread = new CopyOnWriteArrayList<Boolean>();

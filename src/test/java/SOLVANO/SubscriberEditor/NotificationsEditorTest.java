@@ -45,6 +45,14 @@ class NotificationsEditorTest {
 
     static final ResourceBundle B = ResourceBundle.getBundle("resources/Bundle");
 
+    /** Stores a filter of that name, for the events whose text starts with it in capitals. */
+    static void saveFilter(String name) {
+        FilterRegEx f = new FilterRegEx();
+        f.setName(name);
+        f.setValue(name.toUpperCase() + ".*");
+        new FilterRegExDAO().save(f);
+    }
+
     @Test
     void newAddressCanBeSavedOnlyOnceTyped() throws Exception {
         SwingUtilities.invokeAndWait(() -> {
@@ -61,10 +69,7 @@ class NotificationsEditorTest {
         StandIn.start();
         StandIn.connect();
         try {
-            FilterRegEx f = new FilterRegEx();
-            f.setName("Fire");
-            f.setValue("FIRE.*");
-            new FilterRegExDAO().save(f);
+            saveFilter("Fire");
             FilterRegExList list = new FilterRegExList(new ArrayList<FilterRegEx>());
             JTable table = all(list, JTable.class).get(0);
             waitFor(() -> table.getRowCount() > 0);
@@ -88,10 +93,7 @@ class NotificationsEditorTest {
         StandIn.start();
         StandIn.connect();
         try {
-            FilterRegEx f = new FilterRegEx();
-            f.setName("Fire");
-            f.setValue("FIRE.*");
-            new FilterRegExDAO().save(f);
+            saveFilter("Fire");
             FilterRegExList list = new FilterRegExList(new ArrayList<FilterRegEx>());
             JTable table = all(list, JTable.class).get(0);
             waitFor(() -> table.getRowCount() > 0);
@@ -113,10 +115,7 @@ class NotificationsEditorTest {
         StandIn.start();
         StandIn.connect();
         try {
-            FilterRegEx f = new FilterRegEx();
-            f.setName("Fire");
-            f.setValue("FIRE.*");
-            new FilterRegExDAO().save(f);
+            saveFilter("Fire");
             FilterRegExList list = new FilterRegExList(new ArrayList<FilterRegEx>());
             JTable table = all(list, JTable.class).get(0);
             waitFor(() -> table.getRowCount() > 0);
@@ -155,10 +154,7 @@ class NotificationsEditorTest {
         StandIn.start();
         StandIn.connect();
         try {
-            FilterRegEx f = new FilterRegEx();
-            f.setName("Fire");
-            f.setValue("FIRE.*");
-            new FilterRegExDAO().save(f);
+            saveFilter("Fire");
             Notification n = new Notification();
             n.setSubscriber(new Subscriber());
             n.setValue("ops@example.com");
@@ -191,12 +187,8 @@ class NotificationsEditorTest {
         StandIn.start();
         StandIn.connect();
         try {
-            for (String name : new String[] {"Fire", "Water"}) {
-                FilterRegEx f = new FilterRegEx();
-                f.setName(name);
-                f.setValue(name.toUpperCase() + ".*");
-                new FilterRegExDAO().save(f);
-            }
+            saveFilter("Fire");
+            saveFilter("Water");
             List<Boolean> onEventThread = new CopyOnWriteArrayList<Boolean>();
             JTable[] table = new JTable[1];
             SwingUtilities.invokeAndWait(() -> {
