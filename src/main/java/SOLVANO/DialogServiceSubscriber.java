@@ -41,7 +41,7 @@ public class DialogServiceSubscriber extends javax.swing.JDialog {
         setLocationRelativeTo(parent);
        
         // The mask fixes the text to "yyyy-MM-dd HH:mm:ss" digit positions. Calendar(String)
-        // parses this text in update() and in the key handler.
+        // parses this text in update() and in the key handlers of the time and the comment.
         MaskFormatter mask = MaskFormatter.create("####-##-## ##:##:##",' ');
         mask.install(jFormattedTextFieldTime);
         
@@ -103,7 +103,7 @@ public class DialogServiceSubscriber extends javax.swing.JDialog {
         if(taskScheduler == null)
             taskScheduler= new TaskScheduler();
         // Parses the masked text. An incomplete time can throw NumberFormatException here, the
-        // same exception the key handler catches.
+        // same exception the key handlers catch.
         taskScheduler.setLaunchDate(new Calendar(jFormattedTextFieldTime.getText()));
         taskScheduler.setName("endServiceSubscriber");
         taskScheduler.setValue(Integer.toString(subscriber.getId()));
