@@ -488,11 +488,16 @@ class OperatorJobsTest {
     void subscribersFoundByTheFastFilterAreShownFromTheEventThread() throws Exception {
         List<Boolean> onEventThread = new CopyOnWriteArrayList<Boolean>();
         JTable[] table = new JTable[1];
+        PanelSubscribersList[] list = new PanelSubscribersList[1];
         SwingUtilities.invokeAndWait(() -> {
-            PanelSubscribersList list = new PanelSubscribersList(StoreSubscriber.getDefault());
-            table[0] = find(list, JTable.class, null);
+            list[0] = new PanelSubscribersList(StoreSubscriber.getDefault());
+            table[0] = find(list[0], JTable.class, null);
             table[0].addPropertyChangeListener("model", e -> onEventThread.add(SwingUtilities.isEventDispatchThread()));
-            JTextField fast = find(list, JTextField.class, null);
+        });
+        // the list's first, unfiltered search is shown before the filter is typed
+        assertNotNull(waitFor(() -> table[0].getModel().getRowCount() > 1));
+        SwingUtilities.invokeAndWait(() -> {
+            JTextField fast = find(list[0], JTextField.class, null);
             fast.setText("Cobbler");
             for (KeyListener l : fast.getKeyListeners()) {
                 l.keyReleased(new KeyEvent(fast, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_R, 'r'));
