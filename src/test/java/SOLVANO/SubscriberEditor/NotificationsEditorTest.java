@@ -191,11 +191,16 @@ class NotificationsEditorTest {
             saveFilter("Water");
             List<Boolean> onEventThread = new CopyOnWriteArrayList<Boolean>();
             JTable[] table = new JTable[1];
+            FilterRegExList[] list = new FilterRegExList[1];
             SwingUtilities.invokeAndWait(() -> {
-                FilterRegExList list = new FilterRegExList(new ArrayList<FilterRegEx>());
-                table[0] = all(list, JTable.class).get(0);
+                list[0] = new FilterRegExList(new ArrayList<FilterRegEx>());
+                table[0] = all(list[0], JTable.class).get(0);
                 table[0].addPropertyChangeListener("model", e -> onEventThread.add(SwingUtilities.isEventDispatchThread()));
-                JTextField fast = all(list, JTextField.class).get(0);
+            });
+            // the list's first search, for every filter, is shown before the filter is typed
+            assertNotNull(waitFor(() -> table[0].getModel().getRowCount() == 2));
+            SwingUtilities.invokeAndWait(() -> {
+                JTextField fast = all(list[0], JTextField.class).get(0);
                 fast.setText("Fire");
                 for (KeyListener l : fast.getKeyListeners()) {
                     l.keyReleased(new KeyEvent(fast, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_E, 'e'));
