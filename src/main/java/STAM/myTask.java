@@ -89,9 +89,10 @@ public class myTask {
 				}
 				Thread.sleep(50);
 				c++;
-				// Keeps waiting while the client thread runs; once that thread is finished the
-				// loop leaves even if done was never set.
-				if(!Factory.getThreadClient().isFinished()) {
+				// Keeps waiting while the client thread runs; once that thread is finished, or gone
+				// after logout, the loop leaves even if done was never set.
+				KlientThread client = Factory.getThreadClient();
+				if(client != null && !client.isFinished()) {
 					continue;
 				}
 				DebugLogger.getDefault().log(Level.ALL, "Break task");

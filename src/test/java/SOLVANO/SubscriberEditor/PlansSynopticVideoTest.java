@@ -1,6 +1,7 @@
 package SOLVANO.SubscriberEditor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -395,9 +396,16 @@ class PlansSynopticVideoTest {
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.add(e));
         SwingUtilities.invokeAndWait(() -> VideoWindowsManager.getDefault().openWindow(event));
         assertNotNull(StandIn.window(w -> w instanceof FrameVAV));
+        // a reply still awaited when the connection is dropped ends its wait
+        myTask awaited = new myTask();
+        awaited.setArgv("CHECK");
+        Thread waiting = new Thread(awaited::waitForDone);
+        waiting.start();
         SwingUtilities.invokeAndWait(doc::logOut);
         assertNotNull(waitFor(() -> Factory.getFrameLogin().isShowing() && Thread.getAllStackTraces().keySet().stream()
                 .noneMatch(t -> t.getClass().getName().equals("SyriNia.Panels.PanelVAV$TaskRefresh"))));
+        waiting.join(20000);
+        assertFalse(waiting.isAlive());
         assertEquals(List.of(), thrown);
         Thread.setDefaultUncaughtExceptionHandler(null);
         StandIn.logIn("admin", "admin");
