@@ -1,6 +1,8 @@
 package Java;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -55,7 +57,10 @@ public class WindowsExec {
             cmd=cmd.replace("\\", "/");           
 
             Process p= Runtime.getRuntime().exec(cmd);
-            // Blocks until the process exits. Its output streams are not read.
+            // Both output streams are read to their end, the error stream on a thread of its own, so a
+            // process that writes much can't block on a full pipe. Then waits until the process exits.
+            new Thread(() -> drain(p.getErrorStream())).start();
+            drain(p.getInputStream());
             return  p.waitFor();
 
         } catch (InterruptedException ex) {
@@ -66,5 +71,17 @@ public class WindowsExec {
         // the caller.
         return -1;
 
+    }
+
+    /**
+     * Metoda czyta strumien do konca i pomija to, co przeczytala
+     * @param in Strumien wyjscia procesu
+     */
+    private static void drain(InputStream in) {
+        try {
+            in.transferTo(OutputStream.nullOutputStream());
+        } catch (IOException ex) {
+            Logger.getLogger(WindowsExec.class.getName()).log(Level.SEVERE, null, ex);
+        }
     }
 }
