@@ -3,6 +3,7 @@ package SyriNia;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Graphics;
+import java.awt.KeyboardFocusManager;
 import java.awt.event.KeyAdapter;
 import java.awt.event.MouseAdapter;
 
@@ -18,6 +19,7 @@ public class glassPane extends JPanel
 	private RootPaneContainer rootPane;
 	private Component oldGlassPane;
 	private boolean handleMouseEvents;
+	private Component focusOwner;
 	private final MouseAdapter mouseAdapter = new MouseAdapter() {};
 	private final KeyAdapter keyAdapter = new KeyAdapter() {};
 
@@ -60,6 +62,8 @@ public class glassPane extends JPanel
 	}
 
 	/**
+	 * Keys go to the focus owner, so a shown pane takes the focus from the window beneath when it
+	 * starts to take the input, and gives it back when it stops.
 	 * @param handle true - the pane takes all mouse and key input, false - input passes through
 	 */
 	public void setHandleMouseEvents(boolean handle)
@@ -76,6 +80,11 @@ public class glassPane extends JPanel
 			addMouseWheelListener(mouseAdapter);
 			addKeyListener(keyAdapter);
 			setFocusTraversalKeysEnabled(false);
+			if (isShowing())
+			{
+				focusOwner = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+				requestFocusInWindow();
+			}
 		}
 		else
 		{
@@ -84,6 +93,11 @@ public class glassPane extends JPanel
 			removeMouseWheelListener(mouseAdapter);
 			removeKeyListener(keyAdapter);
 			setFocusTraversalKeysEnabled(true);
+			if (focusOwner != null)
+			{
+				focusOwner.requestFocusInWindow();
+				focusOwner = null;
+			}
 		}
 	}
 

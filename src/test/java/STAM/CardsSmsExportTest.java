@@ -26,11 +26,14 @@ import STAM.BaseObject.Zdarzenie;
 import SyriNia.CardMainView;
 import SyriNia.CardModel;
 import SyriNia.Panels.PanelSmsSender;
+import SyriNia.PanelProgressInfo;
 import SyriNia.Panels.PanelSubscribersList;
 
 import XML.Lang_2;
 
+import java.awt.Robot;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileInputStream;
@@ -180,5 +183,33 @@ class CardsSmsExportTest {
         SwingUtilities.invokeAndWait(find(window(w -> w instanceof JDialog && w.getOwner() == frame), JButton.class, Lang_2.getText("button", "tak"))::doClick);
         assertNotNull(waitFor(() -> table.getRowCount() == 1 && !(frame.getGlassPane() instanceof SyriNia.PanelMessage)));
         assertTrue(new Subscriber2AreaDAO().list().stream().noneMatch(l -> l.getSubscriberId() == id));
+    }
+
+    /** The export's progress pane, shown as the export shows it, takes the keys from the list's fast filter field and gives the field its focus back when it goes. */
+    @Test
+    void progressPaneOverTheSubscriberListTakesTheKeysWhileItIsShown() throws Exception {
+        FrameSub frame = StandIn.doc.getFrameSub();
+        SwingUtilities.invokeAndWait(() -> frame.setVisible(true));
+        JTextField field = find(find(frame.getContentPane(), PanelSubscribersList.class, null), JTextField.class, null);
+        SwingUtilities.invokeAndWait(field::requestFocusInWindow);
+        assertNotNull(waitFor(field::isFocusOwner));
+        PanelProgressInfo[] pane = new PanelProgressInfo[1];
+        SwingUtilities.invokeAndWait(() -> {
+            pane[0] = new PanelProgressInfo(frame, 1);
+            pane[0].setGlassPane(frame);
+            pane[0].setHandleMouseEvents(true);
+        });
+        Robot robot = new Robot();
+        assertNotNull(waitFor(pane[0]::isFocusOwner));
+        robot.keyPress(KeyEvent.VK_X);
+        robot.keyRelease(KeyEvent.VK_X);
+        robot.waitForIdle();
+        assertEquals("", field.getText());
+        SwingUtilities.invokeAndWait(pane[0]::removeGlassPane);
+        assertNotNull(waitFor(field::isFocusOwner));
+        robot.keyPress(KeyEvent.VK_X);
+        robot.keyRelease(KeyEvent.VK_X);
+        assertNotNull(waitFor(() -> field.getText().equals("x")));
+        SwingUtilities.invokeAndWait(() -> field.setText(""));
     }
 }
